@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.wellebex.bondfairy.views.MyContainner;
+
+/**
+ * Horizontal drags move the shared adapter X offset; a fast downward fling at the top starts a
+ * refresh.
+ */
+public class ContainerGestureListener implements GestureDetector.OnGestureListener{
+    final MyContainner container;
+    public ContainerGestureListener(MyContainner container) {
+        this.container = container;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent arg0) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
+                           float arg3) {
+        if (container.getFirstVisiblePosition() == 0) {
+            System.out.println("getScrollY()  "+container.getScrollY());
+            // arg2/arg3 are X/Y fling velocities: refresh needs more than 200 px/s downward, under
+            // 200 sideways, no vertical scroll and no refresh in progress.
+            if (Math.abs(arg3) > 200 && Math.abs(arg2) < 200 && arg3 > 0 && container.getScrollY() == 0 && !container.refreshing) {
+                container.onRefresh();
+                container.refreshing = true;
+                MyContainner.setPendingPull(container, true);
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent arg0) {
+        // A long press enables the context menu; any later scroll disables it again.
+        MyContainner.setContextMenuEnabled(container, true);
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float x,
+                            float y) {
+        int scrollX = MyContainner.getDataAdapter(container).getOffsetX();
+        MyContainner.setContextMenuEnabled(container, false);
+        // x and y are distances since the last event; only mostly horizontal moves are handled
+        // here.
+        if(Math.abs(x)>Math.abs(y)){
+            MyContainner.clearPressedStateOf(container, e2);
+            // Example: offset 100, distance 15 gives 115; a negative target is consumed without
+            // moving.
+            int target = (int)x+scrollX;
+            if(target<0){
+                return true;
+            }else if(target>MyContainner.getDataAdapter(container).getContentWidth()-MyContainner.getEndOffset(container)){
+                target = MyContainner.getDataAdapter(container).getContentWidth()-MyContainner.getEndOffset(container);
+            }
+            // A running fling is stopped and its final X committed first, so the drag continues
+            // from where the fling would end.
+            if(!container.scroller.isFinished()){
+                container.scroller.abortAnimation();
+                MyContainner.getDataAdapter(container).setOffsetX(container.scroller.getFinalX());
+                MyContainner.forceSyncScroll(container);
+            }
+            MyContainner.getDataAdapter(container).setOffsetX(target);
+            MyContainner.forceSyncScroll(container);
+            MyContainner.setScrolling(container, true);
+            container.requestLayout();
+            container.invalidate();
+            return true;
+        }
+        // Vertical moves return false so other handlers can take them.
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent arg0) {
+
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent arg0) {
+        return false;
+    }
+}

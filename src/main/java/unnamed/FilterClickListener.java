@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.wellebex.bondfairy.hsactivity.QuoteBondListActivity;
+
+/**
+ * Applies a spinner choice as a first-tab filter and reloads that tab from the start.
+ */
+public class FilterClickListener implements View.OnClickListener{
+	
+	final QuoteBondListActivity activity;
+	
+	public FilterClickListener(QuoteBondListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		// v must be a SpinnerView whose tag is the parameter name.
+		SpinnerView spinner = (SpinnerView)v;
+		
+		QuoteBondListActivity.getFirstTabParams(activity).put(spinner.getTag().toString(), spinner.getSelectedValue());
+		
+		// Paging restarts at offset 0 with 15 rows, and the old page key is dropped.
+		QuoteBondListActivity.getFirstTabParams(activity).put("start", String.valueOf(0));
+		QuoteBondListActivity.getFirstTabParams(activity).put("length", String.valueOf(15));
+		QuoteBondListActivity.getFirstTabParams(activity).put("send", "true");
+		QuoteBondListActivity.getFirstTabParams(activity).remove("page");
+		
+		// Set as for a pull-to-refresh before sending.
+		activity.refreshing = true;
+		
+		QuoteBondListActivity.sendPendingRequests(activity);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.wellebex.bondfairy.views.PullHListView;
+
+/**
+ * Calls pullView.header.refresh() only when this runnable is run.
+ */
+public class PullHListRefreshRunnable implements Runnable{
+	final PullHListView pullView;
+	public PullHListRefreshRunnable(PullHListView view) {
+		this.pullView = view;
+	}
+	@Override
+	public void run() {
+		pullView.header.refresh();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.wellebex.bondfairy.views.pulllist.PullToRefreshAdapterViewBase;
+
+/**
+ * Posted to end a refresh on the list later.
+ */
+public class RefreshRunnable2 implements Runnable {
+	final PullToRefreshAdapterViewBase pullList;
+
+	public RefreshRunnable2(PullToRefreshAdapterViewBase pullList) {
+		this.pullList = pullList;
+	}
+
+	@Override
+	public void run() {
+		pullList.onRefreshComplete();
+	}
+
+}

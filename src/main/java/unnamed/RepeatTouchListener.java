@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the key preview on press and dismisses it 50 ms after release.
+ */
+class RepeatTouchListener  implements View.OnTouchListener {
+    final NumericKeyboard keyboard;
+
+    RepeatTouchListener(NumericKeyboard keyboard) {
+        this.keyboard = keyboard;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            keyboard.showPreview(v);
+        } else  if (event.getAction() == MotionEvent.ACTION_UP) {
+            keyboard.handler.postDelayed(new  StopRepeatRunnable(this), 50);
+        }
+        // Returning false lets the key's click listener still fire.
+        return false;
+    }
+
+   
+}

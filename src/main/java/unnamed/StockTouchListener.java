@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.wellebex.bondfairy.views.SingleStockView;
+
+public class StockTouchListener implements View.OnTouchListener
+{
+    final SingleStockView stockView;
+
+    public StockTouchListener(SingleStockView view)
+    {
+        this.stockView = view;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent)
+    {
+        boolean intercept = false;
+        // Both checks run, so when both charts pass, each gets the event. Returning true consumes
+        // the touch.
+        if (SingleStockView.getFenshiView(stockView).isShown() && SingleStockView.getFenshiView(stockView).a())//分时页面显示时消费之
+        {
+            SingleStockView.getFenshiView(stockView).a(motionEvent);
+            intercept = true;
+        }
+        if (SingleStockView.getKlineView(stockView).isShown() && SingleStockView.getKlineView(stockView).a()) //K线页面显示时消费之
+        {
+            SingleStockView.getKlineView(stockView).a(motionEvent);
+            intercept = true;
+        }
+        return intercept;
+    }
+
+}

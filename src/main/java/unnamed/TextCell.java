@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * Text and style for one table cell. The defaults are "--", opaque black (-16777216 is
+ * 0xFF000000), size 16.0 and centred (17 is Gravity.CENTER).
+ */
+public class TextCell {
+    String text = "--";
+    int color = -16777216;
+    public int gravity = 17;
+    public TextCell[] children = null;
+    float textSize = 16.0f;
+
+    public TextCell(String txt) {
+        // A null txt replaces the "--" default.
+        this.text = txt;
+    }
+
+    public TextCell(String txt, float txtSize) {
+        this(txt);
+        this.textSize = txtSize;
+    }
+
+    public TextCell(String txt, int txtColor) {
+        this(txt);
+        this.color = txtColor;
+    }
+
+    public TextCell(String txt, float txtSize, int txtColor) {
+        // Sets the colour through the colour constructor, then sets the size.
+        this(txt, txtColor);
+        this.textSize = txtSize;
+    }
+
+    public TextCell() {
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public void setTextSize(float textSize2) {
+        this.textSize = textSize2;
+    }
+
+    public void setGravity(int gravity2) {
+        this.gravity = gravity2;
+    }
+
+    public void setText(String text2) {
+        this.text = text2;
+    }
+
+    public void setChildren(TextCell[] children2) {
+        this.children = children2;
+    }
+
+    public int getColor() {
+        return this.color;
+    }
+
+    public void setColor(int color2) {
+        this.color = color2;
+    }
+
+    public float getTextSize() {
+        return this.textSize;
+    }
+}
