@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class HybridWebView extends WebView {
 
     /** Pages given by a relative path are read from the app's assets. */
-    public static final String ASSET_ROOT = "file:///android_asset/";
+    private static final String ASSET_ROOT = "file:///android_asset/";
 
     public HybridWebView(Context context) {
         super(context);
