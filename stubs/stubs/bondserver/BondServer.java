@@ -56,6 +56,8 @@ public final class BondServer {
 	/** username to self-selected bonds: collectId and bond code, kept until removed. */
 	private static final Map<String, List<String[]>> collects = new HashMap<String, List<String[]>>();
 	private static int nextCollectId;
+	/** Every request served since the start, as "action?query" (query and form), oldest first. */
+	private static final List<String> served = new ArrayList<String>();
 	private static final SecureRandom random = new SecureRandom();
 
 	private BondServer() {
@@ -96,7 +98,13 @@ public final class BondServer {
 		System.out.println("bond server on http://127.0.0.1:" + PORT + "/" + CONTEXT + "/");
 	}
 
+	/** The requests served since the start, as "action?query", oldest first. */
+	public static synchronized List<String> served() {
+		return new ArrayList<String>(served);
+	}
+
 	private static void resetState() {
+		served.clear();
 		sessions.clear();
 		collects.clear();
 		nextCollectId = 70001;
@@ -119,6 +127,7 @@ public final class BondServer {
 			parseParams(ex.getRequestURI().getRawQuery(), p);
 			parseParams(readBody(ex.getRequestBody()), p);
 			synchronized (BondServer.class) {
+				served.add(action + "?" + (ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery()));
 				String user = sessions.get(cookie(ex, "JSESSIONID"));
 				body = answer(ex, action, p, user);
 			}
