@@ -56,7 +56,7 @@ public final class BondServer {
 	/** username to self-selected bonds: collectId and bond code, kept until removed. */
 	private static final Map<String, List<String[]>> collects = new HashMap<String, List<String[]>>();
 	private static int nextCollectId;
-	/** Every request served since the start, as "action?query" (query and form), oldest first. */
+	/** Every request served since the start, as "action?query" (GET query), oldest first. */
 	private static final List<String> served = new ArrayList<String>();
 	private static final SecureRandom random = new SecureRandom();
 
