@@ -13,7 +13,7 @@ public class DealListPageListener implements RefreshListener {
   public void loadFirstPage() {
     activity.resetPaging = true;
     activity.dealParamsMap(DealListActivity.getQueryParams(activity), 0);
-    DealListActivity.refreshDeals(activity);
+    DealListActivity.requestDeals(activity);
   }
 
   @Override
@@ -21,6 +21,6 @@ public class DealListPageListener implements RefreshListener {
     // Unlike loadFirstPage, resetPaging is left as it is and dealParamsMap gets 1 rather than 0
     // before refreshing.
     activity.dealParamsMap(DealListActivity.getQueryParams(activity), 1);
-    DealListActivity.refreshDeals(activity);
+    DealListActivity.requestDeals(activity);
   }
 }

@@ -21,6 +21,6 @@ public class DealListSendListener implements View.OnClickListener {
     DealListActivity.getQueryParams(activity).put("send", "true");
     DealListActivity.getQueryParams(activity).put("length", String.valueOf(
         DealListActivity.getDealCache(activity).length()));
-    DealListActivity.refreshDeals(activity);
+    DealListActivity.requestDeals(activity);
   }
 }

@@ -25,7 +25,9 @@ public class DealLoadMoreListener implements View.OnClickListener {
         // Dropping "page" and setting resetPaging makes the refresh start again from the first
         // page of 15.
         DealListActivity.getQueryParams(activity).remove("page");
+        DealListActivity.getQueryParams(activity).put("page_down", "false");
+        DealListActivity.getQueryParams(activity).remove("preId");
         activity.resetPaging = true;
-        DealListActivity.refreshDeals(activity);
+        DealListActivity.requestDeals(activity);
     }
 }

@@ -21,17 +21,17 @@ public class FilterClickListener implements View.OnClickListener{
 		// v must be a SpinnerView whose tag is the parameter name.
 		SpinnerView spinner = (SpinnerView)v;
 		
-		QuoteBondListActivity.getFirstTabParams(activity).put(spinner.getTag().toString(), spinner.getSelectedValue());
+		QuoteBondListActivity.getBondParams(activity).put(spinner.getTag().toString(), spinner.getSelectedValue());
 		
 		// Paging restarts at offset 0 with 15 rows, and the old page key is dropped.
-		QuoteBondListActivity.getFirstTabParams(activity).put("start", String.valueOf(0));
-		QuoteBondListActivity.getFirstTabParams(activity).put("length", String.valueOf(15));
-		QuoteBondListActivity.getFirstTabParams(activity).put("send", "true");
-		QuoteBondListActivity.getFirstTabParams(activity).remove("page");
+		QuoteBondListActivity.getBondParams(activity).put("start", String.valueOf(0));
+		QuoteBondListActivity.getBondParams(activity).put("length", String.valueOf(15));
+		QuoteBondListActivity.getBondParams(activity).put("send", "true");
+		QuoteBondListActivity.getBondParams(activity).remove("page");
 		
 		// Set as for a pull-to-refresh before sending.
-		activity.refreshing = true;
+		activity.resetPaging = true;
 		
-		QuoteBondListActivity.sendPendingRequests(activity);
+		QuoteBondListActivity.sendRequestsFor(activity);
 	}
 }

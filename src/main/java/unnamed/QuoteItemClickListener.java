@@ -29,7 +29,7 @@ public class QuoteItemClickListener implements AdapterView.OnItemClickListener{
 		JSONObject data = new JSONObject();
 		if(currentPage == 0) {
 			try {
-				JSONObject obj = QuoteBondListActivity.getFirstTabData(activity).getJSONObject(position);
+				JSONObject obj = QuoteBondListActivity.getBondData(activity).getJSONObject(position);
 				data.put("startpage", "bondinfo.html");
 				
 				// Missing fields go through checkNull, but name is also read below with getString,
@@ -51,7 +51,7 @@ public class QuoteItemClickListener implements AdapterView.OnItemClickListener{
 			}
 		} else {
 			try {
-				JSONObject obj = QuoteBondListActivity.getSecondTabData(activity).getJSONObject(position);
+				JSONObject obj = QuoteBondListActivity.getSelfData(activity).getJSONObject(position);
 				data.put("startpage", "quoteBondDetail.html");
 				
 				String bondcode = activity.checkNull(obj, "code");
@@ -82,7 +82,7 @@ public class QuoteItemClickListener implements AdapterView.OnItemClickListener{
 		
 		// A JSONException anywhere above sets data to null and skips opening.
 		if(data != null) {
-			HybridApplication.getInstance(QuoteBondListActivity.getContext(activity)).getCore()
+			HybridApplication.getInstance(QuoteBondListActivity.getHostActivity(activity)).getCore()
 			.openPage("head_only", data);
 		}
 	}

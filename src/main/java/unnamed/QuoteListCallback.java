@@ -20,14 +20,14 @@ public class QuoteListCallback extends ResultHandler{
 		activity.hideProgressDialog();
 		int currentPage = QuoteBondListActivity.getTabView(activity).getCurrentPage();
 		/**请求出错,结束刷新*/
-		activity.reloadPending = true;
+		activity.forceSend = true;
 		
 		switch(currentPage) {
 			case 0:
-				QuoteBondListActivity.getFirstTabList(activity).finishRefresh();
+				QuoteBondListActivity.getBondListView(activity).finishRefresh();
 				break;
 			case 1:
-				QuoteBondListActivity.getSecondTabList(activity).finishRefresh();
+				QuoteBondListActivity.getSelfListView(activity).finishRefresh();
 				break;
 		}
 		
@@ -36,12 +36,12 @@ public class QuoteListCallback extends ResultHandler{
 		// Only the first tab's requests contain this path. Everything else goes to the second tab.
 		if(url.contains("quote/quoteList.action")) {
 			// Null data reaches showList on error.
-			QuoteBondListActivity.showList(activity, QuoteBondListActivity.getFirstTabParams(activity), QuoteBondListActivity.getFirstTabList(activity),
-					QuoteBondListActivity.getContext(activity), null);
+			QuoteBondListActivity.fillListFor(activity, QuoteBondListActivity.getBondParams(activity), QuoteBondListActivity.getBondListView(activity),
+					QuoteBondListActivity.getHostActivity(activity), null);
 			
 		} else {
-			QuoteBondListActivity.showList(activity, QuoteBondListActivity.getSecondTabParams(activity), QuoteBondListActivity.getSecondTabList(activity),
-					QuoteBondListActivity.getContext(activity), null);
+			QuoteBondListActivity.fillListFor(activity, QuoteBondListActivity.getSelfParams(activity), QuoteBondListActivity.getSelfListView(activity),
+					QuoteBondListActivity.getHostActivity(activity), null);
 		}
 	}
 	
@@ -51,11 +51,11 @@ public class QuoteListCallback extends ResultHandler{
 		String url = response.getUrl();
 		
 		if(url.contains("quote/quoteList.action")) {
-			QuoteBondListActivity.showList(activity, QuoteBondListActivity.getFirstTabParams(activity), QuoteBondListActivity.getFirstTabList(activity),
-					QuoteBondListActivity.getContext(activity), QuoteBondListActivity.parseListData(activity, response.getData(), url));
+			QuoteBondListActivity.fillListFor(activity, QuoteBondListActivity.getBondParams(activity), QuoteBondListActivity.getBondListView(activity),
+					QuoteBondListActivity.getHostActivity(activity), QuoteBondListActivity.buildPageFor(activity, response.getData(), url));
 		} else {
-			QuoteBondListActivity.showList(activity, QuoteBondListActivity.getSecondTabParams(activity), QuoteBondListActivity.getSecondTabList(activity),
-					QuoteBondListActivity.getContext(activity), QuoteBondListActivity.parseListData(activity, response.getData(), url));
+			QuoteBondListActivity.fillListFor(activity, QuoteBondListActivity.getSelfParams(activity), QuoteBondListActivity.getSelfListView(activity),
+					QuoteBondListActivity.getHostActivity(activity), QuoteBondListActivity.buildPageFor(activity, response.getData(), url));
 		}
 	}
 }

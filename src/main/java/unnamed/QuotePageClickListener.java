@@ -32,7 +32,7 @@ public class QuotePageClickListener implements View.OnClickListener {
 		}
 		
 		
-		HybridApplication.getInstance(QuoteBondListActivity.getContext(activity)).getCore()
+		HybridApplication.getInstance(QuoteBondListActivity.getHostActivity(activity)).getCore()
 		.openPage("head_only", data);
 	}
 }

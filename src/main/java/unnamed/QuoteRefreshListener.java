@@ -17,19 +17,19 @@ public class QuoteRefreshListener implements RefreshListener {
 	public void onRefresh() {
 		
 		// Only refresh sets this; load-more leaves it as it is.
-		activity.refreshing = true;
+		activity.resetPaging = true;
 		
 		/**刷新动作可能发生在不同的tab上*/
 		switch(QuoteBondListActivity.getTabView(activity).getCurrentPage()) {
 			case 0:
 				// Refresh passes 0 and load-more passes 1.
-				activity.dealParamsMap(QuoteBondListActivity.getFirstTabParams(activity), 0);
+				activity.dealParamsMap(QuoteBondListActivity.getBondParams(activity), 0);
 				break;
 			case 1:
-				activity.dealParamsMap(QuoteBondListActivity.getSecondTabParams(activity), 0);
+				activity.dealParamsMap(QuoteBondListActivity.getSelfParams(activity), 0);
 				break;
 		}
-		QuoteBondListActivity.sendPendingRequests(activity);
+		QuoteBondListActivity.sendRequestsFor(activity);
 	}
 	
 	@Override
@@ -38,12 +38,12 @@ public class QuoteRefreshListener implements RefreshListener {
 		/**加载更多可能发生在不同的tab上*/
 		switch(QuoteBondListActivity.getTabView(activity).getCurrentPage()) {
 			case 0:
-				activity.dealParamsMap(QuoteBondListActivity.getFirstTabParams(activity), 1);
+				activity.dealParamsMap(QuoteBondListActivity.getBondParams(activity), 1);
 				break;
 			case 1:
-				activity.dealParamsMap(QuoteBondListActivity.getSecondTabParams(activity), 1);
+				activity.dealParamsMap(QuoteBondListActivity.getSelfParams(activity), 1);
 				break;
 		}
-		QuoteBondListActivity.sendPendingRequests(activity);
+		QuoteBondListActivity.sendRequestsFor(activity);
 	}
 }

@@ -15,6 +15,6 @@ public class QuoteStatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The fixed string is passed through as is.
-		QuoteUtils.showCallDialog(QuoteBondListActivity.getContext(activity), "55501234");
+		QuoteUtils.showCallDialog(QuoteBondListActivity.getHostActivity(activity), "55501234");
 	}
 }

@@ -33,7 +33,7 @@ public class SubBondListHandler extends ResultHandler {
         // A url containing subscribe/subscribeList.action goes to the bond list. Every other url
         // goes to the subscribed list.
         if (response.getUrl().contains("subscribe/subscribeList.action")) {
-            SubBondListActivity.renderSubscribedListFor(this.activity, SubBondListActivity.getNewBondParams(this.activity), SubBondListActivity.getBondListView(this.activity), SubBondListActivity.getHostActivity(this.activity), null);
+            SubBondListActivity.renderBondListFor(this.activity, SubBondListActivity.getNewBondParams(this.activity), SubBondListActivity.getBondListView(this.activity), SubBondListActivity.getHostActivity(this.activity), null);
         } else {
             SubBondListActivity.renderSubscribedListFor(this.activity, SubBondListActivity.getSelfParams(this.activity), SubBondListActivity.getSubscribedListView(this.activity), SubBondListActivity.getHostActivity(this.activity), null);
         }
@@ -44,7 +44,7 @@ public class SubBondListHandler extends ResultHandler {
         this.activity.hideProgressDialog();
         // The success path does not stop the loading or refreshing indicators.
         if (response.getUrl().contains("subscribe/subscribeList.action")) {
-            SubBondListActivity.renderSubscribedListFor(this.activity, SubBondListActivity.getNewBondParams(this.activity), SubBondListActivity.getBondListView(this.activity), SubBondListActivity.getHostActivity(this.activity), SubBondListActivity.formatBondListFor(this.activity, response.getData()));
+            SubBondListActivity.renderBondListFor(this.activity, SubBondListActivity.getNewBondParams(this.activity), SubBondListActivity.getBondListView(this.activity), SubBondListActivity.getHostActivity(this.activity), SubBondListActivity.formatBondListFor(this.activity, response.getData()));
         } else {
             SubBondListActivity.renderSubscribedListFor(this.activity, SubBondListActivity.getSelfParams(this.activity), SubBondListActivity.getSubscribedListView(this.activity), SubBondListActivity.getHostActivity(this.activity), SubBondListActivity.buildTableDataFor(this.activity, response.getData()));
         }

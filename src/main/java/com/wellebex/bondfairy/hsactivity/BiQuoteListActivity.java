@@ -169,12 +169,12 @@ public class BiQuoteListActivity extends BaseActivity {
 		footer.setVisibility(View.GONE);
 		String currentPage=params.get("page");
 		if(dataObj==null){
-			// Only a load without page=true adds the empty-result footer. dealParamsMap sets
-			// page=true, so paging and refresh never stack extra empty views.
+			// Only a load without page=true shows the empty-result message in place of the rows.
+			// dealParamsMap sets page=true, so paging and refresh never stack extra empty views.
 			if(currentPage==null||!currentPage.equalsIgnoreCase("true")){
 				EmptyView emView=new EmptyView(host);
 				emView.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.addListFooter(emView);
+				listView.setAdapter(emView);
 			}
 			return;
 		}
@@ -194,7 +194,7 @@ public class BiQuoteListActivity extends BaseActivity {
 			if(currentPage==null||!currentPage.equalsIgnoreCase("true")){
 				EmptyView emView=new EmptyView(host);
 				emView.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.addListFooter(emView);
+				listView.setAdapter(emView);
 			}
 			return;
 		}
@@ -228,7 +228,7 @@ public class BiQuoteListActivity extends BaseActivity {
 		}
 		else{
 			String isUpdate=params.get("isUpdate");
-			if(resetPaging||isUpdate.equalsIgnoreCase("true")){
+			if(resetPaging||"true".equalsIgnoreCase(isUpdate)){
 				adapter.setData(contentDatas);
 			}else{
 				adapter.appendData(contentDatas);
@@ -333,6 +333,71 @@ public class BiQuoteListActivity extends BaseActivity {
 
 		sendRequests();
 	
+	}
+
+	public static BondsTabView getTabView(BiQuoteListActivity activity) {
+		return activity.tabView;
+	}
+
+	public static Activity getHostActivity(BiQuoteListActivity activity) {
+		return activity.hostActivity;
+	}
+
+	/** The category code of tab 0-3 (gz, gk, fgk, yp). */
+	public static String getCategoryCode(BiQuoteListActivity activity, int tab) {
+		return activity.categoryCodes[tab];
+	}
+
+	public static HashMap<String, String> getParams(BiQuoteListActivity activity, int tab) {
+		switch (tab) {
+		case 0:
+			return activity.paramsGz;
+		case 1:
+			return activity.paramsGk;
+		case 2:
+			return activity.paramsFgk;
+		default:
+			return activity.paramsYp;
+		}
+	}
+
+	public static PullHListView getListView(BiQuoteListActivity activity, int tab) {
+		switch (tab) {
+		case 0:
+			return activity.listGz;
+		case 1:
+			return activity.listGk;
+		case 2:
+			return activity.listFgk;
+		default:
+			return activity.listYp;
+		}
+	}
+
+	public static View getFooter(BiQuoteListActivity activity, int tab) {
+		switch (tab) {
+		case 0:
+			return activity.footerGz;
+		case 1:
+			return activity.footerGk;
+		case 2:
+			return activity.footerFgk;
+		default:
+			return activity.footerYp;
+		}
+	}
+
+	public static JSONObject buildTableDataFor(BiQuoteListActivity activity, JSONArray datas, String path) {
+		return activity.buildTableData(datas, path);
+	}
+
+	public static void renderResultFor(BiQuoteListActivity activity, HashMap<String, String> params, PullHListView listView,
+			View footer, Activity host, JSONObject dataObj) {
+		activity.renderResult(params, listView, footer, host, dataObj);
+	}
+
+	public static void sendRequestsFor(BiQuoteListActivity activity) {
+		activity.sendRequests();
 	}
 
 }

@@ -87,14 +87,14 @@ public class DealListActivity extends BaseActivity {
 	/**
 	 * 按钮或下拉框选中事件监听
 	 */
-	View.OnClickListener filterListener = new DealListSendListener(this);
+	View.OnClickListener filterListener = new DealLoadMoreListener(this);
 	/**
 	 * 下刷新列表监听
 	 */
 	private RefreshListener scrollListener = new DealListPageListener(this);
 
 	/** 刷新按钮左上监听 */
-	View.OnClickListener refreshListener = new DealLoadMoreListener(this);
+	View.OnClickListener refreshListener = new DealListSendListener(this);
 
 	/** 差值列按正负追加颜色标记 */
 	private String formatCell(String key, String value) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.BondsNaviBar;
 import unnamed.EmptyView;
 import unnamed.FilterClickListener;
-import unnamed.QuoteCallClickListener;
+import unnamed.QuoteStatClickListener;
 import unnamed.QuoteItemClickListener;
 import unnamed.QuoteListCallback;
 import unnamed.QuotePageClickListener;
@@ -60,7 +60,7 @@ public class QuoteBondListActivity extends BaseActivity {
 	private PullHListView bondListView;
 	private PullHListView selfListView;
 	private ResultHandler resultHandler = new QuoteListCallback(this, this);
-	View.OnClickListener callClickListener = new QuoteCallClickListener(this);
+	View.OnClickListener callClickListener = new QuoteStatClickListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new QuoteItemClickListener(this);
 	private View.OnClickListener tabClickListener = new QuotePageClickListener(this);
 	private RefreshListener refreshListener = new QuoteRefreshListener(this);
@@ -221,12 +221,12 @@ public class QuoteBondListActivity extends BaseActivity {
 	private void fillList(HashMap<String, String> params, PullHListView pullList, Activity activity, JSONObject page) {
 		String isnextPage = params.get("page");
 		if (page == null) {
-			// An empty result shows the "no matching bonds" footer only for a first or reset load.
-			// When "page" is "true", an empty next page adds nothing.
+			// An empty result shows the "no matching bonds" message in place of the rows, only for a
+			// first or reset load. When "page" is "true", an empty next page adds nothing.
 			if (isnextPage == null || !isnextPage.equalsIgnoreCase("true")) {
 				EmptyView emptyView = new EmptyView(activity);
 				emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
-				pullList.addListFooter(emptyView);
+				pullList.setAdapter(emptyView);
 			}
 		} else {
 			String[] heads = headNames;
@@ -243,7 +243,7 @@ public class QuoteBondListActivity extends BaseActivity {
 				if (isnextPage == null || !isnextPage.equalsIgnoreCase("true")) {
 					EmptyView emptyView = new EmptyView(activity);
 					emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
-					pullList.addListFooter(emptyView);
+					pullList.setAdapter(emptyView);
 				}
 			} else {
 				pullList.setColumnWidth(110);

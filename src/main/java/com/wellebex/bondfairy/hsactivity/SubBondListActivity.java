@@ -379,7 +379,7 @@ public class SubBondListActivity extends BaseActivity {
 			if (currentPage) {
 				EmptyView empty = new EmptyView(activity);
 				empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.addListFooter(empty);
+				listView.setAdapter(empty);
 			}
 		} else {
 			String[] titles = columnTitles;
@@ -397,7 +397,7 @@ public class SubBondListActivity extends BaseActivity {
 				if (currentPage) {
 					EmptyView empty = new EmptyView(activity);
 					empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-					listView.addListFooter(empty);
+					listView.setAdapter(empty);
 				}
 				return;
 			}
