@@ -317,7 +317,7 @@ public class SubBondListActivity extends BaseActivity {
 			if (currentPage) {
 				EmptyView empty = new EmptyView(activity);
 				empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.measureView(empty);
+				listView.setAdapter(empty);
 			}
 		} else {
 			listView.applyPullOffset();
