@@ -10,15 +10,15 @@ public class DealListPageListener implements RefreshListener {
   }
 
   @Override
-  public void loadFirstPage() {
+  public void onRefresh() {
     activity.resetPaging = true;
     activity.dealParamsMap(DealListActivity.getQueryParams(activity), 0);
     DealListActivity.refreshDeals(activity);
   }
 
   @Override
-  public void loadNextPage() {
-    // Unlike loadFirstPage, resetPaging is left as it is and dealParamsMap gets 1 rather than 0
+  public void onLoadMore() {
+    // Unlike onRefresh, resetPaging is left as it is and dealParamsMap gets 1 rather than 0
     // before refreshing.
     activity.dealParamsMap(DealListActivity.getQueryParams(activity), 1);
     DealListActivity.refreshDeals(activity);

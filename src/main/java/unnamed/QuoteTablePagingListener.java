@@ -20,7 +20,7 @@ public class QuoteTablePagingListener implements RefreshListener
 	}
 	
 	@Override
-	public void onPageUp()
+	public void onRefresh()
 	{
 		if (table.hybrid.getActivity() instanceof HybridActivity) {
 			JSONObject jso = new JSONObject();
@@ -36,7 +36,7 @@ public class QuoteTablePagingListener implements RefreshListener
 	}
 	
 	@Override
-	public void onPageDown()
+	public void onLoadMore()
 	{
 		if (table.hybrid.getActivity() instanceof HybridActivity) {
 			JSONObject jso = new JSONObject();

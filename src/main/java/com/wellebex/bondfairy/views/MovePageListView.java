@@ -7,7 +7,7 @@ import android.widget.ListView;
 import unnamed.MovePageKeyListener;
 import unnamed.MovePageScrollListener;
 import unnamed.MovePageTouchListener;
-import unnamed.PageLoadListener;
+import unnamed.RefreshListener;
 
 /**
  * ListView that keeps paging state. The touch, key and scroll listeners are created in field
@@ -22,7 +22,7 @@ public class MovePageListView extends ListView {
     public  int currentPage;
     private int scrollOffset;
 
-    private PageLoadListener pageListener;
+    private RefreshListener pageListener;
 
     private OnTouchListener           touchListener  = new MovePageTouchListener(this);
     private OnKeyListener             keyListener    = new MovePageKeyListener(this);
@@ -84,7 +84,7 @@ public class MovePageListView extends ListView {
         return movePageListView.scrollOffset;
     }
 
-    public static PageLoadListener getPageListener(MovePageListView movePageListView) {
+    public static RefreshListener getPageListener(MovePageListView movePageListView) {
         return movePageListView.pageListener;
     }
 
@@ -96,7 +96,7 @@ public class MovePageListView extends ListView {
         pageEnabled = true;
     }
 
-    public void setPageListener(PageLoadListener listener) {
+    public void setPageListener(RefreshListener listener) {
         this.pageListener = listener;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
-import unnamed.LoadMoreListener;
+import unnamed.RefreshListener;
 import unnamed.RefreshRunnable2;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends
@@ -19,7 +19,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	 * firstVisibleItem that last fired onLoadMore, so sitting at the end does not fire it again.
 	 */
 	private int lastLoadTrigger = -1;
-	private LoadMoreListener loadMoreListener;
+	private RefreshListener loadMoreListener;
 	private View emptyView;
 	private FrameLayout contentContainer;
 	private AbsListView.OnScrollListener scrollListener;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 分页加载更多数据的监听
  */
-public interface PageLoadListener {
+public interface RefreshListener {
     /**
      * Both callbacks are fired by MovePageScrollListener at a list edge.
      */
