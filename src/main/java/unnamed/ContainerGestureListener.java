@@ -46,7 +46,7 @@ public class ContainerGestureListener implements GestureDetector.OnGestureListen
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float x,
                             float y) {
-        int scrollX = MyContainner.getDataAdapter(container).getOffsetX();
+        int scrollX = MyContainner.getDataAdapter(container).getScrollPosition();
         MyContainner.setContextMenuEnabled(container, false);
         // x and y are distances since the last event; only mostly horizontal moves are handled
         // here.
@@ -57,17 +57,17 @@ public class ContainerGestureListener implements GestureDetector.OnGestureListen
             int target = (int)x+scrollX;
             if(target<0){
                 return true;
-            }else if(target>MyContainner.getDataAdapter(container).getContentWidth()-MyContainner.getEndOffset(container)){
-                target = MyContainner.getDataAdapter(container).getContentWidth()-MyContainner.getEndOffset(container);
+            }else if(target>MyContainner.getDataAdapter(container).getMaxScroll()-MyContainner.getEndOffset(container)){
+                target = MyContainner.getDataAdapter(container).getMaxScroll()-MyContainner.getEndOffset(container);
             }
             // A running fling is stopped and its final X committed first, so the drag continues
             // from where the fling would end.
             if(!container.scroller.isFinished()){
                 container.scroller.abortAnimation();
-                MyContainner.getDataAdapter(container).setOffsetX(container.scroller.getFinalX());
+                MyContainner.getDataAdapter(container).setScrollPosition(container.scroller.getFinalX());
                 MyContainner.forceSyncScroll(container);
             }
-            MyContainner.getDataAdapter(container).setOffsetX(target);
+            MyContainner.getDataAdapter(container).setScrollPosition(target);
             MyContainner.forceSyncScroll(container);
             MyContainner.setScrolling(container, true);
             container.requestLayout();

@@ -51,7 +51,7 @@ public class ContainerGestureListenerAlt implements GestureDetector.OnGestureLis
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float x, float y) {
 
-        int scrollX = MyContainner.getDataAdapter(container).getOffsetX();
+        int scrollX = MyContainner.getDataAdapter(container).getScrollPosition();
 
         MyContainner.setContextMenuEnabled(container, false);
 
@@ -62,16 +62,16 @@ public class ContainerGestureListenerAlt implements GestureDetector.OnGestureLis
             int target = (int) x + scrollX;
             if (target < 0) {
                 return true;
-            } else if (target > MyContainner.getDataAdapter(container).getContentWidth() - MyContainner.getEndOffset(container)) {
-                target = MyContainner.getDataAdapter(container).getContentWidth() - MyContainner.getEndOffset(container);
+            } else if (target > MyContainner.getDataAdapter(container).getMaxScroll() - MyContainner.getEndOffset(container)) {
+                target = MyContainner.getDataAdapter(container).getMaxScroll() - MyContainner.getEndOffset(container);
             }
             // Stops an unfinished fling and commits its final X before applying the drag.
             if (!container.scroller.isFinished()) {
                 container.scroller.abortAnimation();
-                MyContainner.getDataAdapter(container).setOffsetX(container.scroller.getFinalX());
+                MyContainner.getDataAdapter(container).setScrollPosition(container.scroller.getFinalX());
                 MyContainner.forceSyncScroll(container);
             }
-            MyContainner.getDataAdapter(container).setOffsetX(target);
+            MyContainner.getDataAdapter(container).setScrollPosition(target);
             MyContainner.forceSyncScroll(container);
             MyContainner.setScrolling(container, true);
             container.requestLayout();

@@ -13,23 +13,32 @@ import com.wellebex.bondfairy.views.pulllist.PullToRefreshListView;
  */
 public class PullHListInnerListView extends PullToRefreshListView {
 	final PullHListView owner;
+	// The superclass constructor asks for the content view before this.owner is set, so the owner
+	// is handed to that call through this field.
+	private static PullHListView constructing;
 	public PullHListInnerListView(PullHListView view,Context context) {
-		super(context);
+		super(handOver(view, context));
 		this.owner = view;
 	}
 	public PullHListInnerListView(PullHListView view,Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(handOver(view, context), attrs);
 		this.owner = view;
 	}
+	private static Context handOver(PullHListView view, Context context) {
+		constructing = view;
+		return context;
+	}
 	@Override
-	protected ListView init(Context context, AttributeSet attrs) {
+	protected ListView createListView(Context context, AttributeSet attrs) {
 		// owner.listView must be non-null here; it is given the android.R.id.list id.
-		this.owner.listView.setId(android.R.id.list);
-		return this.owner.listView;
+		ListView list = constructing.listView;
+		constructing = null;
+		list.setId(android.R.id.list);
+		return list;
 	}
 	@Override
 	protected View createContentView(Context context, AttributeSet attrs) {
 		// Both creation paths return the same owner list.
-		return init(context, attrs);
+		return createListView(context, attrs);
 	}
 }

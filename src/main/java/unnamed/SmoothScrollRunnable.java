@@ -61,7 +61,7 @@ public final class SmoothScrollRunnable implements Runnable {
             final int deltaY = Math.round((toValue - fromValue)
                     * interpolator.getInterpolation(normalizedTime / 1000f));
             currentValue = toValue - deltaY;
-            target.setHeaderScroll(currentValue);
+            target.scrollToOffset(currentValue);
         }
 
         // If we're not at the target Y, keep going...

@@ -21,7 +21,6 @@ import java.lang.reflect.Field;
 import unnamed.ContainerGestureListener;
 import unnamed.ContainerGestureListenerAlt;
 import unnamed.EmptyView;
-import unnamed.PageLoadListener;
 import unnamed.RefreshListener;
 import unnamed.StyleableAttrs;
 import unnamed.TableAdapter;
@@ -30,7 +29,7 @@ import unnamed.TableAdapter;
  * Table-style list. Each row is a ViewGroup whose child 1 scrolls horizontally. All rows and the
  * header's child 1 share one scroll position, which is kept in the TableAdapter.
  */
-public class MyContainner extends MovePageListView implements PageLoadListener {
+public class MyContainner extends MovePageListView implements RefreshListener {
     // 存在横向滚动
     private boolean scrolling = false;
     // 下拉刷新，标识是否已经拉过
@@ -48,7 +47,9 @@ public class MyContainner extends MovePageListView implements PageLoadListener {
 
     // 数据适配器, 用于同步滚动条位置
     private TableAdapter dataAdapter;
-    private RefreshListener refreshCallback;
+    RefreshListener refreshCallback;
+    // Set by a fling refresh, cleared when PullHListView.refresh ends it.
+    public boolean refreshing = false;
     private Context context;
 
     public Scroller scroller;

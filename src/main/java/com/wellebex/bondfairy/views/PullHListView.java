@@ -152,8 +152,9 @@ public class PullHListView extends LinearLayout {
     public void refresh() {
         // Called on the main thread, this refreshes directly; from any other thread the refresh is
         // posted to run on the UI thread.
+        listView.refreshing = false;
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
-            header.refreshData();
+            header.onRefreshComplete();
         } else {
             post(new PullHListRefreshRunnable(this));
         }
@@ -203,7 +204,8 @@ public class PullHListView extends LinearLayout {
     }
 
     public void setRefreshCallback(RefreshListener callback) {
-        header.setRefreshCallback(callback);
+        header.setOnRefreshListener(callback);
+        listView.refreshCallback = callback;
     }
 
     public void setTitles(String[] titles) {

@@ -153,7 +153,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * 设置控件的布局参数
 	 * @param view
 	 */
-	private void measureView( View view){
+	public void measureView( View view){
 		ViewGroup.LayoutParams p = view.getLayoutParams();
 		if (p == null) {
 			p = new ViewGroup.LayoutParams(
@@ -275,7 +275,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		// 更新前页状态
 		this.hasPrevious = hasPrevious;
 		if( this.hasPrevious) {
-			headerLayout.restoreLabels();
+			headerLayout.showHeaderText();
 		}else{
 			headerLayout.showTextOnly( "已经是第一页");
 		}
@@ -283,7 +283,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		// 更新后页状态
 		this.hasMore = hasMore;
 		if( this.hasMore) {
-			footerLayout.restoreLabels();
+			footerLayout.showHeaderText();
 		}else{
 			footerLayout.showTextOnly( "已经是最后一页");
 		}
@@ -485,9 +485,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 						&& null != refreshListener) {
 					setLoading( true);
 					if (pullDirection == 1) {
-						refreshListener.onLoadPrevious();
+						refreshListener.onRefresh();
 					} else {
-						refreshListener.onLoadNext();
+						refreshListener.onLoadMore();
 					}
 				} else {
 					// Fling back to position 0 ready
