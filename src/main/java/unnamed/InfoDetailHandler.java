@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Shows the detail content in the view's content text. An error response writes its message there
  * instead.
  */
-public class InfoDetailHandler extends ResponseCallback {
+public class InfoDetailHandler extends ResultHandler {
 
     final InfoDetailView view;
 
@@ -24,7 +24,7 @@ public class InfoDetailHandler extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(SuccessResponse fundinfoResult) {
+    public void onSuccess(LoginResponse fundinfoResult) {
         try {
             // Only the first data element is read, as an object with a "content" string. A missing
             // key prints the JSONException and leaves the text as it was.

@@ -221,7 +221,7 @@ public class JsonTableAdapter extends SectionedAdapter {
     }
 
     protected TextCell[] parseFields(JSONArray dataArray, int row) {
-        return QuoteFormatter.buildTextTags(dataArray,
+        return QuoteUtils.buildTextTags(dataArray,
                 row, context);
     }
 

@@ -52,7 +52,7 @@ public class NativeQuotesItemClickListener implements AdapterView.OnItemClickLis
 
                 if (null != jo) {
                     // 把选中的放到最近查看的位置
-                    NativequotesActivity.setRecentItems(activity, JsonArrayUtils.prependUnique(NativequotesActivity.getRecentItems(activity), jo));
+                    NativequotesActivity.setRecentItems(activity, QuoteUtils.prependUnique(NativequotesActivity.getRecentItems(activity), jo));
 
                     // open local page composite.html
 

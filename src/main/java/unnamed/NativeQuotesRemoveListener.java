@@ -13,7 +13,7 @@ public class NativeQuotesRemoveListener implements ItemDeleteListener {
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemDelete(int position) {
         // When the last bond is removed the list gets an EmptyView adapter, with the divider
         // cleared so no line shows under the message.
         EditTableAdapter adapter = (EditTableAdapter) NativequotesActivity.getBondListView(activity).getAdapter();
@@ -42,9 +42,9 @@ public class NativeQuotesRemoveListener implements ItemDeleteListener {
             if (NativequotesActivity.getQuotes(activity).length() == 0) {
                 EmptyView emptyView = new EmptyView(NativequotesActivity.getActivity(activity));
                 emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
-                NativequotesActivity.getQuotesListView(activity).setTableAdapter(emptyView);
+                NativequotesActivity.getQuotesListView(activity).setAdapter(emptyView);
             } else {
-                TableAdapter ta = (TableAdapter) NativequotesActivity.getQuotesListView(activity).getTableAdapter();
+                TableAdapter ta = (TableAdapter) NativequotesActivity.getQuotesListView(activity).getAdapter();
                 ta.setDataWithRows(NativequotesActivity.getQuotes(activity), NativequotesActivity.getQuotes(activity).length());
                 ta.notifyDataSetChanged();
             }

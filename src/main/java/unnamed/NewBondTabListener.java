@@ -8,7 +8,7 @@ class NewBondTabListener implements TabChangeListener {
     }
 
     @Override
-    public void onTabChanged(int newTab) {
+    public void onTabSelected(int newTab) {
         // Keeps the navigation bar title in step with the selected tab.
         fragment.updateTabTitle(newTab);
     }

@@ -18,7 +18,7 @@ public class SelfBondRemoveListener implements ItemDeleteListener {
     }
 
     @Override
-    public void removeCollect(int position) {
+    public void onItemDelete(int position) {
         // The same position indexes the edit list and the quote array, so both must hold the bonds
         // in the same order.
         EditTableAdapter adapter = (EditTableAdapter) SelfBondactivity.getListView(this.activity).getAdapter();
@@ -52,11 +52,11 @@ public class SelfBondRemoveListener implements ItemDeleteListener {
             if (SelfBondactivity.getQuotes(this.activity).length() == 0) {
                 EmptyHintAdapter adapter2 = new EmptyHintAdapter(SelfBondactivity.getHostActivity(this.activity));
                 adapter2.setHintText("暂无自选券 点击添加");
-                SelfBondactivity.getCodeInfoView(this.activity).bindAdapter(adapter2);
-                SelfBondactivity.getCodeInfoView(this.activity).setRefreshListener((RefreshListener) null);
+                SelfBondactivity.getCodeInfoView(this.activity).setAdapter(adapter2);
+                SelfBondactivity.getCodeInfoView(this.activity).setRefreshCallback((RefreshListener) null);
                 return;
             }
-            TableAdapter adapter3 = (TableAdapter) SelfBondactivity.getCodeInfoView(this.activity).getBoundAdapter();
+            TableAdapter adapter3 = (TableAdapter) SelfBondactivity.getCodeInfoView(this.activity).getAdapter();
             adapter3.removeRow(position);
             adapter3.notifyDataSetChanged();
         } catch (JSONException e) {

@@ -28,11 +28,11 @@ public class StockInfoUpdateTask implements Runnable {
 	public void run() {
 		// 委比
 		ColligateStockInfoView.getOrderRateValue(this.view).setText(packet.getWeiBi());
-		ColligateStockInfoView.getOrderRateValue(this.view).setTextColor(QuoteColors.colorForPacketOrderBalance(packet));
+		ColligateStockInfoView.getOrderRateValue(this.view).setTextColor(QuoteTableHelper.colorForOrderBalance(packet));
 		
 		// 委差
 		ColligateStockInfoView.getDiffValue(this.view).setText(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(packet.getWeiCha()));
-		ColligateStockInfoView.getDiffValue(this.view).setTextColor(QuoteColors.colorForPacketOrderBalance(packet));
+		ColligateStockInfoView.getDiffValue(this.view).setTextColor(QuoteTableHelper.colorForOrderBalance(packet));
 		
 		// Forced to at least 1 so the per-hand division below never divides by zero. Market 8192
 		// always uses 1.
@@ -42,7 +42,7 @@ public class StockInfoUpdateTask implements Runnable {
 		}
 		
 		// 现手
-		ColligateStockInfoView.getCurrentAmountValue(this.view).setText(QuoteFormatter.formatDecimal(
+		ColligateStockInfoView.getCurrentAmountValue(this.view).setText(QuoteUtils.formatDecimal(
 						QuoteSimpleInitPacket.getDecimalFormat(packet.getCodeInfo()).format(
 								packet.getCurrent() / nPerHand), 2));
 		ColligateStockInfoView.getCurrentAmountValue(this.view).setTextColor(Color.YELLOW);
@@ -72,7 +72,7 @@ public class StockInfoUpdateTask implements Runnable {
 		}
 		
 		// 振幅
-		ColligateStockInfoView.getAmplitudeValue(this.view).setText(QuoteFormatter.formatDecimal(packet.getZhenFu(ColligateStockInfoView.getPrice(this.view)), 2) + "%");
+		ColligateStockInfoView.getAmplitudeValue(this.view).setText(QuoteUtils.formatDecimal(packet.getZhenFu(ColligateStockInfoView.getPrice(this.view)), 2) + "%");
 		ColligateStockInfoView.getAmplitudeValue(this.view).setTextColor(0xFFFF1717);
 		
 		// 涨停、跌停
@@ -99,23 +99,23 @@ public class StockInfoUpdateTask implements Runnable {
 		}
 		
 		// 外盘
-		QuoteFormatter.formatDecimal((packet.getOutside() / (float)m_nPerHandNum)+"",
+		QuoteUtils.formatDecimal((packet.getOutside() / (float)m_nPerHandNum)+"",
 				2);
 		ColligateStockInfoView.getOuterPlateValue(this.view).setText("--");
 		ColligateStockInfoView.getOuterPlateValue(this.view).setTextColor(0xFFFF1717);
 		
 		// 内盘
-		QuoteFormatter.formatDecimal((packet.getInside() / (float)m_nPerHandNum) +"", 2);
+		QuoteUtils.formatDecimal((packet.getInside() / (float)m_nPerHandNum) +"", 2);
 		ColligateStockInfoView.getTraysValue(this.view).setText("--");
 		ColligateStockInfoView.getTraysValue(this.view).setTextColor(0xFF17E100);
 		
 		// 总股本
-		QuoteFormatter.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationTotal(this.view)), 2);
+		QuoteUtils.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationTotal(this.view)), 2);
 		ColligateStockInfoView.getShareCountValue(this.view).setText("--");
 		ColligateStockInfoView.getShareCountValue(this.view).setTextColor(0xFFF2E400);
 		
 		// 流通股本
-		QuoteFormatter.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationPassA(this.view)), 2);
+		QuoteUtils.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationPassA(this.view)), 2);
 		ColligateStockInfoView.getFloatShareValue(this.view).setText("--");	
 		ColligateStockInfoView.getFloatShareValue(this.view).setTextColor(0xFFF2E400);
 		

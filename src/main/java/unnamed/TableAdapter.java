@@ -120,7 +120,7 @@ public class TableAdapter extends BaseAdapter {
 	/**
 	 * Returns null when there is no data. getView throws in that case.
 	 */
-	protected TextTag[] getCells(int row) {
+	protected TextCell[] getCells(int row) {
 		if (this.data == null || this.data.length() == 0)
 			return null;
 		return QuoteUtils.buildTextTags(this.data, row, this.context);
@@ -237,7 +237,7 @@ public class TableAdapter extends BaseAdapter {
 
 
         // get inner cells
-        TextTag[] cells = this.getCells(position);
+        TextCell[] cells = this.getCells(position);
          int cellCount=2;//如果没有数据，那么默认两个
 
         if(cells != null){
@@ -320,7 +320,7 @@ public class TableAdapter extends BaseAdapter {
 			fixedColumn.setLayoutParams(this.getFirstColumnParams(cells.length));
 
 			for (int index = 1; index < cells.length; index++) {
-				TextTag[] children = cells[index].children;
+				TextCell[] children = cells[index].children;
 				if (children != null) {
 					// create a LinearLayout
 					LinearLayout lt = new LinearLayout(context);

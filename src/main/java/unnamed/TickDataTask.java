@@ -64,7 +64,7 @@ public class TickDataTask implements Runnable {
 				if (tickInterface.getVolume() > 0) {
 					// Volume is shown in hands. For example, 500 with a default hand of 100 gives
 					// "5". Zero volume shows "-".
-					vol = QuoteFormatter.formatDecimal(
+					vol = QuoteUtils.formatDecimal(
 							String.valueOf((int) (tickInterface.getVolume() / nDefaultHand)), 0);
 				}
 
@@ -90,7 +90,7 @@ public class TickDataTask implements Runnable {
 
 				}
 
-				colColl = QuoteColors.pickCompareColor(
+				colColl = QuoteTableHelper.pickCompareColor(
 						tickInterface.getPrice(), ChengjiaomingxiView.getBasePrice(view), -1);
 
 				String price = QuoteSimpleInitPacket.getDecimalFormat(ChengjiaomingxiView.getCodeInfo(view)).format(tickInterface.getPrice());
