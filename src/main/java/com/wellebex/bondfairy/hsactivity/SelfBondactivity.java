@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -238,7 +238,7 @@ public class SelfBondactivity extends BaseActivity {
 		// prompt, any other kind gets the no-match hint.
 		if (data == null) {
 			// 展示无数据的提示
-			BaseAdapter baseAdapter;
+			ListAdapter baseAdapter;
 
 			if (kind == 1) {
 				baseAdapter = new EmptyHintAdapter(context);
@@ -257,7 +257,7 @@ public class SelfBondactivity extends BaseActivity {
 		// 获取data中的数据集 contentDatas
 		JSONArray contentDatas = JsonUtils.getArray(data, "contentDatas");
 		if (contentDatas == null || contentDatas.length() == 0) {
-			BaseAdapter baseAdapter;
+			ListAdapter baseAdapter;
 
 			if (kind == 1) {
 				baseAdapter = new EmptyHintAdapter(context);
