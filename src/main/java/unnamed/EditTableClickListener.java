@@ -45,6 +45,12 @@ class EditTableClickListener implements View.OnClickListener {
                 delBtn.setVisibility(View.VISIBLE);
                 ((ImageView) view).setImageResource(R.drawable.delbtn2);
             } else {
+                try {
+                    // Clears the row flag, so a rebound view keeps the delete button hidden.
+                    ((JSONArray) adapter.data.get(Integer.valueOf((String) delBtn.getTag()))).put(2, 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 Animation mAnimation = AnimationUtils.loadAnimation(
                         adapter.context, R.anim.push_right_out);
                 mAnimation.setDuration(500);

@@ -33,15 +33,15 @@ public class QuoteTableResetRunnable implements Runnable
 		}
 		
 		if (jso != null) {
-			QuoteTable.getListView(table).reset();
+			QuoteTable.getListView(table).refresh();
 			
 			QuoteTable.setPageNum(table, JsonUtils.getInt(jso, "page_num")); //$NON-NLS-1$
 			String date = JsonUtils.getStr(jso, "date"); //$NON-NLS-1$
 			JSONArray contentDatas = JsonUtils.getArray(jso, "contentDatas"); //$NON-NLS-1$
 			boolean endPage = JsonUtils.getBoolean(jso, "pageEnd", false); //$NON-NLS-1$
 			
-			// Replaces the adapter's rows instead of merging them.
-			QuoteTable.getAdapter(table).resetData(contentDatas);
+			// Adds the rows after the adapter's current ones (the "appendData" action).
+			QuoteTable.getAdapter(table).appendData(contentDatas);
 			
 			// The date is written only while the footer exists and is visible.
 			if (QuoteTable.getFooterView(table) != null && QuoteTable.getFooterView(table).isShown()) {
@@ -50,7 +50,7 @@ public class QuoteTableResetRunnable implements Runnable
 			}
 			// After a reset, paging always restarts at page 1. The last argument is false only
 			// when "pageEnd" is true; a missing key counts as false.
-			QuoteTable.getListView(table).setPagingState(1, true, !endPage);
+			QuoteTable.getListView(table).setRefreshState(1, true, !endPage);
 			QuoteTable.getAdapter(table).notifyDataSetChanged();
 		}
 	}

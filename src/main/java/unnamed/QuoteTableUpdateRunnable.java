@@ -31,16 +31,16 @@ public class QuoteTableUpdateRunnable implements Runnable
 		}
 		
 		if (jso != null) {
-			// Same steps as QuoteTableResetRunnable, except the data is merged through updateData
+			// Same steps as QuoteTableResetRunnable, except the rows are replaced through setData
 			// and the page number comes from the response.
-			QuoteTable.getListView(table).reset();
+			QuoteTable.getListView(table).refresh();
 			
 			QuoteTable.setPageNum(table, JsonUtils.getInt(jso, "page_num")); //$NON-NLS-1$
 			String date = JsonUtils.getStr(jso, "date"); //$NON-NLS-1$
 			JSONArray contentDatas = JsonUtils.getArray(jso, "contentDatas"); //$NON-NLS-1$
 			boolean endPage = JsonUtils.getBoolean(jso, "pageEnd", false); //$NON-NLS-1$
 			
-			QuoteTable.getAdapter(table).updateData(contentDatas);
+			QuoteTable.getAdapter(table).setData(contentDatas);
 			
 			if (QuoteTable.getFooterView(table) != null && QuoteTable.getFooterView(table).isShown()) {
 				TextView tvDate = (TextView) QuoteTable.getFooterView(table).findViewById(R.id.table_date);
@@ -48,7 +48,7 @@ public class QuoteTableUpdateRunnable implements Runnable
 			}
 			// The second argument is true only for a positive page, e.g. page_num 3 gives (3,
 			// true, ...), while 0 gives (0, false, ...).
-			QuoteTable.getListView(table).setPagingState(QuoteTable.getPageNum(table), QuoteTable.getPageNum(table) > 0, !endPage);
+			QuoteTable.getListView(table).setRefreshState(QuoteTable.getPageNum(table), QuoteTable.getPageNum(table) > 0, !endPage);
 			QuoteTable.getAdapter(table).notifyDataSetChanged();
 		}
 	}

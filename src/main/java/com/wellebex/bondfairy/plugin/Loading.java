@@ -48,12 +48,12 @@ public class Loading extends BondsUIPlugin
 		// message is shown.
 		String message = real != null ? JsonUtils.getStr(real, "text") : "数据加载中,请稍候...";
 
-		// The dialog is built once, so later calls reuse it and keep the first message.
+		// The dialog is built once and reused; each call shows its own message.
 		if (dialog == null){
 			dialog = new ProgressDialog(activity, R.style.LoadingDialog);
-			dialog.setMessage(message);
 			dialog.setCancelable(false); // 设置是否可以通过点击Back键取消
 		}
+		dialog.setMessage(message);
 		dialog.show();
 	}
 	

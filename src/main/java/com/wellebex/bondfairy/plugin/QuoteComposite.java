@@ -21,14 +21,14 @@ public class QuoteComposite extends BondsUIPlugin {
 	private SingleStockView stockView;
 	
 	@Override
-	protected void hide() {
+	public void hide() {
 		if (stockView != null) {
 			stockView.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	protected void show(HybridActivity context, HybridView parent, JSONArray args) {
+	public void show(HybridActivity context, HybridView parent, JSONArray args) {
 		
 		JSONObject config = null;
 		try {

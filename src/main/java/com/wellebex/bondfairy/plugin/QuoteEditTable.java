@@ -28,14 +28,14 @@ public class QuoteEditTable extends BondsUIPlugin {
 	private ItemDeleteListener callback = new EditTableItemDeleteListener(this);
 	
 	@Override
-	protected void hide() {
+	public void hide() {
 		if (listView != null) {
 			listView.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	protected void show(HybridActivity context, HybridView parent, JSONArray args) {
+	public void show(HybridActivity context, HybridView parent, JSONArray args) {
 
 		JSONObject config = null;
 		try {

@@ -36,7 +36,7 @@ public class QuoteSearch extends BondsUIPlugin {
 	View.OnClickListener clickListener = new SearchAddBondListener(this);
 
 	@Override
-	protected void hide() {
+	public void hide() {
 		if (searchView != null) {
 			searchView.resetHelper();
 			searchView.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class QuoteSearch extends BondsUIPlugin {
 	}
 
 	@Override
-	protected void show(HybridActivity context, HybridView parent, JSONArray args) {
+	public void show(HybridActivity context, HybridView parent, JSONArray args) {
 
 		JSONObject config = null;
 		try {

@@ -29,14 +29,14 @@ public class QuoteSelfStock extends BondsUIPlugin {
 	private AdapterView.OnItemClickListener itemClickListener = new SelfStockItemClickListener(this);
 	
 	@Override
-	protected void hide() {
+	public void hide() {
 		if (listView != null) {
 			listView.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	protected void show(HybridActivity context, HybridView parent, JSONArray args) {
+	public void show(HybridActivity context, HybridView parent, JSONArray args) {
 		
 		JSONObject config = null;
 		try {

@@ -43,14 +43,14 @@ public class QuoteTable extends BondsUIPlugin {
 	private AdapterView.OnItemClickListener itemClickListener = new QuoteTableItemClickListener(this);
 	
 	@Override
-	protected void hide() {
+	public void hide() {
 		if (listView != null) {
 			listView.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	protected void show(HybridActivity context, HybridView parent, JSONArray args) {
+	public void show(HybridActivity context, HybridView parent, JSONArray args) {
 		
 		JSONObject config = null;
 		try {
