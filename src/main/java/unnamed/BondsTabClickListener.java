@@ -27,10 +27,10 @@ public class BondsTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View tabView) {
 		// A nonzero Integer tag on the edit button means edit mode is on; clicking any tab resets
-		// it through refreshEditButton(..., 1).
+		// it through switchEditButton(..., 1).
 		if (BondsTabView.getEditButton(this.tabView) != null) {
 			if ((Integer) BondsTabView.getEditButton(this.tabView).getTag() != 0) {
-				BondsTabView.refreshEditButton(this.tabView, 1);
+				BondsTabView.switchEditButton(this.tabView, 1);
 			}
 		}
 		// Clicking the tab that is already selected does nothing more, so onTabSelected fires only

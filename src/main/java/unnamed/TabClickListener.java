@@ -18,7 +18,7 @@ public class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int selectedIndex = (Integer) BondsTabView.getEditButton(tabView).getTag();
-        BondsTabView.refreshEditButton(tabView, selectedIndex);
+        BondsTabView.switchEditButton(tabView, selectedIndex);
 
         if (BondsTabView.getClickListener(tabView) != null) {
             BondsTabView.getClickListener(tabView).onClick(view);

@@ -312,7 +312,7 @@ public class BondsTabView extends LinearLayout {
 		tabWidget.addView(titleTextView);	
 		viewFlipper.addView(tabContentView);
 		// 添加TabClickListener 点击事件
-		titleTextView.setOnClickListener(new BondsTabClickListener(this,idx, null));
+		titleTextView.setOnClickListener(new BondsTabClickListener(this,idx));
 	}
 
 	private void updateEditButton(int tag) {
@@ -366,8 +366,8 @@ public class BondsTabView extends LinearLayout {
 		// Centres the indicator within a tab: 240px tab and 100px text gives x = 70.
 		float x = (tabWidth - width) / 2;
 		newMatrix.setTranslate(x, 0);
-		newMatrix.postScale(width / indicatorWidth,
-				width / indicatorWidth, x, 0);
+		newMatrix.postScale((float) width / indicatorWidth,
+				(float) width / indicatorWidth, x, 0);
 		indicatorImage.setImageMatrix(newMatrix);
 	}
 	
