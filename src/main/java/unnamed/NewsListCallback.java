@@ -25,16 +25,16 @@ class NewsListCallback extends ResultHandler {
 		
 		switch(tabKey) {
 			case 0:
-				fragment.bondNewsList.applyPullOffset();
+				fragment.bondNewsList.postRefreshComplete();
 				break;
 			case 1:
-				fragment.macroNewsList.applyPullOffset();
+				fragment.macroNewsList.postRefreshComplete();
 				break;
 			case 2:
-				fragment.commentNewsList.applyPullOffset();
+				fragment.commentNewsList.postRefreshComplete();
 				break;
 			case 3:
-				fragment.companyNewsList.applyPullOffset();
+				fragment.companyNewsList.postRefreshComplete();
 				break;
 		}
 		

@@ -178,12 +178,12 @@ public class NewsListFragment extends Fragment {
 	final void showNewsList(HashMap<String, String> map, PullToRefreshListView listView, 
 			Context context, JSONArray jsonData) {
 		
-		listView.applyPullOffset();
+		listView.postRefreshComplete();
 		NewsListAdapter adapter = null;
 		try {
 			// Any failure here, including a wrong adapter type, leaves adapter null, and a new
 			// adapter is built below.
-			adapter = (NewsListAdapter)listView.canPullInCurrentMode();
+			adapter = (NewsListAdapter)listView.getAdapter();
 		}catch(Exception e) {
 		}
 		

@@ -24,10 +24,10 @@ public class QuoteListCallback extends ResultHandler{
 		
 		switch(currentPage) {
 			case 0:
-				QuoteBondListActivity.getFirstTabList(activity).finishRefresh();
+				QuoteBondListActivity.getFirstTabList(activity).refresh();
 				break;
 			case 1:
-				QuoteBondListActivity.getSecondTabList(activity).finishRefresh();
+				QuoteBondListActivity.getSecondTabList(activity).refresh();
 				break;
 		}
 		

@@ -34,7 +34,7 @@ public class SelfBondItemClickListener implements AdapterView.OnItemClickListene
         try {
             // Tab 0 reads from the quote array and any other tab from the recent array. An
             // out-of-range position throws JSONException and the tap does nothing.
-            JSONObject data = SelfBondactivity.getTabView(this.activity).getSelectedIndex() == 0 ? SelfBondactivity.getQuotes(this.activity).getJSONObject(position) : SelfBondactivity.getRecent(this.activity).getJSONObject(position);
+            JSONObject data = SelfBondactivity.getTabView(this.activity).getCurrentPage() == 0 ? SelfBondactivity.getQuotes(this.activity).getJSONObject(position) : SelfBondactivity.getRecent(this.activity).getJSONObject(position);
             if (data != null) {
                 // The recent list and both dataset flags are updated before the page opens.
                 SelfBondactivity.setRecent(this.activity, QuoteUtils.prependUnique(SelfBondactivity.getRecent(this.activity), data));

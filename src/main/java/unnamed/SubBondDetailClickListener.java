@@ -17,7 +17,7 @@ public class SubBondDetailClickListener implements View.OnClickListener {
         // The clicked view's tag must hold its row position as an Integer; a missing tag throws.
         // Detail opens without the collect option.
         int position = ((Integer) v.getTag()).intValue();
-        JSONObject data = (JSONObject) ((BondTableAdapter) SubBondListActivity.getBondListView(this.activity).getListAdapter()).getItem(position);
+        JSONObject data = (JSONObject) ((BondTableAdapter) SubBondListActivity.getBondListView(this.activity).getAdapter()).getItem(position);
         SubBondListActivity.openBondDetailFor(this.activity, data, false);
     }
 }

@@ -18,16 +18,16 @@ public class SubBondListHandler extends ResultHandler {
     public void onResponse(ErrorResponse response) {
         // The progress dialog is closed on every error, and forceSend is set only on this path.
         this.activity.hideProgressDialog();
-        int tab = SubBondListActivity.getTabView(this.activity).getSelectedIndex();
+        int tab = SubBondListActivity.getTabView(this.activity).getCurrentPage();
         this.activity.forceSend = true;
         // Only the current tab's indicator is stopped: loading for tab 0, refreshing for tab 1.
         // Other indexes stop neither.
         switch (tab) {
             case 0:
-                SubBondListActivity.getBondListView(this.activity).finishLoading();
+                SubBondListActivity.getBondListView(this.activity).postRefreshComplete();
                 break;
             case 1:
-                SubBondListActivity.getSubscribedListView(this.activity).finishRefreshing();
+                SubBondListActivity.getSubscribedListView(this.activity).refresh();
                 break;
         }
         // A url containing subscribe/subscribeList.action goes to the bond list. Every other url

@@ -16,7 +16,7 @@ public class SubBondRefreshListener implements RefreshListener {
         this.activity.resetPaging = true;
         // Tab 0 uses the new-bond params and tab 1 the self params. Any other index changes no
         // params but still triggers requests.
-        switch (SubBondListActivity.getTabView(this.activity).getSelectedIndex()) {
+        switch (SubBondListActivity.getTabView(this.activity).getCurrentPage()) {
             case 0:
                 this.activity.dealParamsMap(SubBondListActivity.getNewBondParams(this.activity), 0);
                 break;
@@ -29,7 +29,7 @@ public class SubBondRefreshListener implements RefreshListener {
 
     @Override
     public void onLoadMore() {
-        switch (SubBondListActivity.getTabView(this.activity).getSelectedIndex()) {
+        switch (SubBondListActivity.getTabView(this.activity).getCurrentPage()) {
             case 0:
                 this.activity.dealParamsMap(SubBondListActivity.getNewBondParams(this.activity), 1);
                 break;

@@ -304,7 +304,7 @@ public class DealListActivity extends BaseActivity {
 			if (page_state == null || !page_state.equalsIgnoreCase("true")) {
 				EmptyView nodata = new EmptyView(activity);
 				nodata.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.showEmptyView(nodata);
+				listView.setAdapter(nodata);
 			}
 		} else {
 			String[] heads = payHeads;
@@ -318,7 +318,7 @@ public class DealListActivity extends BaseActivity {
 			if (contents == null || contents.length() == 0) {
 				EmptyView nodata = new EmptyView(activity);
 				nodata.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.showEmptyView(nodata);
+				listView.setAdapter(nodata);
 				return;
 			}
 
@@ -401,43 +401,43 @@ public class DealListActivity extends BaseActivity {
 		// 筛选栏，4个参数
 		LinearLayout refreshLine = new LinearLayout(this);
 		LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, QuoteUtils.dipToPx(this, 40.0F));
+				LinearLayout.LayoutParams.FILL_PARENT, QuoteUtils.dpToPx(this, 40.0F));
 		refreshLine.setLayoutParams(p6);
 		contentView.addView(refreshLine);
 
 		SpinnerView category = new SpinnerView(this);
-		category.setItems(categoryNames, categoryValues);
+		category.setData(categoryNames, categoryValues);
 		// The tag ties each spinner to its query key. Spinners are added in the display order
 		// category, maturity, rank, newbond, not in paramKeys order.
 		category.setTag(paramKeys[0]);
 		category.setLayoutParams(new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.FILL_PARENT, 1));
 		refreshLine.addView(category);
-		category.setOnSelectListener(filterListener);
+		category.setOnItemSelectedListener(filterListener);
 
 		SpinnerView maturity = new SpinnerView(this);
-		maturity.setItems(maturityNames, maturityValues);
+		maturity.setData(maturityNames, maturityValues);
 		maturity.setTag(paramKeys[2]);
 		maturity.setLayoutParams(new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.FILL_PARENT, 1));
 		refreshLine.addView(maturity);
-		maturity.setOnSelectListener(filterListener);
+		maturity.setOnItemSelectedListener(filterListener);
 
 		SpinnerView rank = new SpinnerView(this);
-		rank.setItems(ratingNames, ratingValues);
+		rank.setData(ratingNames, ratingValues);
 		rank.setTag(paramKeys[1]);
 		rank.setLayoutParams(new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.FILL_PARENT, 1));
 		refreshLine.addView(rank);
-		rank.setOnSelectListener(filterListener);
+		rank.setOnItemSelectedListener(filterListener);
 
 		SpinnerView newbond = new SpinnerView(this);
-		newbond.setItems(newBondNames, newBondValues);
+		newbond.setData(newBondNames, newBondValues);
 		newbond.setTag(paramKeys[3]);
 		newbond.setLayoutParams(new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.FILL_PARENT, 1));
 		refreshLine.addView(newbond);
-		newbond.setOnSelectListener(filterListener);
+		newbond.setOnItemSelectedListener(filterListener);
 
 		listView = new PullHListView(this);
 		listView.setTag(0);

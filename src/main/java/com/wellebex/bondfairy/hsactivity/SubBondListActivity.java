@@ -317,15 +317,15 @@ public class SubBondListActivity extends BaseActivity {
 			if (currentPage) {
 				EmptyView empty = new EmptyView(activity);
 				empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.measureView(empty);
+				listView.setEmptyView(empty);
 			}
 		} else {
-			listView.applyPullOffset();
+			listView.postRefreshComplete();
 			BondTableAdapter adapter = null;
 			try {
 				// Any exception from the lookup or the cast leaves adapter null, which installs a
 				// fresh adapter.
-				adapter = (BondTableAdapter) listView.canPullInCurrentMode();
+				adapter = (BondTableAdapter) listView.getAdapter();
 			} catch (Exception e) {
 			}
 			if (adapter == null) {
