@@ -44,7 +44,15 @@ public final class QuoteSource {
 	static final int FID_CODE_QUERY = 200;
 	static final int FID_INIT = 1001;
 	static final int FID_REALTIME = 1002;
+	static final int FID_TREND = 1003;
+	static final int FID_FIELDS = 1004;
+	static final int FID_LEAD_TREND = 1005;
+	static final int FID_HIS_TREND = 1006;
+	static final int FID_KLINE = 1026;
+	static final int FID_STOCK_INFO = 1035;
+	static final int FID_TICKS = 1539;
 	static final int FID_SORT = 5009;
+	static final int FID_COMBO = 36862;
 
 	/** Search groups of the code query's type mask. */
 	static final int GROUP_INDEX = 1;
@@ -107,19 +115,7 @@ public final class QuoteSource {
 		ByteBuffer in = ByteBuffer.wrap(request == null ? new byte[0] : request).order(ByteOrder.LITTLE_ENDIAN);
 		try {
 			synchronized (LOCK) {
-				switch (functionId) {
-					case FID_INIT:
-						return init(in);
-					case FID_CODE_QUERY:
-						return codeQuery(in);
-					case FID_SORT:
-						return sort(in);
-					case FID_REALTIME:
-						return realtime(in);
-					default:
-						return Reply.error(functionId, ErrorUtils.ERR_BAD_REQUEST,
-								ErrorUtils.getErrorInfoByNo(ErrorUtils.ERR_BAD_REQUEST) + "：功能号" + functionId);
-				}
+				return dispatch(functionId, in);
 			}
 		} catch (BufferUnderflowException e) {
 			return Reply.error(functionId, ErrorUtils.ERR_BAD_REQUEST, ErrorUtils.getErrorInfoByNo(ErrorUtils.ERR_BAD_REQUEST));
@@ -127,6 +123,42 @@ public final class QuoteSource {
 			return Reply.error(functionId, ErrorUtils.ERR_UNKNOWN_CODE,
 					ErrorUtils.getErrorInfoByNo(ErrorUtils.ERR_UNKNOWN_CODE) + "：" + e.getMessage());
 		}
+	}
+
+	private static Reply dispatch(int functionId, ByteBuffer in) {
+		switch (functionId) {
+			case FID_INIT:
+				return init(in);
+			case FID_CODE_QUERY:
+				return codeQuery(in);
+			case FID_SORT:
+				return sort(in);
+			case FID_REALTIME:
+				return realtime(in);
+			case FID_STOCK_INFO:
+				return stockInfo(in);
+			case FID_FIELDS:
+				return fields(in);
+			case FID_TREND:
+				return trend(in, FID_TREND);
+			case FID_LEAD_TREND:
+				return trend(in, FID_LEAD_TREND);
+			case FID_HIS_TREND:
+				return trend(in, FID_HIS_TREND);
+			case FID_KLINE:
+				return kline(in);
+			case FID_TICKS:
+				return ticks(in);
+			case FID_COMBO:
+				return combo(in);
+			default:
+				return badRequest(functionId, "功能号" + functionId);
+		}
+	}
+
+	private static Reply badRequest(int functionId, String what) {
+		return Reply.error(functionId, ErrorUtils.ERR_BAD_REQUEST,
+				ErrorUtils.getErrorInfoByNo(ErrorUtils.ERR_BAD_REQUEST) + "：" + what);
 	}
 
 	/** Sets (replaces) the codes a connection gets pushes for ("type:code" items joined by ","). */
@@ -304,6 +336,175 @@ public final class QuoteSource {
 			list.add(require(getCode(in)));
 		}
 		return new Reply(FID_REALTIME, realtimeBody(list));
+	}
+
+	private static Reply stockInfo(ByteBuffer in) {
+		Security s = require(getCode(in));
+		Wire w = new Wire().putCode(s.codeInfo).putString(s.name).putInt(s.prevClose).putInt(s.upLimit())
+				.putInt(s.downLimit());
+		return new Reply(FID_STOCK_INFO, w.bytes());
+	}
+
+	private static Reply fields(ByteBuffer in) {
+		int n = in.getShort();
+		List<Security> rows = new ArrayList<Security>();
+		for (int i = 0; i < n; i++) {
+			rows.add(require(getCode(in)));
+		}
+		byte[] fields = new byte[in.getShort()];
+		in.get(fields);
+		Wire w = new Wire().putShort(rows.size()).putShort(fields.length).putBytes(fields);
+		for (Security s : rows) {
+			Security.Snapshot snap = s.snapshot(trades);
+			w.putCode(s.codeInfo);
+			for (byte f : fields) {
+				Object v = field(s, snap, f);
+				if (v instanceof String) {
+					w.putByte(1).putString((String) v);
+				} else {
+					w.putByte(0);
+				}
+			}
+		}
+		return new Reply(FID_FIELDS, w.bytes());
+	}
+
+	/** Today's trend (also with the lead), or a past day's (request: code, int yyyyMMdd). */
+	private static Reply trend(ByteBuffer in, int functionId) {
+		Security s = require(getCode(in));
+		int day = 0;
+		if (functionId == FID_HIS_TREND) {
+			int date = in.getInt();
+			try {
+				day = Security.dayOf(java.time.LocalDate.of(date / 10000, date / 100 % 100, date % 100));
+			} catch (java.time.DateTimeException e) {
+				day = -1;
+			}
+			if (day < 0) {
+				return badRequest(functionId, "日期" + date);
+			}
+		}
+		Security.Trend tr = s.trend(day, day == 0 ? trades : DAY_TRADES);
+		int[] leads = functionId == FID_LEAD_TREND ? leads(s, tr) : null;
+		Wire w = new Wire().putCode(s.codeInfo).putInt(tr.prevClose).putInt(tr.open).putShort(tr.price.length);
+		for (int i = 0; i < tr.price.length; i++) {
+			w.putInt(tr.price[i]).putInt(tr.avg[i]).putLong(tr.volume[i]);
+			if (leads != null) {
+				w.putInt(leads[i]);
+			}
+		}
+		return new Reply(functionId, w.bytes());
+	}
+
+	/**
+	 * The lead per trend point, in 1/10000: for an index the unweighted average change of its
+	 * market's other seed securities from their previous close, for anything else its own change.
+	 */
+	private static int[] leads(Security s, Security.Trend tr) {
+		int[] leads = new int[tr.price.length];
+		boolean index = s.codeInfo.getKind() == 0 || s.codeInfo.getKind() == 14;
+		List<Security.Trend> members = new ArrayList<Security.Trend>();
+		List<Security> memberList = new ArrayList<Security>();
+		if (index) {
+			for (Security m : SEED) {
+				if (m.market == s.market && m.codeInfo.getKind() != 0 && m.codeInfo.getKind() != 14) {
+					members.add(m.trend(0, trades));
+					memberList.add(m);
+				}
+			}
+		}
+		for (int i = 0; i < leads.length; i++) {
+			if (members.isEmpty()) {
+				leads[i] = (int) Math.round((tr.price[i] - (double) tr.prevClose) * 10000 / tr.prevClose);
+			} else {
+				double sum = 0;
+				for (int k = 0; k < members.size(); k++) {
+					int pc = memberList.get(k).prevClose;
+					sum += (members.get(k).price[i] - (double) pc) / pc;
+				}
+				leads[i] = (int) Math.round(sum / members.size() * 10000);
+			}
+		}
+		return leads;
+	}
+
+	/** Minutes per bar by K-line period code; 0 day, -1 week; null for an unknown code. */
+	private static Integer minutesPerBar(int period) {
+		switch (period) {
+			case 192:
+				return 1;
+			case 48:
+				return 5;
+			case 64:
+				return 15;
+			case 80:
+				return 30;
+			case 96:
+				return 60;
+			case 16:
+				return 0;
+			case 128:
+				return -1;
+			default:
+				return null;
+		}
+	}
+
+	private static Reply kline(ByteBuffer in) {
+		Security s = require(getCode(in));
+		int begin = Math.max(0, in.getInt());
+		int count = Math.max(0, (int) in.getShort());
+		int period = in.getShort();
+		Integer minutes = minutesPerBar(period);
+		if (minutes == null) {
+			return badRequest(FID_KLINE, "周期" + period);
+		}
+		List<Security.Bar> newest = s.barsNewestFirst(minutes, begin + count + 1, trades);
+		List<Security.Bar> taken = new ArrayList<Security.Bar>();
+		for (int i = Math.min(begin + count, newest.size()) - 1; i >= begin; i--) {
+			taken.add(newest.get(i));
+		}
+		int preClose = newest.size() > begin + count ? newest.get(begin + count).close : s.prevClose;
+		Wire w = new Wire().putCode(s.codeInfo).putInt(preClose).putShort(taken.size());
+		for (Security.Bar b : taken) {
+			w.putLong(b.date).putInt(b.open).putInt(b.high).putInt(b.low).putInt(b.close).putLong(b.volume)
+					.putDouble(b.amount);
+		}
+		return new Reply(FID_KLINE, w.bytes());
+	}
+
+	/** The last `count` trades of today, oldest first. */
+	private static Reply ticks(ByteBuffer in) {
+		Security s = require(getCode(in));
+		int count = Math.max(0, in.getInt());
+		int from = Math.max(1, trades - count + 1);
+		Wire w = new Wire().putCode(s.codeInfo).putShort(trades - from + 1);
+		for (int t = from; t <= trades; t++) {
+			w.putShort(Security.minuteOf(t)).putInt(s.price(0, t)).putInt((int) s.volume(0, t))
+					.putInt(s.bid(0, t)).putInt(s.ask(0, t));
+		}
+		return new Reply(FID_TICKS, w.bytes());
+	}
+
+	/** Answers each part; any failing part fails the whole request with its error. */
+	private static Reply combo(ByteBuffer in) {
+		int n = in.getShort();
+		List<Reply> parts = new ArrayList<Reply>();
+		for (int i = 0; i < n; i++) {
+			int fid = in.getInt();
+			byte[] request = new byte[in.getInt()];
+			in.get(request);
+			Reply r = dispatch(fid, ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN));
+			if (r.errorNo != 0) {
+				return Reply.error(FID_COMBO, r.errorNo, r.errorInfo);
+			}
+			parts.add(r);
+		}
+		Wire w = new Wire().putShort(parts.size());
+		for (Reply r : parts) {
+			w.putInt(r.functionId).putInt(r.body.length).putBytes(r.body);
+		}
+		return new Reply(FID_COMBO, w.bytes());
 	}
 
 	// ---- answers ----
