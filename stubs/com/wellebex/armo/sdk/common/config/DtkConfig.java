@@ -23,10 +23,6 @@ public class DtkConfig {
 		this.context = context == null ? null : context.getApplicationContext();
 	}
 
-	public Context getApplicationContext() {
-		return context;
-	}
-
 	/** The quote server addresses in the order added; empty until addNetworkAddr runs. */
 	public List<NetworkAddr> getNetworkAddrs() {
 		return networkAddrs;

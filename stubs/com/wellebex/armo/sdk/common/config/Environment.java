@@ -7,8 +7,4 @@ public class Environment {
 	public void setIdentityName(String identityName) {
 		this.identityName = identityName;
 	}
-
-	public String getIdentityName() {
-		return identityName;
-	}
 }

@@ -142,7 +142,7 @@ class QuoteNetworkManager implements NetworkManager {
 
 	public void setNetworkType(int eConnectType) throws NetworkException {
 		if (eConnectType < CONN_TYPE_HTTP || eConnectType > CONN_TYPE_SSL) {
-			throw new NetworkException(ErrorUtils.ERR_CONNECT, "unknown connection type " + eConnectType);
+			throw new NetworkException("unknown connection type " + eConnectType);
 		}
 	}
 
@@ -165,7 +165,7 @@ class QuoteNetworkManager implements NetworkManager {
 	public synchronized void setAddrIndex(int nIndex) throws NetworkException {
 		List<NetworkAddr> list = getNetworkList();
 		if (nIndex < 0 || nIndex >= list.size()) {
-			throw new NetworkException(ErrorUtils.ERR_CONNECT, "no address " + nIndex);
+			throw new NetworkException("no address " + nIndex);
 		}
 		addrIndex = nIndex;
 	}
@@ -218,7 +218,7 @@ class QuoteNetworkManager implements NetworkManager {
 		}
 		current = null;
 		state = STATE_NEW;
-		throw new NetworkException(ErrorUtils.ERR_CONNECT, list.isEmpty() ? "no quote server address"
+		throw new NetworkException(list.isEmpty() ? "no quote server address"
 				: "no quote server at " + list);
 	}
 

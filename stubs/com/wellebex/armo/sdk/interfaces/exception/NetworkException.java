@@ -3,14 +3,7 @@ package com.wellebex.armo.sdk.interfaces.exception;
 
 public class NetworkException extends Exception {
 
-	private final int errorNo;
-
-	public NetworkException(int errorNo, String message) {
+	public NetworkException(String message) {
 		super(message);
-		this.errorNo = errorNo;
-	}
-
-	public int getErrorNo() {
-		return errorNo;
 	}
 }

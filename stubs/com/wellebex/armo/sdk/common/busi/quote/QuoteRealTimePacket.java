@@ -270,11 +270,6 @@ public class QuoteRealTimePacket extends QuotePacket {
 		return current == null ? 0 : current.inside;
 	}
 
-	/** The previous close of the record the cursor is on, in real units. */
-	public float getPrevClose() {
-		return real(current == null ? 0 : current.prevClose);
-	}
-
 	protected float real(long scaled) {
 		return (float) ((double) scaled / priceUnit(getCodeInfo()));
 	}

@@ -53,11 +53,6 @@ public class QuoteSimpleInitPacket extends QuotePacket {
 		marketTypes.add(market);
 	}
 
-	/** The markets asked for, in order. */
-	public List<Short> getMarketTypes() {
-		return marketTypes;
-	}
-
 	/** The last init answer read, or the defaults while none has come. */
 	public static QuoteSimpleInitPacket getInstance() {
 		QuoteSimpleInitPacket p = instance;

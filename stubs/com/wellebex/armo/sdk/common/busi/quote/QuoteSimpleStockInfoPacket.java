@@ -18,7 +18,6 @@ public class QuoteSimpleStockInfoPacket extends QuotePacket {
 
 	private CodeInfo reqCodeInfo;
 	private CodeInfo codeInfo;
-	private String name;
 	private int prevClose;
 	private int upperLimit;
 	private int lowerLimit;
@@ -47,10 +46,6 @@ public class QuoteSimpleStockInfoPacket extends QuotePacket {
 		return codeInfo != null ? codeInfo : reqCodeInfo;
 	}
 
-	public String getStockName() {
-		return name;
-	}
-
 	public float getPrevClose() {
 		return (float) ((double) prevClose / priceUnit(getCodeInfo()));
 	}
@@ -72,7 +67,7 @@ public class QuoteSimpleStockInfoPacket extends QuotePacket {
 	@Override
 	protected void readAnswer(ByteBuffer in) {
 		codeInfo = getCodeInfo(in);
-		name = getString(in);
+		getString(in); // name
 		prevClose = in.getInt();
 		upperLimit = in.getInt();
 		lowerLimit = in.getInt();
