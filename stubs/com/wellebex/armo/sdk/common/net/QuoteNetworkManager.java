@@ -42,7 +42,6 @@ class QuoteNetworkManager implements NetworkManager {
 	private static final int STATE_CONNECTED = 1;
 	private static final int STATE_CLOSED = 2;
 
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<NetworkAddr> addrs = new CopyOnWriteArrayList<NetworkAddr>();
 	private final List<NetworkListener> pushListeners = new CopyOnWriteArrayList<NetworkListener>();
 	private final Map<Integer, NetworkListener> eventListeners = new HashMap<Integer, NetworkListener>();
@@ -102,7 +101,7 @@ class QuoteNetworkManager implements NetworkManager {
 	public void postEvent(final INetworkEvent e, final NetworkListener l) {
 		send(e);
 		if (l != null) {
-			mainHandler.post(new Runnable() {
+			mainHandler().post(new Runnable() {
 				public void run() {
 					l.onNetResponse(e);
 				}
@@ -269,6 +268,11 @@ class QuoteNetworkManager implements NetworkManager {
 		}
 	}
 
+	/** A handler on the main looper (made per use, so it always is the current main looper's). */
+	private static Handler mainHandler() {
+		return new Handler(Looper.getMainLooper());
+	}
+
 	private static void fail(INetworkEvent e, IBizPacket packet, int errorNo) {
 		e.setFunctionId(packet == null ? 0 : packet.getFunctionId());
 		e.setReturnCode(-1);
@@ -286,7 +290,7 @@ class QuoteNetworkManager implements NetworkManager {
 		synchronized (this) {
 			flux += body.length;
 		}
-		mainHandler.post(new Runnable() {
+		mainHandler().post(new Runnable() {
 			public void run() {
 				for (NetworkListener l : pushListeners) {
 					l.onNetResponse(push);
