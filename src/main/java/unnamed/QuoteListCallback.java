@@ -24,10 +24,10 @@ public class QuoteListCallback extends ResultHandler{
 		
 		switch(currentPage) {
 			case 0:
-				QuoteBondListActivity.getBondListView(activity).finishRefresh();
+				QuoteBondListActivity.getBondListView(activity).refresh();
 				break;
 			case 1:
-				QuoteBondListActivity.getSelfListView(activity).finishRefresh();
+				QuoteBondListActivity.getSelfListView(activity).refresh();
 				break;
 		}
 		

@@ -320,12 +320,12 @@ public class SubBondListActivity extends BaseActivity {
 				listView.setAdapter(empty);
 			}
 		} else {
-			listView.applyPullOffset();
+			listView.postRefreshComplete();
 			BondTableAdapter adapter = null;
 			try {
 				// Any exception from the lookup or the cast leaves adapter null, which installs a
 				// fresh adapter.
-				adapter = (BondTableAdapter) listView.canPullInCurrentMode();
+				adapter = (BondTableAdapter) listView.getAdapter();
 			} catch (Exception e) {
 			}
 			if (adapter == null) {
