@@ -31,6 +31,9 @@ public class EmptyView extends LinearLayout implements ListAdapter {
         messageView.setTextColor(Color.GRAY);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // As a table row it needs the second child MyContainner scrolls (a table that replaces it
+        // syncs the rows still shown); it has nothing to scroll.
+        addView(new View(context), new LayoutParams(0, 0));
     }
 
     public void setMessage(String message) {
