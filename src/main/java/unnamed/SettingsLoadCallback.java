@@ -37,9 +37,7 @@ public class SettingsLoadCallback extends ResultHandler{
             HybridApplication.getInstance(activity).getCore().writeDataSet("bonds_dataset", "nonStandardUrl", nonStandardUrl);
             String quotesUrl = JsonUtils.getStr(p, "quotesUrl");
             HybridApplication.getInstance(activity).getCore().writeConfig("quotes_addr", quotesUrl);
-            // Addresses are set from the response value, then again from the value the main
-            // controller returns for "quotes_addr".
-            QuoteUtils.setNetworkAddrs(quotesUrl);
+            // The addresses are added once, from the "quotes_addr" value just stored.
             QuoteUtils.setNetworkAddrs(BondsApplication.getInstance().getMainController().getConfig("quotes_addr"));
         } catch (JSONException e) {
             // A JSON failure skips the remaining writes but still reaches the init request below.

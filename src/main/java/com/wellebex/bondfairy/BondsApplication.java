@@ -86,7 +86,7 @@ public class BondsApplication extends Application {
                 footItems.clear();
             }
 
-            for (int i = 0; i < foot.length(); i++) {
+            for (int i = 0; foot != null && i < foot.length(); i++) {
                 JSONObject item = null;
                 try {
                     // Entries that are not JSON objects are skipped. Each kept item is stored as

@@ -1,5 +1,6 @@
 package com.wellebex.bondfairy.hsactivity.guide;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import unnamed.GuidePagerAdapter;
 import unnamed.GuideStartClickListener;
 import unnamed.LoginOverlayView;
 import unnamed.PageChangeListener;
+import unnamed.QuoteUtils;
+import unnamed.RequestDispatcher;
 
 /**
  * First-run guide with five image pages. Pressing the last page's button, or swiping left on the
@@ -51,6 +54,7 @@ public class GuideActivity extends HybridActivity implements View.OnTouchListene
 
 			JSONObject body = new JSONObject();
 			body.put("cache", false);
+			body.put("params", "web_address=" + RequestDispatcher.getInstance().getBaseUrl());
 
 			config.put("head", head);
 			config.put("body", body);
@@ -109,6 +113,19 @@ public class GuideActivity extends HybridActivity implements View.OnTouchListene
 	}
 
 	@Override
+	protected void onResume(){
+		super.onResume();
+		// As in BaseActivity: in a process where the splash never ran, start again from the
+		// launch activity.
+		if (QuoteUtils.enabled) {
+			Intent intent = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			this.finish();
+		}
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent event){
 		switch(event.getAction()){
 			case MotionEvent.ACTION_MOVE:
@@ -119,7 +136,7 @@ public class GuideActivity extends HybridActivity implements View.OnTouchListene
 				// Opens only when the finger has moved more than 100 px left of where it went
 				// down, and only on the last page. For example, down at x=400 and moved to x=280
 				// gives a diff of 120. currentPage is only updated through setCurrentPage.
-				if(diff > 100.0F && currentPage == pager.getAdapter().getCount() - 1){
+				if(diff > 100.0F && currentPage == pager.getAdapter().getCount() - 1 && !isFinishing()){
 					openMainPage();
 				}
 				break;
