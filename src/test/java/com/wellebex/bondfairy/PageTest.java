@@ -1,6 +1,7 @@
 package com.wellebex.bondfairy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.wellebex.hybrid.HybridWebView;
+import com.wellebex.hybrid.PluginBridge;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,6 +51,18 @@ public class PageTest {
 
 		bar.getRightNaviButton().performClick();
 		assertEquals("javascript:Hybrid.fireEvent(\"f\",null)", AppRun.lastLoaded(page));
+	}
+
+	@Test
+	public void thePageReTitlesTheBar() throws Exception {
+		Activity page = AppRun.openPage("head_only", new JSONObject("{head:{title:{text:'X'}}, startpage:'index.html'}"));
+		HybridWebView web = AppRun.find(page.getWindow().getDecorView(), HybridWebView.class);
+		((PluginBridge) shadowOf(web).getJavascriptInterface(PluginBridge.NAME))
+				.exec("BondsData", "headChange", "[{title:{text:'Y'}}]", "1");
+		AppRun.idle();
+		List<String> texts = AppRun.texts(AppRun.find(page.getWindow().getDecorView(), BondsNaviBar.class));
+		assertTrue(texts.contains("Y"));
+		assertFalse(texts.contains("X"));
 	}
 
 	@Test

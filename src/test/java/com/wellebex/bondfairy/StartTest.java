@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.CookieManager;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
@@ -150,6 +151,24 @@ public class StartTest {
 		pageCalls("BondsData", "init", "[{}]");
 		ReflectionHelpers.setField(RuntimeEnvironment.getApplication(), "footItems", null);
 		assertEquals(0, tabCount());
+	}
+
+	@Test
+	public void aTabStacksItsPagesAndBackPopsThemThenLeaves() throws Exception {
+		pageCalls("BondsData", "init", "[{foot:[{image:'images/icons/search',focusimage:'images/icons/search_h',"
+				+ "parameter:'{startpage:\"a.html\"}'}]}]");
+		NaviBarTabActivity shell = (NaviBarTabActivity) AppRun.openPage("naviBarTab", new JSONObject("{head:{title:{text:'T'}}}"));
+		shell.onCreateFragment(new JSONObject("{startpage:'c.html',head:{title:{text:'C'}}}"), null);
+		AppRun.idle();
+		assertEquals("file:///android_asset/www/c.html", AppRun.lastLoaded(shell));
+		assertTrue(AppRun.texts(shell.getNaviBar()).contains("C"));
+		assertEquals(View.VISIBLE, shell.getNaviBar().getLeftNaviButton().getVisibility());
+
+		shell.onBackPressed();
+		assertEquals("file:///android_asset/www/a.html", AppRun.lastLoaded(shell));
+		assertEquals(View.GONE, shell.getNaviBar().getLeftNaviButton().getVisibility());
+		shell.onBackPressed();
+		assertTrue(shell.isFinishing());
 	}
 
 	@Test
