@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.wellebex.bondfairy.BondsApplication;
-import com.wellebex.hybrid.api.Plugin;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.manager.HybridCore;
 
@@ -35,14 +33,14 @@ public class AppStarter {
             JSONObject pages = readMap(app, PAGES);
             for (Iterator<String> it = pages.keys(); it.hasNext(); ) {
                 String type = it.next();
-                core.registerPage(type, Class.forName(pages.getString(type)).asSubclass(Activity.class));
+                core.registerPage(type, pages.getString(type));
             }
             JSONObject plugins = readMap(app, PLUGINS);
             for (Iterator<String> it = plugins.keys(); it.hasNext(); ) {
                 String name = it.next();
-                core.registerPlugin(name, Class.forName(plugins.getString(name)).asSubclass(Plugin.class));
+                core.registerPlugin(name, plugins.getString(name));
             }
-        } catch (IOException | JSONException | ClassNotFoundException e) {
+        } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read the app's page and plugin maps", e);
         }
     }

@@ -36,26 +36,33 @@ public class HybridCore {
 
     private final Context appContext;
     private final ActivityManager activityManager;
-    private final Map<String, Class<? extends Activity>> pages = new HashMap<String, Class<? extends Activity>>();
-    private final Map<String, Class<? extends Plugin>> plugins = new HashMap<String, Class<? extends Plugin>>();
+    /** Page type to Activity class name, and plugin name to Plugin class name; resolved when used. */
+    private final Map<String, String> pages = new HashMap<String, String>();
+    private final Map<String, String> plugins = new HashMap<String, String>();
 
     HybridCore(Context appContext, ActivityManager activityManager) {
         this.appContext = appContext;
         this.activityManager = activityManager;
     }
 
-    /** Adds one entry of the app's page map: openPage(type, ..) starts cls. */
-    public synchronized void registerPage(String type, Class<? extends Activity> cls) {
-        pages.put(type, cls);
+    /** Adds one entry of the app's page map: openPage(type, ..) starts the Activity class named className. */
+    public synchronized void registerPage(String type, String className) {
+        pages.put(type, className);
     }
 
-    /** Adds one entry of the app's plugin map: the page calls cls by name. */
-    public synchronized void registerPlugin(String name, Class<? extends Plugin> cls) {
-        plugins.put(name, cls);
+    /** Adds one entry of the app's plugin map: the page calls the Plugin class named className by name. */
+    public synchronized void registerPlugin(String name, String className) {
+        plugins.put(name, className);
     }
 
+    /** The plugin class the map names, or null when there is none. */
     public synchronized Class<? extends Plugin> getPluginClass(String name) {
-        return plugins.get(name);
+        try {
+            return plugins.containsKey(name) ? Class.forName(plugins.get(name)).asSubclass(Plugin.class) : null;
+        } catch (ClassNotFoundException e) {
+            Log.e("HybridCore", "plugin " + name + ": no class " + plugins.get(name));
+            return null;
+        }
     }
 
     /**
@@ -64,7 +71,7 @@ public class HybridCore {
      * in a new task.
      */
     public void openPage(String type, JSONObject config) {
-        Class<? extends Activity> cls;
+        String cls;
         synchronized (this) {
             cls = pages.get(type);
         }
@@ -74,7 +81,7 @@ public class HybridCore {
         }
         Activity top = activityManager.getTopActivity();
         Context from = top != null ? top : appContext;
-        Intent intent = new Intent(from, cls);
+        Intent intent = new Intent().setClassName(from, cls);
         if (config != null) {
             intent.putExtra(EXTRA_PAGE_CONFIG, config.toString());
         }
