@@ -12,15 +12,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.wellebex.bondfairy.NaviBarActivity;
+import com.wellebex.bondfairy.dhzq.R;
+import com.wellebex.bondfairy.hsactivity.BiQuoteListActivity;
 import com.wellebex.bondfairy.views.BondsTabView;
 import com.wellebex.bondfairy.views.PullHListView;
 import com.wellebex.bondfairy.views.pulllist.PullToRefreshBase;
 import com.wellebex.bondfairy.views.pulllist.PullToRefreshListView;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.manager.HybridCore;
-
-import com.wellebex.bondfairy.dhzq.R;
-import com.wellebex.bondfairy.hsactivity.BiQuoteListActivity;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -115,18 +115,18 @@ public class MarketScreensTest {
 		AppRun.until(() -> rows(lists.get(0)) > 0 && rows(lists.get(1)) > 0);
 
 		lists.get(0).listView.performItemClick(null, 0, 0);
-		JSONObject page = opened("head_only");
+		JSONObject page = opened();
 		assertEquals("bondinfo.html", page.getString("startpage"));
 		assertTrue(page.getJSONObject("body").getString("params").matches("bondcode=c\\w+&bondId=\\d+&name=.+"));
 
 		AppRun.find(a.getWindow().getDecorView(), BondsTabView.class).setCurrentTab(1);
 		lists.get(1).listView.performItemClick(null, 0, 0);
-		page = opened("head_only");
+		page = opened();
 		assertEquals("quoteBondDetail.html", page.getString("startpage"));
 		assertTrue(page.getJSONObject("body").getString("params").matches(".*&bs=[bs]&quoteId=5\\d+&price=c[\\d.]+&amount=c\\d+"));
 
 		BondsTabView.getEditButton(AppRun.find(a.getWindow().getDecorView(), BondsTabView.class)).performClick();
-		assertEquals("quoteBond.html", opened("head_only").getString("startpage"));
+		assertEquals("quoteBond.html", opened().getString("startpage"));
 
 		assertDials(a);
 	}
@@ -143,7 +143,7 @@ public class MarketScreensTest {
 		AppRun.idle();
 		assertTrue(AppRun.texts(mine).containsAll(List.of("等待配售", "配售结束", "已撤销")));
 		mine.listView.performItemClick(null, 0, 0);
-		assertEquals("subscribeBondDetail.html", opened("head_only").getString("startpage"));
+		assertEquals("subscribeBondDetail.html", opened().getString("startpage"));
 		tabs.setCurrentTab(0);
 		AppRun.idle();
 
@@ -159,7 +159,7 @@ public class MarketScreensTest {
 		AppRun.until(() -> issues.getAdapter().getCount() < 15);
 		JSONObject item = (JSONObject) issues.getAdapter().getItem(0);
 		((android.widget.ListView) issues.getContentView()).performItemClick(null, 0, 0);
-		String params = opened("head_only").getJSONObject("body").getString("params");
+		String params = opened().getJSONObject("body").getString("params");
 		assertTrue(params, params.startsWith("bondcode=c" + item.getString("code")) && params.endsWith("&detail=true"));
 		for (android.widget.TextView text : all(a, android.widget.TextView.class)) {
 			if (text.getId() == R.id.buyBtn && text.getVisibility() == View.VISIBLE) {
@@ -167,7 +167,7 @@ public class MarketScreensTest {
 				break;
 			}
 		}
-		JSONObject page = opened("head_only");
+		JSONObject page = opened();
 		assertEquals("subscribeBondDetail.html", page.getString("startpage"));
 		assertFalse(page.getJSONObject("body").getString("params").endsWith("&detail=true"));
 
@@ -251,7 +251,7 @@ public class MarketScreensTest {
 			BondServer.start();
 			mark = 0;
 		}
-		pull(latest.header, false);
+		pull(latest.header, true);
 		AppRun.until(() -> rows(latest) > 0);
 		assertEquals("dr", param(lastServed("quote/quoteList.action"), "category"));
 		assertEquals("0", param(lastServed("quote/quoteList.action"), "start"));
@@ -282,10 +282,10 @@ public class MarketScreensTest {
 		AppRun.idle();
 	}
 
-	/** The page config of the page the app opened last, checking its type's activity was started. */
-	private static JSONObject opened(String type) throws Exception {
+	/** The page config of the web page (head_only) the app opened last. */
+	private static JSONObject opened() throws Exception {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue(next != null);
+		assertEquals(NaviBarActivity.class.getName(), next.getComponent().getClassName());
 		return new JSONObject(next.getStringExtra(HybridCore.EXTRA_PAGE_CONFIG));
 	}
 
