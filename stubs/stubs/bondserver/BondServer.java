@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +71,7 @@ public final class BondServer {
 		}
 		resetState();
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			HttpServer s = bind();
 			s.createContext("/" + CONTEXT + "/", BondServer::handle);
 			executor = Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "bondserver");
@@ -82,6 +83,25 @@ public final class BondServer {
 			server = s;
 		} catch (IOException e) {
 			throw new IllegalStateException("bond server cannot listen on 127.0.0.1:" + PORT, e);
+		}
+	}
+
+	/** The listening server; a port just given up by stop() can take some milliseconds to come free. */
+	private static HttpServer bind() throws IOException {
+		for (int tries = 1;; tries++) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			} catch (BindException e) {
+				if (tries == 100) {
+					throw e;
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					throw e;
+				}
+			}
 		}
 	}
 
