@@ -111,7 +111,7 @@ public class NumericKeyboard {
      * selected and txt "5" gives "650" with the cursor at 2. Without an attached EditText it does
      * nothing.
      */
-    private void insertText(String txt) {
+    void insertText(String txt) {
         EditText editor = editText;
         if (editor == null || !(editor instanceof EditText)) {
             return;
@@ -146,7 +146,7 @@ public class NumericKeyboard {
      * Shows an enlarged snapshot of the pressed key. It reads display and screenWidth, so the
      * keyboard window must already be built.
      */
-    private void showPreview(View keyView) {
+    void showPreview(View keyView) {
         int left = keyView.getLeft();
         View row = (View) keyView.getParent();
         if (row.getId() == R.id.a_line_layout) {

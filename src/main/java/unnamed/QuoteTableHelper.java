@@ -248,8 +248,7 @@ public class QuoteTableHelper
 				case 6:
 					field = 50;
 					long totalDealAmount = packageData.getTotalDealAmount();
-					// Volume is stored multiplied by 100 for kind 0 outside market 8192.
-					if (codeInfo.getKind() == 0 && codeInfo.getMarket() != 8192) totalDealAmount *= 100;
+					// Stored as pushed: buildCells scales volume by 100 for kind 0 when reading.
 					value = String.valueOf(totalDealAmount);
 					break;
 				case 7:
@@ -278,7 +277,7 @@ public class QuoteTableHelper
 					// Field 72 is written together with all ten order-count fields 53 to 71.
 					// buildCells checks only field 72 before parsing all ten, so these writes must
 					// stay together.
-					value = String.valueOf(packageData.getPerHandAmount() * ((codeInfo.getKind() == 0 && codeInfo.getMarket() != 8192) ? 100:1));
+					value = String.valueOf(packageData.getPerHandAmount());
 					packet.setSortFieldData((byte) 72, value);
 					packet.setSortFieldData((byte) 53, String.valueOf(packageData.getBuyCount1()));
 					packet.setSortFieldData((byte) 55, String.valueOf(packageData.getBuyCount2()));

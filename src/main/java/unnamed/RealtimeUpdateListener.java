@@ -15,7 +15,8 @@ class RealtimeUpdateListener extends NetworkListener {
 	@Override
 	public void onNetResponse(INetworkEvent event) {
 		// Only pushes with function id 101 are applied.
-		if (101 == event.getFunctionId()) {
+		// A push that comes before the sort answer has no rows to patch.
+		if (101 == event.getFunctionId() && owner.sortPacket != null) {
 			QuoteRtdAutoPacket content = new QuoteRtdAutoPacket(
 					event.getMessageBody());
 			// Each sorted row whose code matches the push is patched in place, so the row order is

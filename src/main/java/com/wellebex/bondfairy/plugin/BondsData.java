@@ -178,10 +178,10 @@ public class BondsData extends Plugin
 				JSONObject r = getDeviceInfo(params);
 				ret = new PluginResult(PluginResult.Status.OK, r);
 			}else if ("codeQuery".equals(action)){
-				queryCode(params);
 				// There is only one slot, so a newer codeQuery replaces the callbackId of an
-				// earlier one still waiting.
+				// earlier one still waiting. It is set before the query so the answer uses it.
 				this.callbackId = callbackId;
+				queryCode(params);
 
 				// NO_RESULT with keepCallback leaves the page's callback open for the listener to
 				// answer later.

@@ -155,7 +155,7 @@ public class SearchGeniusView extends LinearLayout{
 	public void setClickListener( OnClickListener listener){
 		// Both adapters get the same listener, so a click behaves the same whichever list is
 		// showing.
-		resultAdapter.setClickListener( listener);
+		resultAdapter.setAddClickListener( listener);
 		
 		historyAdapter.setClickListener( listener);
 	}
