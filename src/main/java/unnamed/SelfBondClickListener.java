@@ -17,6 +17,6 @@ public class SelfBondClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		SelfBondactivity.openSearchPageOf(activity);
+		SelfBondactivity.openSearchPage(activity);
 	}
 }

@@ -27,7 +27,7 @@ public class SelfBondItemClickListener implements AdapterView.OnItemClickListene
         // An EmptyHintAdapter means the list shows only the placeholder row, so a tap opens the
         // search page instead of a detail page.
         if (adapter instanceof EmptyHintAdapter) {
-            SelfBondactivity.openSearchPageOf(this.activity);
+            SelfBondactivity.openSearchPage(this.activity);
             return;
         }
         JSONObject obj = new JSONObject();

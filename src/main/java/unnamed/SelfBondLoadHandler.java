@@ -19,7 +19,7 @@ public class SelfBondLoadHandler extends ResultHandler {
         this.activity.hideProgressDialog();
         // On error the quote table is filled with null data and the edit list shows the empty
         // hint.
-        SelfBondactivity.fillViewOf(this.activity, SelfBondactivity.getCodeInfoView(this.activity), SelfBondactivity.getHostActivity(this.activity), null, 1);
+        SelfBondactivity.fillView(this.activity, SelfBondactivity.getCodeInfoView(this.activity), SelfBondactivity.getHostActivity(this.activity), null, 1);
         EmptyView emptyView = new EmptyView(SelfBondactivity.getHostActivity(this.activity));
         emptyView.setHintText("很抱歉，请先添加债券");
         SelfBondactivity.getListView(this.activity).setAdapter(emptyView);
@@ -33,7 +33,7 @@ public class SelfBondLoadHandler extends ResultHandler {
     @Override
     public void onSuccess(LoginResponse response) {
         this.activity.hideProgressDialog();
-        SelfBondactivity.fillViewOf(this.activity, SelfBondactivity.getCodeInfoView(this.activity), SelfBondactivity.getHostActivity(this.activity), SelfBondactivity.buildTableOf(this.activity, response.getData(), 1), 1);
+        SelfBondactivity.fillView(this.activity, SelfBondactivity.getCodeInfoView(this.activity), SelfBondactivity.getHostActivity(this.activity), SelfBondactivity.buildTable(this.activity, response.getData(), 1), 1);
         // With no rank pairs, the empty hint replaces the edit adapter and the method returns
         // early.
         if (SelfBondactivity.getRankPairs(this.activity).length() == 0) {

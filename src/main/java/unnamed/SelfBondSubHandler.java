@@ -16,11 +16,11 @@ public class SelfBondSubHandler extends ResultHandler {
 
     @Override
     public void onResponse(ErrorResponse response) {
-        SelfBondactivity.fillViewOf(this.activity, SelfBondactivity.getRecentView(this.activity), SelfBondactivity.getHostActivity(this.activity), null, 0);
+        SelfBondactivity.fillView(this.activity, SelfBondactivity.getRecentView(this.activity), SelfBondactivity.getHostActivity(this.activity), null, 0);
     }
 
     @Override
     public void onSuccess(LoginResponse response) {
-        SelfBondactivity.fillViewOf(this.activity, SelfBondactivity.getRecentView(this.activity), SelfBondactivity.getHostActivity(this.activity), SelfBondactivity.buildTableOf(this.activity, response.getData(), 0), 0);
+        SelfBondactivity.fillView(this.activity, SelfBondactivity.getRecentView(this.activity), SelfBondactivity.getHostActivity(this.activity), SelfBondactivity.buildTable(this.activity, response.getData(), 0), 0);
     }
 }
