@@ -17,12 +17,14 @@ import org.json.JSONObject;
 
 /**
  * Joins the app to the hybrid host: hands it the app's page map (page type to Activity class) and
- * plugin map (plugin name to Plugin class), both shipped as assets.
+ * plugin map (plugin name to Plugin class), both shipped as assets, and gives the data sets their
+ * default values (assets config/datasets.json) where they have none.
  */
 public class AppStarter {
 
     static final String PAGES = "config/pages.json";
     static final String PLUGINS = "config/plugins.json";
+    static final String DATASETS = "config/datasets.json";
 
     private AppStarter() {
     }
@@ -40,8 +42,20 @@ public class AppStarter {
                 String name = it.next();
                 core.registerPlugin(name, plugins.getString(name));
             }
+            // The app's default data set values, for the keys that have no value yet.
+            JSONObject datasets = readMap(app, DATASETS);
+            for (Iterator<String> it = datasets.keys(); it.hasNext(); ) {
+                String set = it.next();
+                JSONObject values = datasets.getJSONObject(set);
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (core.readDataSet(set, key) == null) {
+                        core.writeDataSet(set, key, values.getString(key));
+                    }
+                }
+            }
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException("cannot read the app's page and plugin maps", e);
+            throw new IllegalStateException("cannot read the app's page and plugin maps or data set defaults", e);
         }
     }
 
