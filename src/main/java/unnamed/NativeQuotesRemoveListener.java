@@ -45,7 +45,7 @@ public class NativeQuotesRemoveListener implements ItemDeleteListener {
                 NativequotesActivity.getQuotesListView(activity).setAdapter(emptyView);
             } else {
                 TableAdapter ta = (TableAdapter) NativequotesActivity.getQuotesListView(activity).getAdapter();
-                ta.setDataWithRows(NativequotesActivity.getQuotes(activity), NativequotesActivity.getQuotes(activity).length());
+                ta.setDataWithRows(NativequotesActivity.getQuotes(activity), ((SortedQuoteAdapter) ta).columnIndexes.length);
                 ta.notifyDataSetChanged();
             }
         } catch (JSONException e) {
