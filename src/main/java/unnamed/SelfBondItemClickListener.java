@@ -43,11 +43,11 @@ public class SelfBondItemClickListener implements AdapterView.OnItemClickListene
                 String code = data.getString("code");
                 String name = data.getString("name");
                 obj.put("startpage", "bondinfo.html");
-                obj.put("head", new JSONObject("{title:{text:" + name + ",fontsize:''},rightButton:{ image:'images/icons/curveTop',onclick:'onRightClick'}}"));
+                obj.put("head", new JSONObject("{title:{text:" + JSONObject.quote(name) + ",fontsize:''},rightButton:{ image:'images/icons/curveTop',onclick:'onRightClick'}}"));
                 // A JSON null collectId is sent as an empty value.
                 String collectId = data.isNull("collectId") ? "" : data.getString("collectId");
                 // The code is sent with a leading 'c', so code 123 becomes bondcode=c123.
-                obj.put("body", new JSONObject("{cache:'',params:'&name=" + name + "&bondcode=" + 'c' + code + "&collectId=" + collectId + "&bondId=" + data.getString("id") + "'}"));
+                obj.put("body", new JSONObject("{cache:'',params:" + JSONObject.quote("&name=" + name + "&bondcode=" + 'c' + code + "&collectId=" + collectId + "&bondId=" + data.getString("id")) + "}"));
                 HybridApplication.getInstance(SelfBondactivity.getHostActivity(this.activity)).getCore().openPage("head_only", obj);
             }
         } catch (JSONException e) {
