@@ -12,7 +12,7 @@ public class KlineAutoScroller implements Runnable {
     @Override
     public void run() {
         // 每200毫秒重复执行一次
-        KlineView.moveCursor(this.view, KlineView.getTouchX(this.view));
+        KlineView.accessScrollOnEdge(this.view, KlineView.getTouchX(this.view));
         // Moves the cursor to the last touch x and reposts itself every 200 ms until the
         // touch-held flag is set.
         if (!KlineView.isTouchHeld(this.view)) {

@@ -17,11 +17,11 @@ public class KlineButtonListener implements View.OnClickListener {
         // ignored.
         switch (v.getId()) {
             case 0: {
-                KlineView.moveCursor(this.view,20);
+                KlineView.accessMoveCursor(this.view,20);
             }
             break;
             case 1: {
-                KlineView.moveCursor(this.view,19);
+                KlineView.accessMoveCursor(this.view,19);
             }
             break;
             default:

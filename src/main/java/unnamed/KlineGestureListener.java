@@ -97,9 +97,9 @@ public class KlineGestureListener implements GestureDetector.OnGestureListener {
         KlineView.setTouchHeld(this.view,false);
         float x = e.getX();
         float y = e.getY();
-        if (KlineView.isInMainChart(this.view,x, y)) {
+        if (KlineView.accessIsInMainChart(this.view,x, y)) {
             if (this.view.hasCursor()) {
-                this.view.cursorIndex=KlineView.indexAtX(this.view,x);
+                this.view.cursorIndex=KlineView.accessIndexAtX(this.view,x);
                 this.view.postInvalidate();
             }
         }
@@ -110,9 +110,9 @@ public class KlineGestureListener implements GestureDetector.OnGestureListener {
 
         float x = e.getX();
         float y = e.getY();
-        if (KlineView.isInMainChart(this.view,x, y)) {
+        if (KlineView.accessIsInMainChart(this.view,x, y)) {
             if (!this.view.hasCursor()) {
-                this.view.cursorIndex = KlineView.indexAtX(this.view,x);
+                this.view.cursorIndex = KlineView.accessIndexAtX(this.view,x);
                 this.view.postInvalidate();
                 // 隐藏面板 显示focus
                 Message msg = new Message();
@@ -131,14 +131,14 @@ public class KlineGestureListener implements GestureDetector.OnGestureListener {
                     this.view.postInvalidate();
                 } else {
                     // 选中不同的点
-                    int selectedIndex = KlineView.indexAtX(this.view,x);
+                    int selectedIndex = KlineView.accessIndexAtX(this.view,x);
                     this.view.cursorIndex = selectedIndex;
                     this.view.postInvalidate();
                 }
             }
-        } else if (KlineView.isInIndicatorArea(this.view,x, y)) {
+        } else if (KlineView.accessIsInIndicatorArea(this.view,x, y)) {
             // The indicator type cycles through 8 values and wraps back to 0.
-            this.view.setIndicatorType(KlineView.incrementIndicatorType(this.view) % 8);
+            this.view.setIndicatorType(KlineView.nextIndicatorType(this.view) % 8);
             this.view.postInvalidate();
             return true;
         }

@@ -86,8 +86,9 @@ public class QuoteRequests {
 		QuoteFieldsPacket fieldPacket = new QuoteFieldsPacket();
 		fieldPacket.addCodeInfo(info);
 		byte[] tags = new byte[]{4, 5, 8, 40, 14, 3, 41, 7};
-		byte buysale5=3;
-		fieldPacket.addField((byte)buysale5);//买卖盘单字段上送
+		for (byte tag : tags) {
+			fieldPacket.addField(tag);
+		}
 
 		QuoteComboPacket comboPacket = new QuoteComboPacket();
 		comboPacket.addReqPacket(fieldPacket);

@@ -18,8 +18,8 @@ class RealtimeUpdateTask implements Runnable {
 		// three subviews read it.
 		packet.setAnsCodeInfo(SingleStockView.getCodeInfo(owner.stockView));
 		owner.stockView.updateRealTime(packet);
-		SingleStockView.getColligateView(owner.stockView).a(packet);
-		SingleStockView.getFenshiView(owner.stockView).a(packet);
-		SingleStockView.getDealDetailView(owner.stockView).a(packet);
+		SingleStockView.getColligateView(owner.stockView).updateAuto(packet);
+		SingleStockView.getFenshiView(owner.stockView).updateAuto(packet);
+		SingleStockView.getDealDetailView(owner.stockView).addPacket(packet);
 	}
 }

@@ -39,28 +39,28 @@ public class StockResponseHandler extends NetworkErrorHandler {
                     QuoteTrendPacket trendPacket = (QuoteTrendPacket) quotePacket;
                     // The view's code is set on every packet before any view reads it.
                     trendPacket.setAnsCodeInfo(SingleStockView.getCodeInfo(stockView));
-                    SingleStockView.getColligateView(stockView).a(trendPacket);
-                    SingleStockView.getFenshiView(stockView).a(trendPacket);
+                    SingleStockView.getColligateView(stockView).updateTrend(trendPacket);
+                    SingleStockView.getFenshiView(stockView).updateTrend(trendPacket);
                 } else if (quotePacket instanceof QuoteFieldsPacket) {
                     QuoteFieldsPacket fieldsPacket = (QuoteFieldsPacket) quotePacket;
                     fieldsPacket.setAnsCodeInfo(SingleStockView.getCodeInfo(stockView));
-                    SingleStockView.getColligateView(stockView).a(fieldsPacket);
+                    SingleStockView.getColligateView(stockView).updateFields(fieldsPacket);
                 } else if (quotePacket instanceof QuoteRealTimePacket) {
                     QuoteRealTimePacket realTimePacket = (QuoteRealTimePacket) quotePacket;
                     realTimePacket.setAnsCodeInfo(SingleStockView.getCodeInfo(stockView));
                     stockView.updateRealTime(realTimePacket);
-                    SingleStockView.getColligateView(stockView).a(realTimePacket, SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));  //综合界面是要显示昨收的，因此继续更新
+                    SingleStockView.getColligateView(stockView).updateRealTime(realTimePacket, SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));  //综合界面是要显示昨收的，因此继续更新
                 }
             }
         } else if (1026 == funcId) {
             QuoteKlinePacket content = new QuoteKlinePacket(event.getMessageBody());
             // The loaded flag is read by the K-line view and then cleared. It therefore affects
             // only the first K-line reply after IndexChangeHandler sets it.
-            SingleStockView.getKlineView(stockView).a(content, SingleStockView.isDataLoaded(stockView));
+            SingleStockView.getKlineView(stockView).setKlinePacket(content, SingleStockView.isDataLoaded(stockView));
             SingleStockView.setDataLoaded(stockView, false);
         } else if (1539 == funcId) {
             QuoteLimitTickPacket content = new QuoteLimitTickPacket(event.getMessageBody());
-            SingleStockView.getDealDetailView(stockView).a(content, false);
+            SingleStockView.getDealDetailView(stockView).postTickData(content, false);
         } else if (1035 == funcId) {
             QuoteSimpleStockInfoPacket content = new QuoteSimpleStockInfoPacket(event.getMessageBody());
             content.setAnsCodeInfo(SingleStockView.getCodeInfo(stockView));
@@ -68,11 +68,11 @@ public class StockResponseHandler extends NetworkErrorHandler {
             // getLastClose.
             SingleStockView.setLastClose(stockView, content.getPrevClose());
             //昨收，并继续刷新其他页面
-            SingleStockView.getColligateView(stockView).a(SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));
-            SingleStockView.getColligateView(stockView).a(content);
-            SingleStockView.getFenshiView(stockView).a(SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));
-            SingleStockView.getKlineView(stockView).a(SingleStockView.getCodeInfo(stockView));
-            SingleStockView.getDealDetailView(stockView).a(SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));
+            SingleStockView.getColligateView(stockView).updateCode(SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));
+            SingleStockView.getColligateView(stockView).updateSimpleStock(content);
+            SingleStockView.getFenshiView(stockView).requestTrend(SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));
+            SingleStockView.getKlineView(stockView).setCodeInfo(SingleStockView.getCodeInfo(stockView));
+            SingleStockView.getDealDetailView(stockView).setCode(SingleStockView.getCodeInfo(stockView), SingleStockView.getLastClose(stockView));
             // Quotes are refreshed only after every view has the code and the previous close.
             SingleStockView.refreshQuotes(stockView);
             return;

@@ -20,14 +20,14 @@ public class StockTouchListener implements View.OnTouchListener
         boolean intercept = false;
         // Both checks run, so when both charts pass, each gets the event. Returning true consumes
         // the touch.
-        if (SingleStockView.getFenshiView(stockView).isShown() && SingleStockView.getFenshiView(stockView).a())//分时页面显示时消费之
+        if (SingleStockView.getFenshiView(stockView).isShown() && SingleStockView.getFenshiView(stockView).hasData())//分时页面显示时消费之
         {
-            SingleStockView.getFenshiView(stockView).a(motionEvent);
+            SingleStockView.getFenshiView(stockView).dispatchTouch(motionEvent);
             intercept = true;
         }
-        if (SingleStockView.getKlineView(stockView).isShown() && SingleStockView.getKlineView(stockView).a()) //K线页面显示时消费之
+        if (SingleStockView.getKlineView(stockView).isShown() && SingleStockView.getKlineView(stockView).hasData()) //K线页面显示时消费之
         {
-            SingleStockView.getKlineView(stockView).a(motionEvent);
+            SingleStockView.getKlineView(stockView).onKlineTouch(motionEvent);
             intercept = true;
         }
         return intercept;

@@ -49,13 +49,12 @@ public class QuoteComposite extends BondsUIPlugin {
 			// later calls keep it.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, parent.getHeight());
 			stockView.setLayoutParams(params);
+			parent.addView(stockView);
 		}
 		
 		stockView.setStock(JsonUtils.getStr(config, "code"), JsonUtils.getInt(config, "type"), JsonUtils.getStr(config, "name"));
 
 		stockView.setVisibility(View.VISIBLE);
-		
-		parent.addView(stockView);
 	}
 
 }

@@ -129,6 +129,11 @@ public class ChengjiaomingxiView extends View {
 		return view.scrolling;
 	}
 
+	public static boolean setScrolling(ChengjiaomingxiView view, boolean scrolling) {
+		view.scrolling = scrolling;
+		return scrolling;
+	}
+
 	public static CodeInfo getCodeInfo(ChengjiaomingxiView view) {
 		return view.codeInfo;
 	}
@@ -185,6 +190,10 @@ public class ChengjiaomingxiView extends View {
 
 	//根据控件大小裁剪多余的数据
 	private void trimItems(){
+		// Not laid out yet (its page was never shown): the capacity is unknown, so nothing is dropped.
+		if(getHeight() == 0){
+			return;
+		}
 		// Capacity is rows times columns: 330px / 30px rows = 11 rows x 2 columns = 22 items. The
 		// oldest items are removed from the front, so the newest remain.
 		visibleCount=(getHeight()- getPaddingTop()-getPaddingBottom())/rowHeight * columnCount;
@@ -316,21 +325,21 @@ public class ChengjiaomingxiView extends View {
 				canvas.drawText(item.getTime(), mleft + 0, mtop+mTop + rowHeight - deltaV, paint);
 				
 				int priceX = 0 + (int)firstColX;
-				paint.setColor(item.getPriceColor());
+				paint.setColor(item.getEnd());
 				paint.setTextAlign(Paint.Align.LEFT);
 				//成交价格
-				float datawidth = paint.measureText(item.getPrice());
+				float datawidth = paint.measureText(item.getTitle());
 				float secondColX = 0;	
 				if(datawidth > numberWidth){
 					secondColX = datawidth + 3;
 				}else{
 					secondColX = numberWidth;
 				}
-				canvas.drawText(item.getPrice(), mleft + priceX, mtop+mTop + rowHeight - deltaV, paint);
+				canvas.drawText(item.getTitle(), mleft + priceX, mtop+mTop + rowHeight - deltaV, paint);
 				
 				//成交量右对齐的位置
 				int volumeX = (int)numberWidth*2 + priceX;
-				String cjmc = item.getVolume();
+				String cjmc = item.getSubtitle();
 				// Shortens the volume only when the price spilled past its slot by cha. Characters
 				// are dropped using the average character width plus room for "...".
 				if(secondColX > numberWidth){
@@ -344,13 +353,13 @@ public class ChengjiaomingxiView extends View {
 						cjmc = cjmc.substring(0, counts) + "...";
 					}
 				}
-				paint.setColor(item.getVolumeColor());
+				paint.setColor(item.getStart());
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(cjmc, mleft + volumeX, mtop+mTop + rowHeight - deltaV, paint);
 				
 				mTop+=rowHeight;
 			}else if(displayMode == 0x01){
-				if(item.isTimeMarker()){
+				if(item.isVisible()){
 					paint.setColor(getResources().getColor(R.color.indexbar_marqueen_bg));
 					paint.setTextAlign(Paint.Align.LEFT);
 					paint.setStyle(Paint.Style.FILL);
@@ -362,13 +371,13 @@ public class ChengjiaomingxiView extends View {
 					mTop+=rowHeight;
 				}else{
 					int size=0;
-					paint.setColor(item.getPriceColor());
+					paint.setColor(item.getEnd());
 					paint.setTextAlign(Paint.Align.LEFT);
-					canvas.drawText(item.getPrice(), mleft+0, mtop+mTop + rowHeight - deltaV, paint);
+					canvas.drawText(item.getTitle(), mleft+0, mtop+mTop + rowHeight - deltaV, paint);
 					size=0+((int)numberWidth*2);  
-					paint.setColor(item.getVolumeColor());
+					paint.setColor(item.getStart());
 					paint.setTextAlign(Paint.Align.RIGHT);
-					canvas.drawText(item.getVolume(), mleft+size, mtop+mTop + rowHeight - deltaV, paint);
+					canvas.drawText(item.getSubtitle(), mleft+size, mtop+mTop + rowHeight - deltaV, paint);
 					mTop+=rowHeight;
 				}
 			}

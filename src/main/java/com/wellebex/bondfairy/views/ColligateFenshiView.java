@@ -676,6 +676,7 @@ public class ColligateFenshiView extends View {
             trendPacket.setAnsCodeInfo(this.codeInfo);
             this.dataCount = trendPacket.getDataSize();
         }
+        postRefresh();
     }
 
     public void updateStockInfo(QuoteSimpleStockInfoPacket packet) {

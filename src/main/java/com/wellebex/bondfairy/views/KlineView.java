@@ -1689,6 +1689,7 @@ public class KlineView extends View {
 				this.klinePacket.addDataBefore(klinePacket);
 			} else {
 				startIndex = -1;
+				scrollPosition = 90;
 				this.klinePacket = klinePacket;
 			}
 			dataChanged = true;
