@@ -99,34 +99,28 @@ public class StockInfoUpdateTask implements Runnable {
 		}
 		
 		// 外盘
-		QuoteUtils.formatDecimal((packet.getOutside() / (float)m_nPerHandNum)+"",
-				2);
-		ColligateStockInfoView.getOuterPlateValue(this.view).setText("--");
+		ColligateStockInfoView.getOuterPlateValue(this.view).setText(QuoteUtils.formatDecimal((packet.getOutside() / (float)m_nPerHandNum)+"",
+				2));
 		ColligateStockInfoView.getOuterPlateValue(this.view).setTextColor(0xFFFF1717);
 		
 		// 内盘
-		QuoteUtils.formatDecimal((packet.getInside() / (float)m_nPerHandNum) +"", 2);
-		ColligateStockInfoView.getTraysValue(this.view).setText("--");
+		ColligateStockInfoView.getTraysValue(this.view).setText(QuoteUtils.formatDecimal((packet.getInside() / (float)m_nPerHandNum) +"", 2));
 		ColligateStockInfoView.getTraysValue(this.view).setTextColor(0xFF17E100);
 		
 		// 总股本
-		QuoteUtils.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationTotal(this.view)), 2);
-		ColligateStockInfoView.getShareCountValue(this.view).setText("--");
+		ColligateStockInfoView.getShareCountValue(this.view).setText(QuoteUtils.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationTotal(this.view)), 2));
 		ColligateStockInfoView.getShareCountValue(this.view).setTextColor(0xFFF2E400);
 		
 		// 流通股本
-		QuoteUtils.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationPassA(this.view)), 2);
-		ColligateStockInfoView.getFloatShareValue(this.view).setText("--");	
+		ColligateStockInfoView.getFloatShareValue(this.view).setText(QuoteUtils.formatDecimal(QuoteSimpleInitPacket.DECIMALFORMAT_0.format(ColligateStockInfoView.getCapitalizationPassA(this.view)), 2));	
 		ColligateStockInfoView.getFloatShareValue(this.view).setTextColor(0xFFF2E400);
 		
 		// 每股收益
-		QuoteSimpleInitPacket.getDecimalFormat(packet.getCodeInfo()).format(ColligateStockInfoView.getFinancePerIncome(this.view));
-		ColligateStockInfoView.getIncomeValue(this.view).setText("--");
+		ColligateStockInfoView.getIncomeValue(this.view).setText(QuoteSimpleInitPacket.getDecimalFormat(packet.getCodeInfo()).format(ColligateStockInfoView.getFinancePerIncome(this.view)));
 		ColligateStockInfoView.getIncomeValue(this.view).setTextColor(0xFFF2E400);
 		
 		// 每股净资产
-		QuoteSimpleInitPacket.getDecimalFormat(packet.getCodeInfo()).format(ColligateStockInfoView.getFinancePerAssets(this.view));
-		ColligateStockInfoView.getNetAssetValue(this.view).setText("--");
+		ColligateStockInfoView.getNetAssetValue(this.view).setText(QuoteSimpleInitPacket.getDecimalFormat(packet.getCodeInfo()).format(ColligateStockInfoView.getFinancePerAssets(this.view)));
 		ColligateStockInfoView.getNetAssetValue(this.view).setTextColor(0xFFF2E400);
 	}
 
