@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,21 +13,16 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wellebex.bondfairy.NaviBarActivity;
 import com.wellebex.bondfairy.dhzq.R;
 import com.wellebex.bondfairy.views.PullHListView;
 import com.wellebex.hybrid.HybridView;
 import com.wellebex.hybrid.PluginBridge;
-import com.wellebex.hybrid.manager.HybridApplication;
-import com.wellebex.hybrid.manager.HybridCore;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,7 +33,6 @@ import unnamed.QuoteUtils;
 
 /** The table and loading plugins, called through the page bridge as the page calls them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TablePluginsTest {
 
     private Activity page;
@@ -48,12 +41,6 @@ public class TablePluginsTest {
     @Before
     public void openPage() throws Exception {
         QuoteUtils.enabled = false;
-        // The entries of the app's page and plugin maps (assets/config) these tests use.
-        HybridCore core = HybridApplication.getInstance(RuntimeEnvironment.getApplication()).getCore();
-        core.registerPage("head_only", NaviBarActivity.class);
-        core.registerPlugin("QuoteTable", QuoteTable.class);
-        core.registerPlugin("QuoteEditTable", QuoteEditTable.class);
-        core.registerPlugin("Loading", Loading.class);
         page = AppRun.openPage("head_only", new JSONObject("{startpage:'table.html'}"));
         WebView web = AppRun.find(page.getWindow().getDecorView(), WebView.class);
         bridge = (PluginBridge) shadowOf(web).getJavascriptInterface(PluginBridge.NAME);
