@@ -85,8 +85,8 @@ public class Local extends Plugin
 
 				c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
 				c.set(Calendar.MINUTE, Integer.parseInt(time[1]));
-				// Milliseconds are never set, so the result keeps the current millisecond part.
 				c.set(Calendar.SECOND, Integer.parseInt(time[2]));
+				c.set(Calendar.MILLISECOND, 0);
 
 				ret = c.getTimeInMillis();
 			}catch(Exception e){
@@ -226,6 +226,7 @@ public class Local extends Plugin
 			event.put(Events.CALENDAR_ID, calendarId); //日历本ID
 			event.put(Events.DTSTART, toMillis(start)); //开始时间
 			event.put(Events.DTEND, toMillis(end)); //结束时间
+			event.put(Events.EVENT_TIMEZONE, "GMT+8"); // toMillis reads the dates in GMT+8
 			// Enables the alarm so the reminder written below can fire.
 			event.put(Events.HAS_ALARM, 1);
 
