@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.bondserver.BondServer;
 import testsupport.AppRun;
@@ -194,7 +195,7 @@ public class MarketScreensTest {
 		String filtered = lastServed("deal/");
 		assertTrue(filtered, filtered.startsWith("deal/newLatestDeal.action") && !filtered.contains("preId"));
 
-		AppRun.until(() -> rows(list) > 0);
+		AppRun.until(() -> rows(list) <= 15);
 		pull(list.header, false);
 		AppRun.until(() -> String.valueOf(rows(list)).equals(param(lastServed("deal/"), "length")));
 		int served = BondServer.served().size();
@@ -234,7 +235,8 @@ public class MarketScreensTest {
 		AppRun.find(a.getWindow().getDecorView(), BondsNaviBar.class).getRightNaviButton().performClick();
 		AppRun.until(() -> "30".equals(param(lastServed("biQuote/"), "length")));
 		assertEquals("0", param(lastServed("biQuote/"), "start"));
-		AppRun.until(() -> rows(lists.get(0)) == 20);
+		AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(20, rows(lists.get(0)));
 	}
 
 	@Test
