@@ -250,11 +250,11 @@ public class NewsListFragment extends Fragment {
 		} else if(type == LOAD_MORE_MODE) {
 			map.put("send", "true");
 			
-			// A refresh may have enlarged length. Loading more then restarts at pageindex 1 with
-			// length 15. Otherwise pageindex 3 becomes 4.
+			// A refresh may have enlarged length. Loading more then continues at the page after
+			// length/15 with length 15. Otherwise pageindex 3 becomes 4.
 			if(Integer.valueOf(map.get("length")).intValue() != 15) {
+				map.put("pageindex", String.valueOf(Integer.valueOf(map.get("length")).intValue()/15+1));
 				map.put("length", String.valueOf(15));
-				map.put("pageindex", String.valueOf(1));
 			} else {
 				//累加页数
 				map.put("pageindex", String.valueOf(Integer.valueOf(map.get("pageindex")).intValue()+1));
@@ -262,11 +262,11 @@ public class NewsListFragment extends Fragment {
 				
 		} else {
 			map.put("send", "true");
-			// For example, pageindex 3 and length 15 become length "18" and pageindex "1". A
+			// For example, pageindex 3 and length 15 become length "45" and pageindex "1". A
 			// refresh seen with length not 15 only sets send.
 			if(Integer.valueOf(map.get("length")).intValue() == 15) {
 				//刷新时,pageindex回退到1,length按已拉取的值重新请求
-				map.put("length", String.valueOf(Integer.valueOf(map.get("pageindex")).intValue()+15));		
+				map.put("length", String.valueOf(Integer.valueOf(map.get("pageindex")).intValue()*15));		
 
 				//刷新是重置为1
 				map.put("pageindex", String.valueOf(1));
