@@ -57,8 +57,6 @@ public final class BondServer {
 	private static final Map<String, List<String[]>> collects = new HashMap<String, List<String[]>>();
 	private static int nextCollectId;
 	private static final SecureRandom random = new SecureRandom();
-	/** The last request paths served (action and raw query), oldest first. */
-	private static final List<String> served = new ArrayList<String>();
 
 	private BondServer() {
 	}
@@ -93,11 +91,6 @@ public final class BondServer {
 		}
 	}
 
-	/** A copy of the last request paths served, e.g. "info/listInfo.action?item=8&pageindex=1", oldest first. */
-	public static synchronized List<String> served() {
-		return new ArrayList<String>(served);
-	}
-
 	public static void main(String[] args) {
 		start();
 		System.out.println("bond server on http://127.0.0.1:" + PORT + "/" + CONTEXT + "/");
@@ -126,11 +119,6 @@ public final class BondServer {
 			parseParams(ex.getRequestURI().getRawQuery(), p);
 			parseParams(readBody(ex.getRequestBody()), p);
 			synchronized (BondServer.class) {
-				String query = ex.getRequestURI().getRawQuery();
-				served.add(query == null ? action : action + "?" + query);
-				if (served.size() > 50) {
-					served.remove(0);
-				}
 				String user = sessions.get(cookie(ex, "JSESSIONID"));
 				body = answer(ex, action, p, user);
 			}
