@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.wellebex.bondfairy.BondsApplication;
-import com.wellebex.hybrid.api.Plugin;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.manager.HybridCore;
 
@@ -19,12 +17,14 @@ import org.json.JSONObject;
 
 /**
  * Joins the app to the hybrid host: hands it the app's page map (page type to Activity class) and
- * plugin map (plugin name to Plugin class), both shipped as assets.
+ * plugin map (plugin name to Plugin class), both shipped as assets, and gives the data sets their
+ * default values (assets config/datasets.json) where they have none.
  */
 public class AppStarter {
 
     static final String PAGES = "config/pages.json";
     static final String PLUGINS = "config/plugins.json";
+    static final String DATASETS = "config/datasets.json";
 
     private AppStarter() {
     }
@@ -35,15 +35,27 @@ public class AppStarter {
             JSONObject pages = readMap(app, PAGES);
             for (Iterator<String> it = pages.keys(); it.hasNext(); ) {
                 String type = it.next();
-                core.registerPage(type, Class.forName(pages.getString(type)).asSubclass(Activity.class));
+                core.registerPage(type, pages.getString(type));
             }
             JSONObject plugins = readMap(app, PLUGINS);
             for (Iterator<String> it = plugins.keys(); it.hasNext(); ) {
                 String name = it.next();
-                core.registerPlugin(name, Class.forName(plugins.getString(name)).asSubclass(Plugin.class));
+                core.registerPlugin(name, plugins.getString(name));
             }
-        } catch (IOException | JSONException | ClassNotFoundException e) {
-            throw new IllegalStateException("cannot read the app's page and plugin maps", e);
+            // The app's default data set values, for the keys that have no value yet.
+            JSONObject datasets = readMap(app, DATASETS);
+            for (Iterator<String> it = datasets.keys(); it.hasNext(); ) {
+                String set = it.next();
+                JSONObject values = datasets.getJSONObject(set);
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (core.readDataSet(set, key) == null) {
+                        core.writeDataSet(set, key, values.getString(key));
+                    }
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read the app's page and plugin maps or data set defaults", e);
         }
     }
 
