@@ -190,9 +190,8 @@ public class SwapsActivity extends BaseActivity {
 				adapter.setDataWithRows(values, titles.length);
 				listView.setAdapter(adapter);
 			} else {
-				// An existing adapter always appends, so each resume adds the returned rows after
-				// those already shown.
-				adapter.appendData(values);
+				// Every resume asks again, so the answer replaces the rows shown.
+				adapter.setData(values);
 				adapter.notifyDataSetChanged();
 			}
 			// Cleared after every render that has data.
