@@ -285,12 +285,13 @@ public class RepurchaseActivity extends BaseActivity{
 	 */
 	private void showPullList(PullHListView pullTable, View tableFooter,
 			Activity context, JSONObject dataObj, String action) {
-		// Each empty response adds another EmptyView footer and hides the date footer.
+		// An empty or failed response shows the EmptyView in place of the rows (a footer alone
+		// would not show on a list that has no adapter yet) and hides the date footer.
 		if (dataObj == null) {
 			// 显示无数据的异常处理view
 			EmptyView emptyView = new EmptyView(context);
 			emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
-			pullTable.addListFooter(emptyView);
+			pullTable.setAdapter(emptyView);
 			tableFooter.setVisibility(View.GONE);
 			return;
 		}
@@ -308,7 +309,7 @@ public class RepurchaseActivity extends BaseActivity{
 			// 显示无数据的异常处理view
 			EmptyView emptyView = new EmptyView(context);
 			emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
-			pullTable.addListFooter(emptyView);
+			pullTable.setAdapter(emptyView);
 			tableFooter.setVisibility(View.GONE);
 			return;
 		}
@@ -384,7 +385,7 @@ public class RepurchaseActivity extends BaseActivity{
 			// 显示无数据的异常处理view
 			EmptyView emptyView = new EmptyView(context);
 			emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
-			bondsListView.addFooterView(emptyView);
+			bondsListView.setAdapter(emptyView);
 			tableFooter.setVisibility(View.GONE);
 			return;
 		}
@@ -395,7 +396,7 @@ public class RepurchaseActivity extends BaseActivity{
 			// 显示无数据的异常处理view
 			EmptyView emptyView = new EmptyView(context);
 			emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
-			bondsListView.addFooterView(emptyView);
+			bondsListView.setAdapter(emptyView);
 			tableFooter.setVisibility(View.GONE);
 			return;
 		}

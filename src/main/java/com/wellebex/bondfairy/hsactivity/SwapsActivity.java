@@ -158,7 +158,7 @@ public class SwapsActivity extends BaseActivity {
 		if (data == null) {
 				EmptyView empty = new EmptyView(mActivity);
 				empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.addListFooter(empty);
+				listView.setAdapter(empty);
 		} else {
 			// If "heads" is absent, there are no titles and setDataWithRows gets a column count of
 			// 0.
@@ -174,7 +174,7 @@ public class SwapsActivity extends BaseActivity {
 			if (values == null || values.length() == 0) {
 					EmptyView empty = new EmptyView(mActivity);
 					empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-					listView.addListFooter(empty);
+					listView.setAdapter(empty);
 				return;
 			}
 			listView.setColumnWidthDefault(columnWidth);
