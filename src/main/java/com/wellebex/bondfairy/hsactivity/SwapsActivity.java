@@ -158,7 +158,7 @@ public class SwapsActivity extends BaseActivity {
 		if (data == null) {
 				EmptyView empty = new EmptyView(mActivity);
 				empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-				listView.addListFooter(empty);
+				listView.setAdapter(empty);
 		} else {
 			// If "heads" is absent, there are no titles and setDataWithRows gets a column count of
 			// 0.
@@ -174,7 +174,7 @@ public class SwapsActivity extends BaseActivity {
 			if (values == null || values.length() == 0) {
 					EmptyView empty = new EmptyView(mActivity);
 					empty.setMessage("很抱歉，没有符合您筛选条件的债券");
-					listView.addListFooter(empty);
+					listView.setAdapter(empty);
 				return;
 			}
 			listView.setColumnWidthDefault(columnWidth);
@@ -190,9 +190,8 @@ public class SwapsActivity extends BaseActivity {
 				adapter.setDataWithRows(values, titles.length);
 				listView.setAdapter(adapter);
 			} else {
-				// An existing adapter always appends, so each resume adds the returned rows after
-				// those already shown.
-				adapter.appendData(values);
+				// Every resume asks again, so the answer replaces the rows shown.
+				adapter.setData(values);
 				adapter.notifyDataSetChanged();
 			}
 			// Cleared after every render that has data.
