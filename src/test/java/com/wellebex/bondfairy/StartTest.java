@@ -61,18 +61,7 @@ public class StartTest {
 	@Before
 	public void freshServerNoSessionSplashHasRun() throws InterruptedException {
 		BondServer.stop();
-		// The port may still be held by another run on this machine for a moment.
-		for (int tries = 0; ; tries++) {
-			try {
-				BondServer.start();
-				break;
-			} catch (IllegalStateException e) {
-				if (tries == 100) {
-					throw e;
-				}
-				Thread.sleep(300);
-			}
-		}
+		BondServer.start();
 		SessionManager.getInstance().setSessionId("");
 		QuoteUtils.enabled = false;
 	}

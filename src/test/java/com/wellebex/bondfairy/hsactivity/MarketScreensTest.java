@@ -1,4 +1,4 @@
-package market;
+package com.wellebex.bondfairy.hsactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package news;
+package com.wellebex.bondfairy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package selfsel;
+package com.wellebex.bondfairy.hsactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,17 +54,7 @@ public class SelfSelectedTest {
 	public void setUp() throws InterruptedException {
 		// A fresh server: the self-selected lists removals change are the seeded ones again.
 		BondServer.stop();
-		for (int tries = 0; ; tries++) {
-			try {
-				BondServer.start();
-				break;
-			} catch (IllegalStateException e) {
-				if (tries == 100) {
-					throw e;
-				}
-				Thread.sleep(300);
-			}
-		}
+		BondServer.start();
 		QuoteUtils.enabled = false;
 		QuoteSource.reset();
 		QuoteSource.setPushPeriod(0);
