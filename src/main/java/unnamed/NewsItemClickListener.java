@@ -39,6 +39,8 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			item = fragment.companyParams.get("item");
 			pageindex = fragment.companyParams.get("pageindex");
 		}
+		// After a reload pageindex is 1 while the list holds all its pages; the article page goes on after the last.
+		pageindex = String.valueOf(Math.max(Integer.parseInt(pageindex), (adapter.getData().length() + 14) / 15));
 		
 		try {
 			JSONObject obj = (JSONObject)adapter.getData().get(position);

@@ -145,6 +145,10 @@ public class NewsTest {
 		list.getOnRefreshListener().onRefresh();
 		AppRun.until(() -> lastListRequest().contains("length=45") && list.getAdapter().getCount() == 45);
 		assertTrue(lastListRequest(), lastListRequest().contains("pageindex=1"));
+		// an article opened now goes on after the three pages held
+		tap((ListView) list.getContentView(), 44);
+		ViewPager pager = (ViewPager) AppRun.startNext().findViewById(R.id.viewpager);
+		AppRun.until(() -> pager.getAdapter().getCount() == 52);
 
 		list.getOnRefreshListener().onLoadMore();
 		AppRun.until(() -> lastListRequest().contains("pageindex=4"));
