@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 /**
  * A table of one row that shows a hint, such as "tap to add", and can be tapped. Being a
@@ -16,8 +15,6 @@ public class EmptyHintAdapter extends TableAdapter {
     public EmptyHintAdapter(Context context) {
         super(context);
         hintRow = new EmptyView(context);
-        // MyContainner scrolls child 1 of every row; the hint has nothing to scroll.
-        hintRow.addView(new View(context), new LinearLayout.LayoutParams(0, 0));
     }
 
     public void setHint(String hint) {
