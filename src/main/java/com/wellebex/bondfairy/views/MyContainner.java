@@ -174,16 +174,18 @@ public class MyContainner extends MovePageListView implements RefreshListener {
 
         int visibleCount = getChildCount();
         // When the last visible position equals the data count, footers are on screen. They are
-        // the last children, so they are excluded from the ViewGroup cast below.
+        // the last children, so they are excluded below.
         if (getLastVisiblePosition() == dataAdapter.getCount()) {
             visibleCount -= getFooterViewsCount();
         }
 
         boolean dirty = false;
         for (int i = 0; i < visibleCount; i++) {
-            ViewGroup item = (ViewGroup) getChildAt(i);
-            // Every data row must be a ViewGroup with at least two children.
-            View scrollView = item.getChildAt(1);
+            // Only data rows (a ViewGroup with a second child) scroll; a footer or message row
+            // left from the previous adapter is passed over.
+            View item = getChildAt(i);
+            View scrollView = item instanceof ViewGroup ? ((ViewGroup) item).getChildAt(1) : null;
+            if (scrollView == null) continue;
             if (scrollView.getScrollX() != dataAdapter.getScrollPosition()) {
                 dirty = true;
             }

@@ -91,6 +91,12 @@ public class TablePluginsTest {
 
         call("QuoteTable", "disMissPage", "[]");
         assertEquals(View.GONE, table.getVisibility());
+
+        // A new table over the old one's rows and date footer shows its own rows.
+        call("QuoteTable", "createPage", "[{oriY:0,heads:['债券','收益率'],lvWidth:100,date:'2024-05-07',contentDatas:"
+                + "[['国债05|010005','2.10'],['国债06|010006','2.20'],['国债07|010007','2.30']]}]");
+        shown = AppRun.texts(table);
+        assertTrue(shown.toString(), shown.containsAll(List.of("国债05", "国债07", "2024-05-07")) && !shown.contains("国债04"));
     }
 
     @Test
