@@ -179,8 +179,11 @@ public class ColligateStockInfoView extends LinearLayout {
 		post(new StockInfoUpdateTask(this, realTimePacket));
 	}
 
+	/**
+	 * Pushed packets reuse the last ratio passed to updateRealTime.
+	 */
 	public void updateAuto(QuoteRtdAutoPacket autoPacket) {
-
+		post(new StockInfoUpdateTask(this, autoPacket));
 	}
 
 	/**
