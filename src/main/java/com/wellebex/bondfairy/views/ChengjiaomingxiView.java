@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -525,8 +527,9 @@ public class ChengjiaomingxiView extends View {
 	 * 把从tick中解析出的数据添加进来
 	 */
 	public void postTickData(final QuoteTickInterface packet, boolean isHistory){
-		// Runs on the view's message queue, so items changes happen on the UI thread.
-		this.post(new TickDataTask(this, packet, isHistory));
+		// Runs on the main thread's queue, so items changes happen on the UI thread, in turn with the
+		// pushes, whether or not the view is attached yet (View.post would wait for that).
+		new Handler(Looper.getMainLooper()).post(new TickDataTask(this, packet, isHistory));
 	}
 	
 	/**

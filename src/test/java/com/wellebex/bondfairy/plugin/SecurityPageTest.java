@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteKlinePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteLimitTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
@@ -101,6 +102,11 @@ public class SecurityPageTest {
 		QuoteSource.pushNow();
 		AppRun.idle();
 		assertTrue(shadowOf(trend).wasInvalidated());
+		pager().setCurrentItem(0, false); // shown again, the info panel has taken the push too
+		AppRun.idle();
+		q = serverQuote();
+		assertEquals(q.getWeiBi(), text(summary, R.id.TV_order_rate_value));
+		assertEquals(QuoteUtils.formatDecimal(q.getOutside() / 100f + "", 2), text(summary, R.id.TV_outerplate_value));
 	}
 
 	@Test
@@ -196,6 +202,23 @@ public class SecurityPageTest {
 		AppRun.idle();
 		List<String> shown = drawn(ticks);
 		assertEquals(pushed, shown.get(shown.size() - 2)); // the last row: time, price, volume
+
+		// A tick answer and pushes while the tick page is not shown: it ends with the latest trades.
+		pager().setCurrentItem(0, false);
+		AppRun.idle();
+		SingleStockView.getQuoteListener(page).handleMessage(Message.obtain(null, 1539,
+				event(1539, QuoteSource.answer(1539, serverTicks(50).pack()).body)));
+		for (int i = 0; i < 3; i++) {
+			QuoteSource.pushNow();
+			AppRun.idle();
+		}
+		pager().setCurrentItem(3, false);
+		AppRun.idle();
+		QuoteLimitTickPacket latest = new QuoteLimitTickPacket(QuoteSource.answer(1539, serverTicks(5).pack()).body);
+		for (int i = 0; latest.hasNext(); i++) {
+			latest.next();
+			assertEquals(PRICE.format(latest.getPrice()), items.get(items.size() - 5 + i).getTitle());
+		}
 	}
 
 	@Test
@@ -309,9 +332,21 @@ public class SecurityPageTest {
 			}
 			b.putLong(100000 + i * 1000).putDouble(1e6);
 		}
+		return event(1026, Arrays.copyOf(b.array(), b.position()));
+	}
+
+	private static INetworkEvent event(int functionId, byte[] body) {
 		INetworkEvent event = EventFactory.getEvent();
-		event.setFunctionId(1026);
-		event.setMessageBody(Arrays.copyOf(b.array(), b.position()));
+		event.setFunctionId(functionId);
+		event.setMessageBody(body);
 		return event;
+	}
+
+	/** A request for the code's last count trades. */
+	private static QuoteLimitTickPacket serverTicks(int count) {
+		QuoteLimitTickPacket request = new QuoteLimitTickPacket();
+		request.setReqCodeInfo(CODE);
+		request.setReqCount(count);
+		return request;
 	}
 }
