@@ -106,7 +106,7 @@ public class QuotePluginsTest {
 	public void aPushMovesEachListedRowToItsOwnSecurity() throws Exception {
 		// a bond and the index (its volume is kept in hands: column 6 shows volume / lot size)
 		String data = "[{code:'019547',type:4355},{code:'000001',type:4352}]";
-		final PullHListView table = selfStock("[50,2,6]", data);
+		final PullHListView table = selfStock("[50,2,6,14]", data);
 		AppRun.until(() -> table.listView.getChildCount() == 2);
 		List<String> before = rows(table.listView);
 
@@ -117,7 +117,7 @@ public class QuotePluginsTest {
 		assertNotEquals(before.get(1), pushed.get(1));
 
 		// a fresh sort answer at the pushed trade shows the same rows
-		final PullHListView again = selfStock("[50,2,6]", data);
+		final PullHListView again = selfStock("[50,2,6,14]", data);
 		AppRun.until(() -> again.listView.getChildCount() == 2);
 		assertEquals(pushed, rows(again.listView));
 	}

@@ -359,10 +359,7 @@ public class QuoteRealTimePacket extends QuotePacket {
 			OrderUnit bid = ((HSOPTRealTimeData) d).getBid();
 			return level == 1 && bid != null ? (int) bid.getQty() : 0;
 		}
-		if (d instanceof HSIndexRealTimeData) {
-			// an index record's first counts are the long and short totals, not order levels
-			return 0;
-		}
+		// an index record's first counts are its long and short totals (the sums over its levels)
 		return level == 1 ? d.getBuyCount1() : 0;
 	}
 
@@ -377,9 +374,6 @@ public class QuoteRealTimePacket extends QuotePacket {
 		if (d instanceof HSOPTRealTimeData) {
 			OrderUnit offer = ((HSOPTRealTimeData) d).getOffer();
 			return level == 1 && offer != null ? (int) offer.getQty() : 0;
-		}
-		if (d instanceof HSIndexRealTimeData) {
-			return 0;
 		}
 		return level == 1 ? d.getSellCount1() : 0;
 	}
