@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.wellebex.hybrid.app.DefaultFragmentListener;
 import com.wellebex.hybrid.app.Fragment;
 import com.wellebex.hybrid.app.FragmentManager;
+import com.wellebex.hybrid.app.HybridStackFragment;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,10 @@ public class TabBarGroup extends RadioGroup {
         });
     }
 
-    /** The radio button radioId shows a cls fragment made with args plus hl_key_url=url. */
+    /**
+     * The radio button radioId shows a cls fragment (for HybridStackFragment, the class in args'
+     * hl_key_fragment_class) made with args plus hl_key_url=url.
+     */
     public void addSpec(int radioId, Class<? extends Fragment> cls, String url, Bundle args, DefaultFragmentListener listener) {
         tabs.put(radioId, new Tab(cls, url, args, listener));
     }
@@ -126,8 +130,10 @@ public class TabBarGroup extends RadioGroup {
         }
         current = tab;
         if (tab.stack.isEmpty()) {
-            Fragment root = newFragment(tab.cls.getName());
             Bundle args = tab.args != null ? new Bundle(tab.args) : new Bundle();
+            // A plain stack tab's root is made, like its pushed pages, from hl_key_fragment_class.
+            Fragment root = newFragment(tab.cls == HybridStackFragment.class
+                    ? args.getString("hl_key_fragment_class", tab.cls.getName()) : tab.cls.getName());
             args.putString("hl_key_url", tab.url);
             root.setArguments(args);
             tab.stack.add(root);

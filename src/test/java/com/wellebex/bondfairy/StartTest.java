@@ -144,8 +144,8 @@ public class StartTest {
 
 	@Test
 	public void aTabStacksItsPagesAndBackPopsThemThenLeaves() throws Exception {
-		pageCalls("BondsData", "init", "[{foot:[{image:'images/icons/search',focusimage:'images/icons/search_h',"
-				+ "parameter:'{startpage:\"a.html\"}'}]}]");
+		String tab = "{image:'images/icons/search',focusimage:'images/icons/search_h',parameter:'{startpage:\"%s.html\",head:{title:{text:\"%s\"}}}'}";
+		pageCalls("BondsData", "init", "[{foot:[" + String.format(tab, "a", "A") + "," + String.format(tab, "b", "B") + "]}]");
 		NaviBarTabActivity shell = (NaviBarTabActivity) AppRun.openPage("naviBarTab", new JSONObject("{head:{title:{text:'T'}}}"));
 		shell.onCreateFragment(new JSONObject("{startpage:'c.html',head:{title:{text:'C'}}}"), null);
 		AppRun.idle();
@@ -153,8 +153,14 @@ public class StartTest {
 		assertTrue(AppRun.texts(shell.getNaviBar()).contains("C"));
 		assertEquals(View.VISIBLE, shell.getNaviBar().getLeftNaviButton().getVisibility());
 
+		// Each tab's root shows its own head.
+		TabBarGroup tabs = AppRun.find(shell.getWindow().getDecorView(), TabBarGroup.class);
+		tabs.setChecked(1);
+		assertTrue(AppRun.texts(shell.getNaviBar()).contains("B"));
+		tabs.setChecked(0);
 		shell.onBackPressed();
 		assertEquals("file:///android_asset/www/a.html", AppRun.lastLoaded(shell));
+		assertTrue(AppRun.texts(shell.getNaviBar()).contains("A"));
 		assertEquals(View.GONE, shell.getNaviBar().getLeftNaviButton().getVisibility());
 		shell.onBackPressed();
 		assertTrue(shell.isFinishing());
