@@ -26,7 +26,8 @@ public class HybridNaviBar extends RelativeLayout {
         leftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.back();
+                // the way the back key goes: back() while other pages are open, onExit() on the last
+                activity.onBackPressed();
             }
         });
         addView(leftButton, left);

@@ -69,7 +69,7 @@ public class PageTest {
 	public void backOnTheLastPageAsksToExitAndOkEndsTheApp() throws Exception {
 		Activity page = AppRun.openPage("head_only", new JSONObject("{startpage:'index.html'}"));
 		NetworkHelper.getNetworkManager();
-		page.onBackPressed();
+		AppRun.find(page.getWindow().getDecorView(), BondsNaviBar.class).getLeftNaviButton().performClick(); // as the back key
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出?", shadowOf(dialog).getMessage().toString());
 
