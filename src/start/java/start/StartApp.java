@@ -1,6 +1,7 @@
 // The app's start under Robolectric (its host here): `mvn test -Pstart`.
-// Starts the stand-in bond server, launches the manifest's launcher activity as Android does,
-// runs the main looper, follows every activity the app starts and prints each screen it reaches.
+// Starts the stand-in bond server, registers the calendar stand-in as the device's calendar provider,
+// launches the manifest's launcher activity as Android does, runs the main looper, follows every
+// activity the app starts and prints each screen it reaches.
 package start;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.bondserver.BondServer;
+import stubs.calendar.CalendarProviderStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		BondServer.start();
+		Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarProviderStandIn.AUTHORITY);
 		try {
 			android.content.Context app = RuntimeEnvironment.getApplication();
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
