@@ -27,20 +27,17 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		NewsListAdapter adapter = (NewsListAdapter)parent.getAdapter();
 		// Bond tab values are the default, so page 0 and any unlisted index use them.
 		String item = fragment.bondParams.get("item");
-		String pageindex = fragment.bondParams.get("pageindex");
 		
 		if(fragment.tabView.getCurrentPage() == 1) {
 			item = fragment.macroParams.get("item");
-			pageindex = fragment.macroParams.get("pageindex");
 		}else if(fragment.tabView.getCurrentPage() == 2) {
 			item = fragment.commentParams.get("item");
-			pageindex = fragment.commentParams.get("pageindex");
 		}else if(fragment.tabView.getCurrentPage() == 3) {
 			item = fragment.companyParams.get("item");
-			pageindex = fragment.companyParams.get("pageindex");
 		}
-		// After a reload pageindex is 1 while the list holds all its pages; the article page goes on after the last.
-		pageindex = String.valueOf(Math.max(Integer.parseInt(pageindex), (adapter.getData().length() + 14) / 15));
+		// The article pager goes on after the 15-row pages the list holds, not the list's pageindex: that moves
+		// on when a load-more is sent, and a reload asks for all pages with pageindex 1.
+		String pageindex = String.valueOf((adapter.getData().length() + 14) / 15);
 		
 		try {
 			JSONObject obj = (JSONObject)adapter.getData().get(position);

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.bondserver.BondServer;
 import testsupport.AppRun;
@@ -159,6 +160,15 @@ public class NewsTest {
 	@Test
 	public void articleSwipesFetchesTheNextPageAndStepsTheFont() throws Exception {
 		PullToRefreshListView list = bondNews(openTab("newslist.html"));
+		// A load-more that failed moved the list's pageindex on; the article still goes on after the 15 rows held.
+		BondServer.stop();
+		try {
+			list.getOnRefreshListener().onLoadMore();
+			Object fragment = ReflectionHelpers.getField(list.getOnRefreshListener(), "fragment");
+			AppRun.until(() -> ReflectionHelpers.<Boolean>getField(fragment, "reloadPending"));
+		} finally {
+			BondServer.start();
+		}
 		tap((ListView) list.getContentView(), 11);
 		InfoDetailActivity article = (InfoDetailActivity) AppRun.startNext();
 		ViewPager pager = (ViewPager) article.findViewById(R.id.viewpager);
