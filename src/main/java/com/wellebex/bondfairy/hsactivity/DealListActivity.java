@@ -316,6 +316,13 @@ public class DealListActivity extends BaseActivity {
 			int width = JsonUtils.getInt(result, "lvWidth"); // 单元格统一宽度
 			JSONArray contents = JsonUtils.getArray(result, "contentDatas");
 			if (contents == null || contents.length() == 0) {
+				// A paging request that ends exactly at the last row keeps the rows shown and
+				// stops paging; only a first load or a refresh shows the empty message.
+				if (!resetPaging && page_state != null && page_state.equalsIgnoreCase("true")) {
+					listView.refresh();
+					listView.setRefreshState(1, true, false);
+					return;
+				}
 				EmptyView nodata = new EmptyView(activity);
 				nodata.setMessage("很抱歉，没有符合您筛选条件的债券");
 				listView.setAdapter(nodata);

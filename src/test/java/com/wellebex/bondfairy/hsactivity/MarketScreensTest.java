@@ -189,6 +189,19 @@ public class MarketScreensTest {
 		AppRun.until(() -> rows(list) == 30);
 		String older = lastServed("deal/");
 		assertTrue(older, older.startsWith("deal/newPreviousDeal.action") && "880050".equals(param(older, "preId")));
+		// A refresh of 45 rows asks 45 at a time, so the last page of the 64 deals (19) still offers
+		// more, and the page after it comes back empty: the rows stay and paging ends.
+		pull(list.header, true);
+		AppRun.until(() -> rows(list) == 45);
+		pull(list.header, false);
+		AppRun.until(() -> !((DealListActivity) a).resetPaging);
+		pull(list.header, true);
+		AppRun.until(() -> rows(list) == 64);
+		assertTrue(list.header.hasMore);
+		int asked = BondServer.served().size();
+		pull(list.header, true);
+		AppRun.until(() -> BondServer.served().size() > asked && !list.header.hasMore);
+		assertEquals(64, rows(list));
 
 		choose(all(a, SpinnerView.class).get(3), 1); // 是否新券: 是
 		AppRun.until(() -> "1".equals(param(lastServed("deal/"), "isNewBond")));
