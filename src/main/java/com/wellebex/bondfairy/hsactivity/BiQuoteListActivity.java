@@ -93,11 +93,13 @@ public class BiQuoteListActivity extends BaseActivity {
 			JSONObject subObj=datas.getJSONObject(i);
 			for(int j=0;j<heads.length;j++){
 				String key=headCodes[j];
-				// A null field adds no cell, so such a row holds fewer cells than heads.
+				// A null field shows as an empty cell.
 				if(!subObj.isNull(key)){
 					String value=(String)subObj.get(key);
 					value=formatValue(key,value);
 					subArray.put(value);
+				}else{
+					subArray.put(formatValue(key,""));
 				}
 			}
 			// date ends as whatever QuoteUtils.getLaterTime keeps across the rows' "created"

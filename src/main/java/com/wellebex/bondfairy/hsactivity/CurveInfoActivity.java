@@ -215,11 +215,12 @@ public class CurveInfoActivity extends BaseActivity {
 				cache.put(o);
 				for (int k = 0; k < _titles.length; k++) {
 					String key = _valueKeys[k];
-					// Null fields are skipped rather than padded, so a row can have fewer cells
-					// than there are titles.
+					// A null field shows as an empty cell.
 					if (!o.isNull(key)) {
 						String cell = (String) o.get(key);
 						row.put(formatValue(key, cell));
+					} else {
+						row.put(formatValue(key, ""));
 					}
 				}
 				if (!o.isNull(dateKey)) {

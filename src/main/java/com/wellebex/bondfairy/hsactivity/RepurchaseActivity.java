@@ -209,8 +209,7 @@ public class RepurchaseActivity extends BaseActivity{
 				JSONArray item = new JSONArray();
 				JSONObject itemObj = dataArray.getJSONObject(index);
 				// heads and keys are indexed with the same i, so each heads array must be no
-				// longer than its keys array. A null field adds no cell, which moves later values
-				// in that row one column earlier.
+				// longer than its keys array. A null field shows as an empty cell.
 				for (int i = 0; i < heads.length; ++i) {
 					String key = keys[i];
 					String[] keyArr = key.split("/");
@@ -227,6 +226,8 @@ public class RepurchaseActivity extends BaseActivity{
 						} else {
 							item.put(field);
 						}
+					} else {
+						item.put(formatCell(key, ""));
 					}
 				}
 				// Keeps the latest date across all rows, starting from an empty string. The result

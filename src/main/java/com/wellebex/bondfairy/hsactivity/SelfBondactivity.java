@@ -158,8 +158,9 @@ public class SelfBondactivity extends BaseActivity {
 							rankPairs.put(temp);
 						}
 					} else {
-						// A null field adds no cell, so that row holds fewer cells than heads.
+						// A null field shows as an empty cell.
 						if (statusObj.isNull(key)) {
+							rowArray.put(formatCell(key, ""));
 							continue;
 						}
 						String value = String.valueOf(statusObj.get(key));

@@ -113,10 +113,11 @@ public class SwapsActivity extends BaseActivity {
 						rowData.put((String) targetDataItem.get(keyHost[0])
 								+ "|" + (String) targetDataItem.get(keyHost[1]));
 					} else {
-						// A missing or null key adds no cell, so that row has fewer cells than
-						// there are headers.
+						// A missing or null key shows as an empty cell.
 						if (!targetDataItem.isNull(key)) {
 							rowData.put(formatCellValue(key,(String)targetDataItem.get(key)));
+						} else {
+							rowData.put(formatCellValue(key, ""));
 						}
 					}
 				}

@@ -26,6 +26,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -240,6 +241,10 @@ public class MarketScreensTest {
 		String newest = ((android.widget.TextView) BiQuoteListActivity.getFooter((BiQuoteListActivity) a, 0)
 				.findViewById(R.id.table_date)).getText().toString();
 		assertTrue(newest, newest.matches(LocalDate.now() + " \\d\\d:\\d\\d:\\d\\d"));
+		// A quote without a bid keeps the ask under 报卖收益率.
+		JSONArray noBid = new JSONArray("[{type:'1Y',name:'X',askYield:'2.10',askPrice:'99.50'}]");
+		assertEquals("2.10|O", BiQuoteListActivity.buildTableDataFor((BiQuoteListActivity) a, noBid, "")
+				.getJSONArray("contentDatas").getJSONArray(0).getString(4));
 
 		pull(lists.get(0).header, true);
 		AppRun.until(() -> rows(lists.get(0)) == 20);

@@ -23,6 +23,7 @@ import com.wellebex.hybrid.manager.HybridCore;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,7 +95,7 @@ public class MoneyMarketScreensTest {
 	}
 
 	@Test
-	public void repurchaseFillsFourTabsAndShowsNewestDates() {
+	public void repurchaseFillsFourTabsAndShowsNewestDates() throws Exception {
 		RepurchaseActivity act = (RepurchaseActivity) AppRun.openPage("repurchase", new JSONObject());
 		View[] footers = { RepurchaseActivity.getRepoFooter(act), RepurchaseActivity.getShiborFooter(act),
 				RepurchaseActivity.getDepositRateFooter(act), RepurchaseActivity.getLprFooter(act) };
@@ -112,6 +113,10 @@ public class MoneyMarketScreensTest {
 		List<String> deposit = showTab(act, "存贷款利率", RepurchaseActivity.getDepositRateList(act));
 		assertEquals(List.of("存款", "贷款", "活期", "0.35", "6个月以内", "4.35"), deposit.subList(0, 6));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// A term without its previous-day rate keeps the volume under 成交额.
+		JSONArray noPreRate = new JSONArray("[{term:'7D',rate:'1.90',volumn:'120'}]");
+		assertEquals("120|B", RepurchaseActivity.buildTableJsonFor(act, noPreRate, "listRepo")
+				.getJSONArray("contentDatas").getJSONArray(0).getString(6));
 	}
 
 	@Test
@@ -126,7 +131,7 @@ public class MoneyMarketScreensTest {
 	}
 
 	@Test
-	public void swapsShowFourCurvesAndReloadOnReturnWithoutDoubling() {
+	public void swapsShowFourCurvesAndReloadOnReturnWithoutDoubling() throws Exception {
 		ActivityController<SwapsActivity> controller = opened("swaps", SwapsActivity.class).setup();
 		SwapsActivity act = controller.get();
 		PullHListView[] lists = { SwapsActivity.getFr007List(act), SwapsActivity.getShibor1List(act),
@@ -137,6 +142,10 @@ public class MoneyMarketScreensTest {
 		List<String> fr007 = AppRun.texts(lists[0]);
 		int at = fr007.indexOf("1Y");
 		assertEquals(List.of("1Y", "2.6000", "2.6400", "2.6200"), fr007.subList(at, at + 4));
+		// A term without its buy price keeps the sell price under 卖出价.
+		JSONArray noBuy = new JSONArray("[{term:'2Y',sellPrice:'2.70',marketPrice:'2.68'}]");
+		assertEquals("[\"2Y\",\"--|O\",\"2.70|O\",\"2.68|O\"]",
+				SwapsActivity.buildSwapsTableFor(act, noBuy).getJSONArray("contentDatas").getJSONArray(0).toString());
 
 		Object firstRow = lists[3].getAdapter().getItem(0);
 		controller.pause().resume();

@@ -127,6 +127,10 @@ public class SelfSelectedTest {
 		assertEquals("[21国开04, 210204, AAA, AAA, 21附息国债10, 210010, AAA, AAA]", AppRun.texts(recent).subList(3, 11).toString());
 		assertTrue(BondServer.served().toString(), BondServer.served().contains(
 				"bond/newBondWithValue.action?bondCode=210204,210010&deviceType=android&hsVersion=1.0"));
+		// A bond without a 主体 rating keeps its 债项 rating in its own column.
+		JSONArray noRank1 = new JSONArray("[{name:'X',code:'1',rank2:'AA'}]");
+		assertEquals("[\"X|1\",\"--|B\",\"AA|B\"]", SelfBondactivity.buildTable((SelfBondactivity) a, noRank1, 1)
+				.getJSONArray("contentDatas").getJSONArray(0).toString());
 	}
 
 	@Test
