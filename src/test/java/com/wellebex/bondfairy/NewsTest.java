@@ -191,9 +191,10 @@ public class NewsTest {
 
 	@Test
 	public void failedArticleContentShowsItsMessage() throws Exception {
-		JSONObject row = new JSONObject().put("id", 8999).put("linenum", 1).put("title", "旧闻").put("infodate", "2015-01-05");
+		// A row without its line number gives an empty newsIndex.
+		JSONObject row = new JSONObject().put("id", 8999).put("linenum", "").put("title", "旧闻").put("infodate", "2015-01-05");
 		Activity article = AppRun.openPage("infoDetail", new JSONObject().put("body", new JSONObject()
-				.put("cache", new JSONArray().put(row)).put("params", "id=8999&item=8&newsIndex=1&pageindex=1")));
+				.put("cache", new JSONArray().put(row)).put("params", "id=8999&item=8&newsIndex=&pageindex=1")));
 		AppRun.until(() -> AppRun.texts(article.getWindow().getDecorView()).contains("资讯不存在：8999"));
 	}
 

@@ -147,7 +147,7 @@ public class InfoDetailActivity extends HybridActivity {
         params = new HashMap<String, String>();
         for(int i = rawParamsStr.length - 1; i >= 0; --i) {
             String [] data = rawParamsStr[i].split("=");
-            params.put(data[0], data[1]);
+            params.put(data[0], data.length > 1 ? data[1] : "");
         }
         // 添加当前显示的咨讯
         parseItems(cache);
