@@ -149,10 +149,10 @@ public class QuoteSearch extends BondsUIPlugin {
 			hybrid.getActivity().runOnUiThread(new SearchResultRunnable(this, config));
 			
 			result = new PluginResult(PluginResult.Status.OK);
-		} else if ("notifyChange".equals(action)) {
+		} else if ("notifyChange".equals(action) && searchView != null) {
 			// Items are rebuilt from the "selfBond_quotes" config, an array of objects with a
 			// "code". On a parse error the old items stay, and the view is still reloaded and
-			// shown.
+			// shown. Before the first show there is no view to change.
 			try {
 				String stock = HybridApplication.getInstance(hybrid.getActivity()).getCore().readConfig("selfBond_quotes");
 				JSONArray array = new JSONArray(stock);

@@ -181,6 +181,7 @@ public class QuotePluginsTest {
 
 	@Test
 	public void aSearchWithNoMatchListsNothingAndAnUnknownTypeShowsTheError() throws Exception {
+		call("QuoteSearch", "notifyChange", "[]"); // before the search is shown
 		call("QuoteSearch", "createPage", "[{type:128}]");
 		SearchGeniusView view = AppRun.find(page.getWindow().getDecorView(), SearchGeniusView.class);
 		final ListView list = AppRun.find(view, ListView.class);
