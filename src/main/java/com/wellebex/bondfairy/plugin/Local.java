@@ -147,7 +147,7 @@ public class Local extends Plugin
 		String content = JsonUtils.getStr(params, "content");
 
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(android.content.Intent.EXTRA_EMAIL, arrayRecipients);
 		intent.putExtra(android.content.Intent.EXTRA_CC, arrayCC);
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
@@ -205,10 +205,13 @@ public class Local extends Plugin
 		Cursor calendarCursor = resolver.query(Uri.parse(calendarsUri), null, null, null, null);
 		String calendarId = null;
 		// Only the first calendar returned by the query is used.
-		if (calendarCursor.getCount() > 0) {
+		if (calendarCursor != null && calendarCursor.getCount() > 0) {
 			//获取其中一个本地日历本的ID
 			calendarCursor.moveToFirst();
 			calendarId = calendarCursor.getString(calendarCursor.getColumnIndex(CalendarContract.Calendars._ID));			
+		}
+		if (calendarCursor != null) {
+			calendarCursor.close();
 		}
 
 		// When no calendar is found, no event is written and the same toast is shown as for a

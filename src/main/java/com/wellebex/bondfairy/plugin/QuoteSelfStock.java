@@ -65,6 +65,7 @@ public class QuoteSelfStock extends BondsUIPlugin {
 				}
 			}
 		} catch (JSONException e) {
+			indexes = null;
 		}
 
 		if (indexes == null) {
