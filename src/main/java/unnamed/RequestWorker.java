@@ -54,7 +54,8 @@ class RequestWorker implements Runnable {
 					msg.obj = params;
 					handler.sendMessage(msg);
 				}
-			} catch (InterruptedException e) {
+			} catch (Exception e) {
+				// A failing request is dropped; the worker goes on with the next one.
 				e.printStackTrace();
 			}
 		}

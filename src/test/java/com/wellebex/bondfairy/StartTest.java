@@ -194,6 +194,16 @@ public class StartTest {
 		sm.setPassword("yield123");
 		sm.setLoginType("1");
 		final List<LoginResponse> answers = new ArrayList<LoginResponse>();
+		// A request whose URL can't be built (a blank in it) fails alone; the next one is still sent.
+		RequestDispatcher.getInstance().enqueueRequest("quote/quoteList.action?name=a b", new ResultHandler(this) {
+			@Override
+			public void onResponse(ErrorResponse errorResponse) {
+			}
+
+			@Override
+			public void onSuccess(LoginResponse loginResponse) {
+			}
+		});
 		RequestDispatcher.getInstance().enqueueRequest("quote/quoteSelfList.action", new ResultHandler(this) {
 			@Override
 			public void onResponse(ErrorResponse errorResponse) {
