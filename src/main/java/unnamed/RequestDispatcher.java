@@ -7,8 +7,8 @@ import com.wellebex.bondfairy.BondsApplication;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -30,7 +30,7 @@ public class RequestDispatcher {
 	private String port;
 	private String contextPath;
 
-	static Queue<HashMap<String, Object>> requestQueue = new LinkedList<HashMap<String, Object>>();
+	static Queue<HashMap<String, Object>> requestQueue = new ConcurrentLinkedQueue<HashMap<String, Object>>();
 	private String baseUrl;
 
 	public RequestDispatcher() {
