@@ -103,7 +103,7 @@ public class RequestDispatcher {
 		BondsApplication app = BondsApplication.getInstance();
 		String version = app.getMainController().getConfigValue("c_update_ver");
 		if (TextUtils.isEmpty(params))
-			params = "?deviceType=android&hsVersion="+version;
+			params = "deviceType=android&hsVersion="+version;
 		else
 			params = params+"&deviceType=android&hsVersion="+version;
 		strURL = baseUrl + strURL+"?"+params;
