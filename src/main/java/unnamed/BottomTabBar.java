@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -94,7 +95,7 @@ public class BottomTabBar extends LinearLayout {
                     tab.setLayoutParams(layoutParams);
                     // A transparent button drawable hides the radio circle.
                     tab.setButtonDrawable(android.R.color.transparent);
-                    tab.setTextSize(getContext().getResources().getDimension(R.dimen.hl_bottom_tab_font_size));
+                    tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.hl_bottom_tab_font_size));
                     tab.setTextColor(Color.WHITE);
                     tab.setGravity(Gravity.CENTER_HORIZONTAL);
                     tab.setBackgroundDrawable(QuoteUtils.createSelectorDrawable(activity, JsonUtils.getStr(config, "image"),

@@ -13,8 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
+import com.wellebex.bondfairy.dhzq.R;
 import com.wellebex.bondfairy.hsactivity.BaseActivity;
 import com.wellebex.bondfairy.hsactivity.guide.GuideActivity;
 import com.wellebex.hybrid.HybridWebView;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -143,6 +146,7 @@ public class StartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aTabStacksItsPagesAndBackPopsThemThenLeaves() throws Exception {
 		String tab = "{image:'images/icons/search',focusimage:'images/icons/search_h',parameter:'{startpage:\"%s.html\",head:{title:{text:\"%s\"}}}'}";
 		pageCalls("BondsData", "init", "[{foot:[" + String.format(tab, "a", "A") + "," + String.format(tab, "b", "B") + "]}]");
@@ -155,6 +159,8 @@ public class StartTest {
 
 		// Each tab's root shows its own head.
 		TabBarGroup tabs = AppRun.find(shell.getWindow().getDecorView(), TabBarGroup.class);
+		assertEquals(shell.getResources().getDimension(R.dimen.hl_bottom_tab_font_size),
+				((TextView) tabs.getChildAt(0)).getTextSize(), 0.01f);
 		tabs.setChecked(1);
 		assertTrue(AppRun.texts(shell.getNaviBar()).contains("B"));
 		tabs.setChecked(0);
