@@ -260,9 +260,11 @@ public class TableAdapter extends BaseAdapter {
 
         View row=convertView;
 
-        // The row tag holds the cell count it was built for, and it must match before reuse.
+        // The row tag holds the cell count it was built for, and it must match before reuse, as
+        // must the first column's line count (two when the first cell holds "|").
         if (row == null ||
-               ((Integer)row.getTag()) != lastCellCount ) {
+               ((Integer)row.getTag()) != lastCellCount
+               || ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildCount() != (cells[0].getText().indexOf("|") != -1 ? 2 : 1)) {
             row = new LinearLayout(context);
             row.setTag(lastCellCount);
 
@@ -296,7 +298,8 @@ public class TableAdapter extends BaseAdapter {
 			String strFirst=cells[0].getText();
 			int nPos = strFirst.indexOf("|");
 			// A second line is created only when the first cell holds "|" when the row is built.
-			// Recycled rows keep whatever lines they were built with.
+			// Recycled rows keep whatever lines they were built with, so they are reused only for
+			// cells with as many lines.
 			if(nPos != -1){//如果有说明文字的时候
 				tx = new TextView(context);
 				tx.setEllipsize(TextUtils.TruncateAt.END);

@@ -94,9 +94,13 @@ public class TablePluginsTest {
 
         // A new table over the old one's rows and date footer shows its own rows.
         call("QuoteTable", "createPage", "[{oriY:0,heads:['债券','收益率'],lvWidth:100,date:'2024-05-07',contentDatas:"
-                + "[['国债05|010005','2.10'],['国债06|010006','2.20'],['国债07|010007','2.30']]}]");
+                + "[['国债05|010005','2.10'],['国债06','2.20'],['国债07|010007','2.30']]}]");
         shown = AppRun.texts(table);
         assertTrue(shown.toString(), shown.containsAll(List.of("国债05", "国债07", "2024-05-07")) && !shown.contains("国债04"));
+
+        // Rows built with one line or two are rebound to first cells with the other count.
+        call("QuoteTable", "setData", "[{contentDatas:[['国债08','2.40'],['国债09|010009','2.50']]}]");
+        assertEquals(List.of("国债08", "2.40", "国债09", "010009", "2.50"), AppRun.texts(table.listView));
     }
 
     @Test
