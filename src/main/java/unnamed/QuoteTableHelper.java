@@ -226,6 +226,10 @@ public class QuoteTableHelper
 	public static void fillSortFields(QuoteMacsSortPacket packet, QuoteRtdAutoPacket packageData, byte[] needFieldIds)
 	{
 		CodeInfo codeInfo = packet.getCodeInfo();
+		// The row's own price unit, the one buildCells divides this row's prices by.
+		QuoteSimpleInitPacket instance = QuoteSimpleInitPacket.getInstance();
+		SimpleSecuType secuType = instance == null ? null : instance.getSecuType(codeInfo.getCodeType());
+		int scale = secuType == null ? priceScale : secuType.priceUnit;
 		for(byte field : needFieldIds)
 		{
 			String value = null;
@@ -236,10 +240,10 @@ public class QuoteTableHelper
 					// real-time field id to the sort-packet id that the shared write after the
 					// switch stores. Cases that leave value null write nothing.
 					field = 49;
-					// Prices are stored multiplied by priceScale, and buildCells divides them back
-					// out through divideCellValue. priceScale is whatever the last buildCells call
-					// set, or 1000 before any call.
-					value = String.valueOf(packageData.getNewPrice() * priceScale);
+					// Prices are stored multiplied by the row's price unit, and buildCells divides
+					// them back out through divideCellValue. Without a known type the unit is
+					// whatever the last buildCells call set, or 1000 before any call.
+					value = String.valueOf(packageData.getNewPrice() * scale);
 					break;
 				case 19:
 					field = 98;
@@ -257,17 +261,17 @@ public class QuoteTableHelper
 					break;
 				case 20:
 					field = 78;
-					value = String.valueOf(packageData.getSettlementPrice() * priceScale);
+					value = String.valueOf(packageData.getSettlementPrice() * scale);
 					break;
 				case 22:
 				case 8:
 					field = 47;
-					value = String.valueOf(packageData.getMaxDealPrice() * priceScale);
+					value = String.valueOf(packageData.getMaxDealPrice() * scale);
 					break;
 				case 23:
 				case 9:
 					field = 48;
-					value = String.valueOf(packageData.getMinDealPrice() * priceScale);
+					value = String.valueOf(packageData.getMinDealPrice() * scale);
 					break;
 				case 18:
 					field = 99;
@@ -400,8 +404,8 @@ public class QuoteTableHelper
 								codeInfo.getCodeType());
 						if (simpleSecuType != null) {
 							// priceScale is static. It keeps the last security type's price unit
-							// across calls and also feeds fillSortFields. When no type is found,
-							// the previous value stays.
+							// across calls and also feeds fillSortFields for a row of unknown type.
+							// When no type is found, the previous value stays.
 							priceScale = simpleSecuType.priceUnit;
 						}
 					}
