@@ -125,6 +125,9 @@ public class BondTableAdapter  extends BaseAdapter{
 				// Blank info hides its line and fixes the row height at 63dp.
 				convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, QuoteUtils.dpToPx(context,63.0F)));
 			}else{
+				// A recycled row may come from a blank-info item, so its line and height are restored.
+				info.setVisibility(View.VISIBLE);
+				convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 				info.setText(infoStr);
 			}
 			
