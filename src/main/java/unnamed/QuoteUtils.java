@@ -63,6 +63,7 @@ public class QuoteUtils {
             try {
                 imgsrc = am.open(url);
                 Bitmap bitmap = BitmapFactory.decodeStream(imgsrc);
+                imgsrc.close();
                 imgsrc = am.open(urlH);
                 Bitmap bitmapH = BitmapFactory.decodeStream(imgsrc);
 
@@ -96,6 +97,7 @@ public class QuoteUtils {
             try {
                 imgsrc = am.open(url);
                 Drawable b1 = Drawable.createFromStream(imgsrc, "normal");
+                imgsrc.close();
                 imgsrc = am.open(urlH);
                 Drawable b2 = Drawable.createFromStream(imgsrc, "pressed");
                 drawable = new StateListDrawable();
