@@ -328,7 +328,7 @@ public class QuoteUtils {
 
     public static boolean isNumeric(String maybeNum) {
         boolean result = false;
-        if (maybeNum != null && maybeNum.length() > 0) {
+        if (maybeNum != null && maybeNum.length() > 0 && !maybeNum.equals("-")) {
             byte[] bt = maybeNum.getBytes();
             boolean flag = true;
             for (int i = 0; i < bt.length; i++) {
