@@ -174,6 +174,9 @@ public class QuoteUtils {
             if (length < 0) {
                 length = val.length();
             }
+            if (val.startsWith("-")) {//负号不算位数
+                length--;
+            }
             String unit = "";
 
             long divisor = 1;
