@@ -152,8 +152,8 @@ public class HSOPTRealTimeData extends AbstractRealTimeData
 			currentSite = currentSite + 1;
 		}
 
-		// Stored in this class's own hand field, not the inherited one. getHand here reports the
-		// parsed value, and the base class setHand does not change it.
+		// Stored in this class's own hand field, not the inherited one; getHand and setHand here
+		// read and write it.
 		hand = ByteArrayUtil.byteArrayToInt(buffer, currentSite);
 		currentSite = currentSite + 4;
 	}
@@ -212,6 +212,12 @@ public class HSOPTRealTimeData extends AbstractRealTimeData
     public int getHand()
     {
         return hand;
+    }
+
+    @Override
+    public void setHand(int hand)
+    {
+        this.hand = hand;
     }
 
 	/**
