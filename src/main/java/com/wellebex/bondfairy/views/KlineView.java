@@ -1881,7 +1881,7 @@ public class KlineView extends View {
 		 int action = ev.getAction();
 		 int actionCode = action & MotionEvent.ACTION_MASK;
 		 // Masking the action catches a second finger going down whatever its pointer index, which
-		 // starts a pinch.
+		 // starts a pinch; a finger lifting ends it.
 		 if(actionCode==MotionEvent.ACTION_POINTER_DOWN) {
 		 lastPinchDistance = spanBetweenPointers(ev);
 		 }else if(lastPinchDistance!=-1&&actionCode==MotionEvent.ACTION_MOVE){
@@ -1896,7 +1896,7 @@ public class KlineView extends View {
 			 this.moveCursor(KeyEvent.KEYCODE_DPAD_DOWN);
 			 lastPinchDistance = newSpacing;
 		 }
-		 }else if(lastPinchDistance != -1 && actionCode == MotionEvent.ACTION_UP) {
+		 }else if(lastPinchDistance != -1 && (actionCode == MotionEvent.ACTION_UP || actionCode == MotionEvent.ACTION_POINTER_UP)) {
 		 lastPinchDistance = -1;
 		 }
 		// Every event, pinch or not, also goes to the gesture detector, and its result is

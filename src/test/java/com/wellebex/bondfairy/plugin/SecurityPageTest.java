@@ -152,6 +152,17 @@ public class SecurityPageTest {
 		assertEquals(bars.getUpDownPercentStr() + "%", text(main, R.id.kline_focus_persent));
 
 		int visible = KlineView.getVisibleCount(chart);
+		// A pinch that drops to one finger: moving that finger neither zooms nor clears the cursor.
+		float x = chart.getWidth() / 2f, y = chart.getHeight() / 4f;
+		touch(chart, MotionEvent.ACTION_DOWN, x, y);
+		twoFingers(chart, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, x + 100, y);
+		twoFingers(chart, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, x + 100, y);
+		touch(chart, MotionEvent.ACTION_MOVE, x, y);
+		touch(chart, MotionEvent.ACTION_UP, x, y);
+		drawn(chart);
+		assertTrue(chart.hasCursor());
+		assertEquals(visible, KlineView.getVisibleCount(chart));
+
 		main.findViewById(1).performClick(); // zoom in
 		drawn(chart);
 		assertTrue(KlineView.getVisibleCount(chart) < visible);
@@ -283,6 +294,23 @@ public class SecurityPageTest {
 		target.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+		target.getRootView().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A two-finger event at (x1, y) and (x2, y) in the target, delivered through the window. */
+	private static void twoFingers(View target, int action, float x1, float x2, float y) {
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] xy = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		for (int i = 0; i < 2; i++) {
+			ids[i].id = i;
+			xy[i].x = at[0] + (i == 0 ? x1 : x2);
+			xy[i].y = at[1] + y;
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, 2, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0);
 		target.getRootView().dispatchTouchEvent(e);
 		e.recycle();
 	}
