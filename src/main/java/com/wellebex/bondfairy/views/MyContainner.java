@@ -398,6 +398,8 @@ public class MyContainner extends MovePageListView implements RefreshListener {
             //如果适配器为EmptyView空的视图
         } else if (adapter instanceof EmptyView) {
             dataAdapter = null;
+            // No rows to scroll: a running fling stops here, as computeScroll needs the data adapter.
+            scroller.abortAnimation();
             setDivider(null);
         } else {
             // Thrown before super.setAdapter, so the list keeps its previous adapter.

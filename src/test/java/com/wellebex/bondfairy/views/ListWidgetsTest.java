@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.AppRun;
+import testsupport.Pull;
 import unnamed.EmptyView;
 import unnamed.RefreshListener;
 import unnamed.TableAdapter;
@@ -72,9 +75,11 @@ public class ListWidgetsTest {
     @Test
     public void emptyViewTakesThePlaceOfTheRows() throws Exception {
         PullHListView list = tableWithTwoRows();
+        Pull.drag(list.listView, 250, 30, 100, 30); // a sideways fling, still running
         EmptyView empty = new EmptyView(activity);
         empty.setMessage("很抱歉，没有符合您筛选条件的债券");
         list.setAdapter(empty);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888))); // the next frame
         AppRun.idle();
 
         assertEquals(View.GONE, list.titleRow.getVisibility());
