@@ -68,6 +68,7 @@ public class MyContainner extends MovePageListView implements RefreshListener {
         // TableAdapter.
         TypedArray array = context.obtainStyledAttributes(StyleableAttrs.headerAttrs);
         textSize = array.getFloat(2, 18);
+        array.recycle();
 
         scroller = new Scroller(context);
         gestureDetector = new GestureDetector(new ContainerGestureListenerAlt(this));
@@ -80,6 +81,7 @@ public class MyContainner extends MovePageListView implements RefreshListener {
         setPageListener(this);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.headerAttrs);
         textSize = array.getFloat(2, 18);
+        array.recycle();
 
         scroller = new Scroller(context);
         gestureDetector = new GestureDetector(new ContainerGestureListener(this));
