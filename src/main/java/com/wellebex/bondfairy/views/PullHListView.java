@@ -51,8 +51,9 @@ public class PullHListView extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.headerAttrs);
 
-        // Pixel size from a dimen, used as the default for attribute index 0.
-        titleTextSize = getResources().getDimensionPixelSize(R.dimen.table_title_text_size);
+        // The dimen's size in sp, the unit setTextSize(float) takes, used as the default for
+        // attribute index 0.
+        titleTextSize = getResources().getDimension(R.dimen.table_title_text_size) / getResources().getDisplayMetrics().scaledDensity;
         textSize = array.getFloat(0, titleTextSize);
 
         // Attribute indexes are 0 for text size, 1 for color and 3 for background. MyContainner
@@ -106,7 +107,7 @@ public class PullHListView extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(StyleableAttrs.headerAttrs);
 
-        titleTextSize = getResources().getDimensionPixelSize(R.dimen.table_title_text_size);
+        titleTextSize = getResources().getDimension(R.dimen.table_title_text_size) / getResources().getDisplayMetrics().scaledDensity;
         textSize = array.getFloat(0, titleTextSize);
 
         textColor = array.getColor(1, context.getResources().getColor(R.color.head_text_color));

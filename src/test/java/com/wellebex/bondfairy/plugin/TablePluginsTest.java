@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -56,6 +57,7 @@ public class TablePluginsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void quoteTableShowsPagesAndReportsTapsAndPaging() {
         call("QuoteTable", "createPage", "[{oriY:0,heads:['债券','收益率','涨跌','估值','久期'],lvWidth:100,multipages:true,"
                 + "page_num:2,date:'2024-05-06',contentDatas:[['国债01|010001','2.31|R','0.01','2.30','4.1'],"
@@ -63,6 +65,7 @@ public class TablePluginsTest {
         PullHListView table = AppRun.find(page.getWindow().getDecorView(), PullHListView.class);
         List<String> shown = AppRun.texts(table);
         assertTrue(shown.toString(), shown.containsAll(List.of("债券", "收益率", "国债01", "010001", "2.31", "-0.02", "2024-05-06")));
+        assertEquals(page.getResources().getDimension(R.dimen.table_title_text_size), find(table, "收益率").getTextSize(), 0.5f);
         TextView red = find(table, "2.31");
         assertEquals(page.getResources().getColor(R.color.red), red.getCurrentTextColor());
 
