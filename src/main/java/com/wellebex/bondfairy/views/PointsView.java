@@ -40,6 +40,7 @@ public class PointsView extends LinearLayout {
      */
     public void setPageCount(int count) {
         dotViews = new ArrayList<View>(count);
+        currentIndex = 0;
         removeAllViews();
         for (int i = 0; i < count; i++) {
             ImageView image = new ImageView(getContext());
