@@ -342,15 +342,16 @@ public class ChengjiaomingxiView extends View {
 				//成交量右对齐的位置
 				int volumeX = (int)numberWidth*2 + priceX;
 				String cjmc = item.getSubtitle();
-				// Shortens the volume only when the price spilled past its slot by cha. Characters
-				// are dropped using the average character width plus room for "...".
+				// Shortens the volume only when the price spilled past its slot by cha. As many
+				// characters are kept as fit, at the average character width, in the room left
+				// (numberWidth - cha) less the room for "...".
 				if(secondColX > numberWidth){
 					float cha = secondColX - numberWidth;
 					float rw = paint.measureText(cjmc);
 					if(rw > numberWidth-cha){
 						//成交量过长时截断并加省略号
 						float zk = rw/cjmc.length();
-						int counts = (int)((rw - paint.measureText("..."))/zk);
+						int counts = Math.max(0, (int)((numberWidth - cha - paint.measureText("..."))/zk));
 						
 						cjmc = cjmc.substring(0, counts) + "...";
 					}
