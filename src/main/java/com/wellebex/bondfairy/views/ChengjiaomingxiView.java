@@ -213,6 +213,10 @@ public class ChengjiaomingxiView extends View {
 		
 		lineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hangqing_line);
 		scaledLineBitmap = Bitmap.createScaledBitmap(lineBitmap, getWidth()-getPaddingLeft()-getPaddingRight(), lineBitmap.getHeight(), true);
+		// onDraw keeps only the scaled copy in lineBitmap, so the decoded source is recycled here.
+		if(scaledLineBitmap != lineBitmap){
+			lineBitmap.recycle();
+		}
 		return scaledLineBitmap;
 	}
 	
