@@ -554,7 +554,7 @@ public class KlineView extends View {
 			float pointYPos = y1;
 
 			redPointBitmap = getRedPoint();
-			redPointX = cursorX - pointXPos - redPointBitmap.getWidth() / 2;
+			redPointX = pointXPos - redPointBitmap.getWidth() / 2;
 			redPointY = (int) pointYPos - redPointBitmap.getHeight() / 2;
 			redPointWidth = redPointBitmap.getWidth();
 			redPointHeight = redPointBitmap.getHeight();
