@@ -1134,6 +1134,7 @@ public class KlineView extends View {
 		paint.setColor(QuoteTableHelper.colorLightOrange);
 		paint.setTextAlign(Paint.Align.RIGHT);
 		if (priceLabelsLeft) {
+			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText("100", left,
 					indicatorGap+labelTextHeight + top, paint);
 		} else {
