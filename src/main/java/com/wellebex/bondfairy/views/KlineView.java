@@ -1561,7 +1561,7 @@ public class KlineView extends View {
 			canvas.drawText(startTime, left, top + height, paint);
 
 			// The end date index is clamped to the last candle and never below 0.
-			int lastVisibleIndex = startIndex + visibleCount;
+			int lastVisibleIndex = startIndex + visibleCount - 1;
 
 			if (lastVisibleIndex > klinePacket.getDataSize() - 1) {
 				lastVisibleIndex = klinePacket.getDataSize() - 1;
