@@ -92,7 +92,7 @@ public abstract class  BaseActivity extends HybridActivity {
 	}
 
 	@Override
-	public void renderContentView(Bundle arg0, JSONObject dataObj) {
+	public void renderContentView(Bundle savedInstanceState, JSONObject dataObj) {
 	}
 	@Override
 	public void finish() {
@@ -146,7 +146,6 @@ public abstract class  BaseActivity extends HybridActivity {
 	 */
 	public String getParams(Map<String, String> params){
 		StringBuffer sb = new StringBuffer();
-		String str = "";
 		for(String key : params.keySet()){
 			Object obj = params.get(key);
 			if(!(obj instanceof String)){
@@ -169,8 +168,7 @@ public abstract class  BaseActivity extends HybridActivity {
 			}
 		}
 		
-		str = sb.toString();
-		return str;
+		return sb.toString();
 	}
 
 	@Override

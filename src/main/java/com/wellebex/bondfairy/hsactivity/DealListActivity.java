@@ -161,7 +161,7 @@ public class DealListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void dealParamsMap(HashMap<String, String> params, int flag) {
+	public void dealParamsMap(HashMap<String, String> params, int pageMode) {
 		// Always set, so after the first load requestDeals no longer shows the progress dialog.
 		params.put("page", "true");
 		// A forced send skips the paging keys entirely. The flag is cleared so it applies to one
@@ -171,7 +171,7 @@ public class DealListActivity extends BaseActivity {
 			forceSend = false;
 			return;
 		}
-		if (flag == 1) {
+		if (pageMode == nextPageMode) {
 			params.put("page_down", "true");// 向下滚
 			params.put("send", "true");
 			try {
