@@ -189,19 +189,19 @@ public class CurveInfoActivity extends BaseActivity {
 	private void buildPageContent(JSONArray results, int i) {
 		try {
 			JSONObject obj = (JSONObject) dataCache.get(i);
-			String[] _titles = titles;
-			String[] _valueKeys = valueKeys;
+			String[] columnTitles = titles;
+			String[] columnKeys = valueKeys;
 			// Indexes 4 to 6 (1年短融, 3年中票, 5年中票) list by rating instead of by term.
 			if (i > 3) {
-				_titles = ratingTitles;
-				_valueKeys = ratingValueKeys;
+				columnTitles = ratingTitles;
+				columnKeys = ratingValueKeys;
 			}
 			// 表头
-			JSONArray _ja = new JSONArray();
-			for (int j = 0; j < _titles.length; j++) {
-				String head = _titles[j];
-				_ja.put(head);
-				obj.put("title", _ja);
+			JSONArray titleRow = new JSONArray();
+			for (int j = 0; j < columnTitles.length; j++) {
+				String head = columnTitles[j];
+				titleRow.put(head);
+				obj.put("title", titleRow);
 			}
 			// end 表头
 
@@ -213,8 +213,8 @@ public class CurveInfoActivity extends BaseActivity {
 				JSONArray row = new JSONArray();
 				JSONObject o = results.getJSONObject(j);
 				cache.put(o);
-				for (int k = 0; k < _titles.length; k++) {
-					String key = _valueKeys[k];
+				for (int k = 0; k < columnTitles.length; k++) {
+					String key = columnKeys[k];
 					// A null field shows as an empty cell.
 					if (!o.isNull(key)) {
 						String cell = (String) o.get(key);
@@ -302,7 +302,7 @@ public class CurveInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void renderContentView(Bundle cached, JSONObject jsonData) {
+	public void renderContentView(Bundle savedInstanceState, JSONObject jsonData) {
 		activity = this;
 		BaseLayout layout = new BaseLayout(this);
 		this.setContentView(layout);
