@@ -178,8 +178,8 @@ public class DealListActivity extends BaseActivity {
 				// The last cached row's id anchors the next page. On an empty cache the index is
 				// -1, getJSONObject throws, and preId is left out.
 				JSONObject last = dealCache.getJSONObject(dealCache.length() - 1);
-				String _time = last.getString("id");
-				params.put("preId", _time);
+				String lastId = last.getString("id");
+				params.put("preId", lastId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -199,15 +199,15 @@ public class DealListActivity extends BaseActivity {
 
 	private JSONObject buildTableJson(JSONArray contentData) {// 拼接表格元数据
 		JSONObject data = new JSONObject();
-		String[] _heads = heads;
-		String[] _keys = keys;
+		String[] columnHeads = heads;
+		String[] columnKeys = keys;
 
 		// The 券款对付 columns add 中债估值 and 差值.
 		String isPay = (String) HybridApplication.getInstance(activity).getCore().readDataSet(
 				"bonds_dataset", "isPay"); // 如果是券款对付，使用券款对付表头
 		if (isPay.equalsIgnoreCase("true")) {
-			_heads = payHeads;
-			_keys = payKeys;
+			columnHeads = payHeads;
+			columnKeys = payKeys;
 		}
 
 		try {
@@ -224,26 +224,26 @@ public class DealListActivity extends BaseActivity {
 				JSONArray tds = new JSONArray();
 				
 				dealCache.put(row);
-				for (int k = 0; k < _heads.length; k++) {// 列
-					String key = _keys[k];
-					// _keys中key名字中含有‘/’时，表示需要拼接在一个单元格显示
+				for (int k = 0; k < columnHeads.length; k++) {// 列
+					String key = columnKeys[k];
+					// columnKeys中key名字中含有‘/’时，表示需要拼接在一个单元格显示
 					String[] subStr = key.split("/");
 					// A key such as "name/code" joins both fields into one cell as "name|code".
 					if (subStr.length > 1) {
 						// These call the BaseActivity version of checkNull, not the URL-encoding
 						// override in this class.
-						String _value = super.checkNull(row, subStr[0]);
-						String _value2 = super.checkNull(row, subStr[1]);
-						_value += "|" + _value2;
-						tds.put(_value);
+						String first = super.checkNull(row, subStr[0]);
+						String second = super.checkNull(row, subStr[1]);
+						first += "|" + second;
+						tds.put(first);
 					} else {
-						String temp = (String) super.checkNull(row, key);
-						tds.put(formatCell(key, temp));
+						String value = super.checkNull(row, key);
+						tds.put(formatCell(key, value));
 					}
 				}
 				contents.put(tds);
 			}
-			data.put("heads", _heads);
+			data.put("heads", columnHeads);
 			data.put("contentDatas", contents);
 			// 是否为多表头
 			data.put("multipages", false);
@@ -264,7 +264,7 @@ public class DealListActivity extends BaseActivity {
 		// queryParams must already hold send; renderContentView seeds it with "true".
 		if (queryParams.get("send").equalsIgnoreCase("true")) {
 			String params = getParams(queryParams);
-			String down = (String) queryParams.get("page_down");
+			String down = queryParams.get("page_down");
 			// A page_down that is neither null nor "false" asks for older rows through
 			// previousUrl; otherwise latestUrl is used.
 			if (down != null && !down.equalsIgnoreCase("false")) {
@@ -295,13 +295,13 @@ public class DealListActivity extends BaseActivity {
 	/**
 	 * 请求返回后渲染表格
 	 */
-	private void renderDealTable(HashMap<String, String> pager_params, PullHListView listView,
+	private void renderDealTable(HashMap<String, String> pageParams, PullHListView listView,
 			Activity activity, JSONObject result) {
-		String page_state = (String) pager_params.get("page");// 是否刷新后的请求结果，如果为空就是刷新结果
+		String pageState = pageParams.get("page");// 是否刷新后的请求结果，如果为空就是刷新结果
 		if (result == null) {
 			// A paging request that returns nothing keeps the rows already shown; only a first
 			// load shows the empty message.
-			if (page_state == null || !page_state.equalsIgnoreCase("true")) {
+			if (pageState == null || !pageState.equalsIgnoreCase("true")) {
 				EmptyView nodata = new EmptyView(activity);
 				nodata.setMessage("很抱歉，没有符合您筛选条件的债券");
 				listView.setAdapter(nodata);
@@ -318,7 +318,7 @@ public class DealListActivity extends BaseActivity {
 			if (contents == null || contents.length() == 0) {
 				// A paging request that ends exactly at the last row keeps the rows shown and
 				// stops paging; only a first load or a refresh shows the empty message.
-				if (!resetPaging && page_state != null && page_state.equalsIgnoreCase("true")) {
+				if (!resetPaging && pageState != null && pageState.equalsIgnoreCase("true")) {
 					listView.refresh();
 					listView.setRefreshState(1, true, false);
 					return;
@@ -337,9 +337,9 @@ public class DealListActivity extends BaseActivity {
 
 			TableAdapter adapter = null;
 			try {
-				ListAdapter _adapter = listView.getAdapter();
-				if (_adapter instanceof TableAdapter) {
-					adapter = (TableAdapter) _adapter;
+				ListAdapter current = listView.getAdapter();
+				if (current instanceof TableAdapter) {
+					adapter = (TableAdapter) current;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -374,7 +374,7 @@ public class DealListActivity extends BaseActivity {
 				resetPaging = false;
 				// length is the row count requested in dealParamsMap, so fewer rows back means
 				// nothing is left.
-				if (length < Integer.valueOf(pager_params.get("length")).intValue()) {
+				if (length < Integer.valueOf(pageParams.get("length")).intValue()) {
 					listView.setRefreshState(1, true, false); // 恢复为可上推进度,但不能上推下一页（因为数据已经空了）
 				} else {
 					listView.setRefreshState(1, true, true); // 恢复为可上推进度,且可继续上推下一页
@@ -407,9 +407,9 @@ public class DealListActivity extends BaseActivity {
 		contentView.setLayoutParams(layoutParam);
 		// 筛选栏，4个参数
 		LinearLayout refreshLine = new LinearLayout(this);
-		LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, QuoteUtils.dpToPx(this, 40.0F));
-		refreshLine.setLayoutParams(p6);
+		refreshLine.setLayoutParams(lineParams);
 		contentView.addView(refreshLine);
 
 		SpinnerView category = new SpinnerView(this);
