@@ -86,38 +86,38 @@ public class BiQuoteListActivity extends BaseActivity {
 		final String[] heads= headTitles;
 		final String[] headCodes=headKeys;
 		try {
-		JSONArray datasA=new JSONArray();
-		String lastestTime="";
+		JSONArray rows=new JSONArray();
+		String latestTime="";
 		for (int i = 0; i < datas.length(); i++) {
-			JSONArray subArray=new JSONArray();
-			JSONObject subObj=datas.getJSONObject(i);
+			JSONArray row=new JSONArray();
+			JSONObject item=datas.getJSONObject(i);
 			for(int j=0;j<heads.length;j++){
 				String key=headCodes[j];
 				// A null field shows as an empty cell.
-				if(!subObj.isNull(key)){
-					String value=(String)subObj.get(key);
+				if(!item.isNull(key)){
+					String value=(String)item.get(key);
 					value=formatValue(key,value);
-					subArray.put(value);
+					row.put(value);
 				}else{
-					subArray.put(formatValue(key,""));
+					row.put(formatValue(key,""));
 				}
 			}
 			// date ends as whatever QuoteUtils.getLaterTime keeps across the rows' "created"
 			// values.
-			if(!subObj.isNull("created")){
-				String temp=(String)subObj.get("created");
+			if(!item.isNull("created")){
+				String created=(String)item.get("created");
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				lastestTime=QuoteUtils.getLaterTime(lastestTime, temp,sdf);
+				latestTime=QuoteUtils.getLaterTime(latestTime, created,sdf);
 			}
-			datasA.put(subArray);
+			rows.put(row);
 		}
 		
 		
 		// heads is stored as the raw String[]. renderResult casts it straight back, so it must not
 		// be turned into a JSONArray here.
 		jo.put("heads", heads);
-		jo.put("contentDatas", datasA);
-		jo.put("date", lastestTime);
+		jo.put("contentDatas", rows);
+		jo.put("date", latestTime);
 		jo.put("multipages", false);
 		jo.put("lvWidth", 50);
 		} catch (JSONException e) {
@@ -182,10 +182,9 @@ public class BiQuoteListActivity extends BaseActivity {
 		}
 		String[] heads = headTitles;
 		try {
-			Object[] tempHS=(Object[])dataObj.get("heads");
-			heads = (String[])tempHS;
-		} catch (JSONException e3) {
-			e3.printStackTrace();
+			heads = (String[])dataObj.get("heads");
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		int lvWidth=JsonUtils.getInt(dataObj, "lvWidth");
