@@ -30,7 +30,6 @@ import unnamed.NativeQuotesItemClickListener;
 import unnamed.NativeQuotesRemoveListener;
 import unnamed.NativeQuotesSearchClickListener;
 import unnamed.QuoteTableHelper;
-import unnamed.RefreshListener;
 import unnamed.SortedQuoteAdapter;
 
 /**
@@ -117,37 +116,37 @@ public class NativequotesActivity extends BaseActivity {
      */
     private void loadStoredData() {
         // 读取最近浏览缓存
-        String statcheStringRecent = HybridApplication.getInstance(this).getCore().readConfig("native_rencent");
+        String recentString = HybridApplication.getInstance(this).getCore().readConfig("native_rencent");
         recentItems = new JSONArray();
         String recentUpdate = (String)HybridApplication.getInstance(BondsApplication.getInstance()).getCore().readDataSet("bonds_dataset", "recent_update");
         if (null != recentUpdate && recentUpdate.equalsIgnoreCase("true")) {
             HybridApplication.getInstance(BondsApplication.getInstance()).getCore().writeDataSet("bonds_dataset", "recent_update", "false");
         }
-        parseStoredJson(statcheStringRecent, recentItems, false);
+        parseStoredJson(recentString, recentItems, false);
 
         // 读取自选债缓存
-        String cacheStringRecent = HybridApplication.getInstance(this).getCore().readConfig("native_quotes");
+        String quotesString = HybridApplication.getInstance(this).getCore().readConfig("native_quotes");
         quotes = new JSONArray();
         bondItems = new JSONArray();
         names = new ArrayList<String>();
-        parseStoredJson(cacheStringRecent, quotes, true);
+        parseStoredJson(quotesString, quotes, true);
     }
 
     /**
      * 解析缓存数据json
-     * @param cacheStringRecent 缓存数据string.
-     * @param valueJsonObjRecent 缓存数据json.
+     * @param cacheString 缓存数据string.
+     * @param items 缓存数据json.
      * @param isSelfBond 是否为自选债
      */
-    private void parseStoredJson(String cacheStringRecent, JSONArray valueJsonObjRecent, boolean isSelfBond)  {
-        if (cacheStringRecent != null) {
+    private void parseStoredJson(String cacheString, JSONArray items, boolean isSelfBond)  {
+        if (cacheString != null) {
             try {
-                valueJsonObjRecent = new JSONArray(cacheStringRecent);
+                items = new JSONArray(cacheString);
                 if (isSelfBond) {
-                    quotes = valueJsonObjRecent;
+                    quotes = items;
                     // 初始化自选债条目
-                    for(int i = 0; i < valueJsonObjRecent.length(); ++i) {
-                        JSONObject entry = valueJsonObjRecent.getJSONObject(i);
+                    for(int i = 0; i < items.length(); ++i) {
+                        JSONObject entry = items.getJSONObject(i);
                         JSONArray bondItem = new JSONArray();
                         bondItem.put(entry.getString("name"));
                         bondItem.put(entry.getString("code"));
@@ -155,7 +154,7 @@ public class NativequotesActivity extends BaseActivity {
                     }
                 }
                 else {
-                    recentItems = valueJsonObjRecent;
+                    recentItems = items;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -211,7 +210,7 @@ public class NativequotesActivity extends BaseActivity {
         adapter.setColumnIndexes(columnIndexes);
         adapter.setDataWithRows(startCodes, columnIndexes.length);
         table.setAdapter(adapter);
-        table.setRefreshCallback((RefreshListener) null);
+        table.setRefreshCallback(null);
     }
 
     @Override
@@ -222,8 +221,8 @@ public class NativequotesActivity extends BaseActivity {
         HybridApplication.getInstance(activity).getCore().writeConfig("native_quotes",quotesValue);
 
         // 写入最近浏览缓存
-        String recentName = recentItems.toString();
-        HybridApplication.getInstance(activity).getCore().writeConfig("native_rencent", recentName);
+        String recentValue = recentItems.toString();
+        HybridApplication.getInstance(activity).getCore().writeConfig("native_rencent", recentValue);
     }
 
     @Override
@@ -252,23 +251,23 @@ public class NativequotesActivity extends BaseActivity {
         naviBar.setRightButton("images/icons/search", searchClickListener);
         getHeader().addView(naviBar);
 
-        LinearLayout.LayoutParams tableHost = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
 
         bondListView = new ListView(this);
         bondListView.setBackgroundColor(getResources().getColor(R.color.head_background));
-        bondListView.setLayoutParams(tableHost);
+        bondListView.setLayoutParams(params);
         bondListView.setSelected(false);
         tabView = new BondsTabView(NativequotesActivity.this, 1, 2, bondListView);
-        tabView.setLayoutParams(tableHost);
+        tabView.setLayoutParams(params);
         layout.getContent().addView(tabView);
 
         quotesListView = new PullHListView(this);
-        quotesListView.setLayoutParams(tableHost);
+        quotesListView.setLayoutParams(params);
         quotesListView.setItemClickListener(itemClickListener);
 
         recentListView = new PullHListView(this);
-        recentListView.setLayoutParams(tableHost);
+        recentListView.setLayoutParams(params);
         recentListView.setItemClickListener(itemClickListener);
         recentListView.setTag("recent");
 
