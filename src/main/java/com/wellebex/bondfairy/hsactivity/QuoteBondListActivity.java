@@ -133,26 +133,26 @@ public class QuoteBondListActivity extends BaseActivity {
 			}
 			for (int i = 0; i < contentData.length(); i++) {
 				JSONArray rowArray = new JSONArray();
-				JSONObject newsJSON = contentData.getJSONObject(i);
+				JSONObject quote = contentData.getJSONObject(i);
 				if (isSelfList) {
-					selfData.put(newsJSON);
+					selfData.put(quote);
 				} else {
-					bondData.put(newsJSON);
+					bondData.put(quote);
 				}
 				for (int j = 0; j < heads.length; j++) {
-					String colum = keys[j];
-					String[] cols = colum.split("/");
+					String column = keys[j];
+					String[] cols = column.split("/");
 					// A compound key such as "name/maturity/rank1" becomes one cell,
 					// "name|maturity/rank1". For example, name X, maturity 3 and rank1 AA give
 					// "X|3/AA".
 					if (cols.length > 2) {
-						String name = super.checkNull(newsJSON, cols[0]);
-						String subject = super.checkNull(newsJSON, cols[1]) + "/" + super.checkNull(newsJSON, cols[2]);
+						String name = super.checkNull(quote, cols[0]);
+						String subject = super.checkNull(quote, cols[1]) + "/" + super.checkNull(quote, cols[2]);
 						rowArray.put(name + "|" + subject);
 					} else {
 						// Plain keys go through formatCell, so every other cell carries the "|B"
 						// suffix.
-						rowArray.put(formatCell(colum, super.checkNull(newsJSON, colum)));
+						rowArray.put(formatCell(column, super.checkNull(quote, column)));
 					}
 				}
 				contentDatasArray.put(rowArray);
