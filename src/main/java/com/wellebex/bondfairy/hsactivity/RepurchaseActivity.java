@@ -26,7 +26,6 @@ import unnamed.RequestDispatcher;
 import unnamed.QuoteUtils;
 import unnamed.BondsNaviBar;
 import unnamed.EmptyView;
-import unnamed.RefreshListener;
 import unnamed.TableAdapter;
 import unnamed.RowAdapter;
 
@@ -113,7 +112,7 @@ public class RepurchaseActivity extends BaseActivity{
 		
 		// The requests go out after the dialog is shown, and nothing in this class dismisses it.
 		showProgressDialog();
-		registerListeners();
+		requestTables();
 	}
 	
 	private String formatCell(String key, String value) {
@@ -153,18 +152,18 @@ public class RepurchaseActivity extends BaseActivity{
 			JSONArray row = source.getJSONArray(0);
 			if (row.length() == 2) {
 				try {
-					JSONArray right = row.getJSONArray(0);
-					JSONArray left = row.getJSONArray(1);
+					JSONArray deposits = row.getJSONArray(0);
+					JSONArray loans = row.getJSONArray(1);
 					// The row count comes from the first array. If the second is shorter, the
 					// exception ends the loop and keeps the rows built so far. Example: deposit
 					// [{term:"1Y",rate:"1.50"}] and loan [{term:"1Y",rate:"3.45"}] give the single
 					// row ["1Y","1.50","1Y","3.45"].
-					for (int i = 0; i < right.length(); ++i) {
+					for (int i = 0; i < deposits.length(); ++i) {
 						 JSONArray pairRow = new JSONArray();
-						 pairRow.put(right.getJSONObject(i).getString(keys[0]));
-						 pairRow.put(right.getJSONObject(i).getString(keys[1]));
-						 pairRow.put(left.getJSONObject(i).getString(keys[0]));
-						 pairRow.put(left.getJSONObject(i).getString(keys[1]));
+						 pairRow.put(deposits.getJSONObject(i).getString(keys[0]));
+						 pairRow.put(deposits.getJSONObject(i).getString(keys[1]));
+						 pairRow.put(loans.getJSONObject(i).getString(keys[0]));
+						 pairRow.put(loans.getJSONObject(i).getString(keys[1]));
 						 result.put(pairRow);
 					}
 				} catch (Exception e) {
@@ -184,7 +183,7 @@ public class RepurchaseActivity extends BaseActivity{
 		String[] keys = defaultKeys;
 		// Repo and the deposit table keep width 100, and Shibor narrows to 80.
 		int lvWidth = 100;
-		String time_key = "date";
+		String dateKey = "date";
 		
 		if (action.equalsIgnoreCase(actionNames[1])) { // Shibor
 			heads = shiborHeads;
@@ -195,11 +194,11 @@ public class RepurchaseActivity extends BaseActivity{
 			keys = depositKeys;
 			// The date field differs by table: "date" for repo and Shibor, "created" for deposit
 			// rates, and "modified" for LPR.
-			time_key = "created";
+			dateKey = "created";
 		} else if (action.equalsIgnoreCase(actionNames[3])) { // LPR
 			heads = lprHeads;
 			keys = lprKeys;
-			time_key = "modified";
+			dateKey = "modified";
 		}
 		try {
 			JSONArray contentDatas = new JSONArray();
@@ -232,9 +231,9 @@ public class RepurchaseActivity extends BaseActivity{
 				}
 				// Keeps the latest date across all rows, starting from an empty string. The result
 				// fills the table footer.
-				if (!itemObj.isNull(time_key)) {
+				if (!itemObj.isNull(dateKey)) {
 					date = QuoteUtils.getLaterTime(date,
-							(String) itemObj.get(time_key), 
+							(String) itemObj.get(dateKey), 
 							new SimpleDateFormat("yyyy-MM-dd"));
 				}
 				
@@ -256,9 +255,9 @@ public class RepurchaseActivity extends BaseActivity{
 	}
 
 	/*
-	 * 注册监听
+	 * 请求表格数据
 	 */
-	private void registerListeners() {
+	private void requestTables() {
 		// All four requests share one listener, so it has to tell the responses apart. Each path
 		// is "repurchase/" plus the action name, e.g. "repurchase/listShibor.action".
 		RequestDispatcher.getInstance().enqueueRequest("repurchase/" + actionNames[0] + ".action",
@@ -368,7 +367,7 @@ public class RepurchaseActivity extends BaseActivity{
 			tableFooter.setVisibility(View.VISIBLE);
 		}
 	
-		pullTable.setRefreshCallback((RefreshListener) null);
+		pullTable.setRefreshCallback(null);
 	}
 
 	/**
@@ -440,8 +439,8 @@ public class RepurchaseActivity extends BaseActivity{
 	 * These static methods take the instance explicitly and are the only way code outside this
 	 * class reaches its private fields and methods.
 	 */
-	public static JSONObject buildTableJsonFor(RepurchaseActivity a, JSONArray ja, String s) {
-		return a.buildTableJson(ja, s);
+	public static JSONObject buildTableJsonFor(RepurchaseActivity a, JSONArray dataArray, String action) {
+		return a.buildTableJson(dataArray, action);
 	}
 	
 	public static void showPullListFor(RepurchaseActivity a, PullHListView lv, 
