@@ -48,8 +48,8 @@ public class SelfBondactivity extends BaseActivity {
 	private JSONArray quotes; // 个券列表
 	private Activity hostActivity;
 
-	private final int kindCode = 0;
-	private final int kindRecent = 1;
+	private final int kindRecent = 0;
+	private final int kindCode = 1;
 
 	private String[] fullHeads = { "名称/代码", "估值收益率", "日变动", "周变动", "月变动",
 			"估值净价", "估值全价", "待偿期限", "主体", "债项"
@@ -139,7 +139,7 @@ public class SelfBondactivity extends BaseActivity {
 		try {
 			for (int i = 0; i < array.length(); i++) {
 				JSONArray rowArray = new JSONArray();
-				JSONObject statusObj = array.getJSONObject(i);
+				JSONObject bond = array.getJSONObject(i);
 				for (int j = 0; j < heads.length; j++) {
 					// 根据key获取值
 					String key = keys[j];
@@ -147,23 +147,23 @@ public class SelfBondactivity extends BaseActivity {
 					// "name|code".
 					String[] values = key.split("/");
 					if (values.length > 1) {
-						String v1 = (String) statusObj.get(values[0]);
-						String v2 = (String) statusObj.get(values[1]);
+						String v1 = (String) bond.get(values[0]);
+						String v2 = (String) bond.get(values[1]);
 						rowArray.put(v1 + "|" + v2);
 						// 保存名称和代码
-						if (kind != 0) {
-							JSONArray temp = new JSONArray();
-							temp.put(v1);
-							temp.put(v2);
-							rankPairs.put(temp);
+						if (kind != kindRecent) {
+							JSONArray pair = new JSONArray();
+							pair.put(v1);
+							pair.put(v2);
+							rankPairs.put(pair);
 						}
 					} else {
 						// A null field shows as an empty cell.
-						if (statusObj.isNull(key)) {
+						if (bond.isNull(key)) {
 							rowArray.put(formatCell(key, ""));
 							continue;
 						}
-						String value = String.valueOf(statusObj.get(key));
+						String value = String.valueOf(bond.get(key));
 						value = formatCell(key, value);
 						rowArray.put(value);
 					}
@@ -171,7 +171,7 @@ public class SelfBondactivity extends BaseActivity {
 				contentDatas.put(rowArray);
 			}
 			// 保存数据集
-			if (kind == 0) {
+			if (kind == kindRecent) {
 				// The source array replaces recent or quotes only after every row has parsed; a
 				// JSONException leaves both unchanged.
 				recent = array;
@@ -241,7 +241,7 @@ public class SelfBondactivity extends BaseActivity {
 			// 展示无数据的提示
 			ListAdapter baseAdapter;
 
-			if (kind == 1) {
+			if (kind == kindCode) {
 				baseAdapter = new EmptyHintAdapter(context);
 				((EmptyHintAdapter) baseAdapter).setHint("暂无自选券 点击添加");
 			} else {
@@ -260,7 +260,7 @@ public class SelfBondactivity extends BaseActivity {
 		if (contentDatas == null || contentDatas.length() == 0) {
 			ListAdapter baseAdapter;
 
-			if (kind == 1) {
+			if (kind == kindCode) {
 				baseAdapter = new EmptyHintAdapter(context);
 				((EmptyHintAdapter) baseAdapter).setHint("暂无自选券 点击添加");
 			} else {
@@ -451,15 +451,15 @@ public class SelfBondactivity extends BaseActivity {
 	 * 获取排序列表合并的bondCode
 	 */
 	private String joinRecentCodes() {
-		JSONObject temp;
+		JSONObject entry;
 		// Codes are built as ",a,b" and the leading comma is then dropped, for example codes 101
 		// and 102 give "101,102". If an entry fails, the part built so far keeps its leading
 		// comma.
 		String result = "";
 		try {
 			for (int i = 0; i < this.recent.length(); i++) {
-				temp = this.recent.getJSONObject(i);
-				result += "," + temp.getString("code");
+				entry = this.recent.getJSONObject(i);
+				result += "," + entry.getString("code");
 			}
 			if (!TextUtils.isEmpty(result)) {
 				result = result.substring(1);
@@ -490,14 +490,14 @@ public class SelfBondactivity extends BaseActivity {
 		super.onResume();
 
 		// 读取持久化对象
-		String no_update = (String) HybridApplication
+		String noUpdate = (String) HybridApplication
 				.getInstance(BondsApplication.getInstance()).getCore()
 				.readDataSet("bonds_dataset", "no_update");
 
 		// A missing, empty or "false" flag loads the data and then sets it to "true", so later
 		// resumes skip the reload until something writes "false" again.
-		if (no_update == null || TextUtils.isEmpty(no_update)
-				|| no_update.equalsIgnoreCase("false")) {
+		if (noUpdate == null || TextUtils.isEmpty(noUpdate)
+				|| noUpdate.equalsIgnoreCase("false")) {
 			// 加载数据
 			loadData();
 
