@@ -93,7 +93,7 @@ public class SubBondListActivity extends BaseActivity {
 
 	// Listener & callback
 	private ResultHandler bondListCallback;
-	private View.OnClickListener refreshClickListener;
+	private View.OnClickListener detailClickListener;
 	private RefreshListener pullRefreshListener;
 
 	// Life cycle
@@ -125,9 +125,9 @@ public class SubBondListActivity extends BaseActivity {
 		tabView.setLayoutParams(params);
 		layout.getContent().addView(tabView);
 		
-		LinearLayout ll_root = new LinearLayout(this);
-		ll_root.setOrientation(LinearLayout.VERTICAL);
-		ll_root.setLayoutParams(params);
+		LinearLayout newBondPage = new LinearLayout(this);
+		newBondPage.setOrientation(LinearLayout.VERTICAL);
+		newBondPage.setLayoutParams(params);
 		LinearLayout.LayoutParams filterParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				QuoteUtils.dpToPx(this, 40f));
@@ -135,7 +135,7 @@ public class SubBondListActivity extends BaseActivity {
 		// 新发债券筛选框
 		LinearLayout filterGroup = new LinearLayout(this);
 		filterGroup.setLayoutParams(filterParams);
-		ll_root.addView(filterGroup);
+		newBondPage.addView(filterGroup);
 
 		// 债券品种spinner
 		SpinnerView category = new SpinnerView(this);
@@ -173,7 +173,7 @@ public class SubBondListActivity extends BaseActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		bondListView.setOnItemClickListener(itemClickListener);
 		bondListView.setOnRefreshListener(pullRefreshListener);
-		ll_root.addView(bondListView);
+		newBondPage.addView(bondListView);
 		
 		subscribedListView = new PullHListView(this);
 		subscribedListView.setLayoutParams(params);
@@ -181,9 +181,9 @@ public class SubBondListActivity extends BaseActivity {
 		subscribedListView.setRefreshCallback(pullRefreshListener);
 
 		// 将新发预定和我的预订加入到TabView中
-		tabView.addTab("新发债券".toString(),
-				"0", 0, ll_root);
-		tabView.addTab("我的申购".toString(),
+		tabView.addTab("新发债券",
+				"0", 0, newBondPage);
+		tabView.addTab("我的申购",
 				"1", 1, subscribedListView);
 
 		// 新发债券参数
@@ -259,43 +259,43 @@ public class SubBondListActivity extends BaseActivity {
 	
 	
 	/*格式化申购数据*/
-	private JSONArray formatBondList(JSONArray formatTargetList) {
+	private JSONArray formatBondList(JSONArray bonds) {
 		
 		JSONArray array = new JSONArray();
 		try {
 			// This mutates the objects of the input array in place and also collects them into a
 			// new array. A JSONException stops the loop and returns the rows done so far.
-			for(int m = 0; m < formatTargetList.length(); m++) {
-				JSONObject paramObject = formatTargetList.getJSONObject(m);
+			for(int m = 0; m < bonds.length(); m++) {
+				JSONObject bond = bonds.getJSONObject(m);
 				// checkNull URL-encodes, so termInfo holds encoded text. For example, term "1Y",
 				// rank1 "AA+" and planAmount "10" give "1Y/AA%2B/10亿".
-				String term = super.checkNull(paramObject, filterKeys[2]);
-				String rating = super.checkNull(paramObject, filterKeys[1] + "1");
-				String amount = super.checkNull(paramObject, "planAmount");
+				String term = super.checkNull(bond, filterKeys[2]);
+				String rating = super.checkNull(bond, filterKeys[1] + "1");
+				String amount = super.checkNull(bond, "planAmount");
 				if (!amount.equalsIgnoreCase("--")) {
 					amount += "亿";
 				}
 				String termInfo = term + "/" + rating + "/" + amount;
-				paramObject.put("termInfo", termInfo);
+				bond.put("termInfo", termInfo);
 				
-				paramObject.put("info", "");
+				bond.put("info", "");
 				// icon 如果是合作券商，则显示“合作券商”标识，否为为空
-				paramObject.put("needIMG", "false");
+				bond.put("needIMG", "false");
 				// Only "Y", trimmed and compared without case, turns on the badge.
-				if (!paramObject.isNull("isDistributor")) {
-					if (paramObject.getString("isDistributor").trim().equalsIgnoreCase("Y")) {
-						paramObject.put("needIMG","true");
+				if (!bond.isNull("isDistributor")) {
+					if (bond.getString("isDistributor").trim().equalsIgnoreCase("Y")) {
+						bond.put("needIMG","true");
 					}
 				}
 				
 				// Status "2" hides the button. Any other status, or a missing one, shows it.
-				if (checkNull(paramObject, "status").equalsIgnoreCase("2")) {
-					paramObject.put("needBtn", "false");
+				if (checkNull(bond, "status").equalsIgnoreCase("2")) {
+					bond.put("needBtn", "false");
 				} else {
-					paramObject.put("needBtn", "true");
+					bond.put("needBtn", "true");
 				}
 				
-				array.put(paramObject);
+				array.put(bond);
 			}
 		
 			
@@ -310,11 +310,11 @@ public class SubBondListActivity extends BaseActivity {
 		// A render counts as a first page unless "page" is "true". The empty message is shown only
 		// on a first page, so an empty next page leaves the list as it was.
 		String paramFlag = currentParams.get("page");
-		boolean currentPage = paramFlag == null
+		boolean firstPage = paramFlag == null
 				|| !paramFlag.equalsIgnoreCase("true");
 
 		if (data == null || data.length() == 0) {
-			if (currentPage) {
+			if (firstPage) {
 				EmptyView empty = new EmptyView(activity);
 				empty.setMessage("很抱歉，没有符合您筛选条件的债券");
 				listView.setAdapter(empty);
@@ -340,7 +340,7 @@ public class SubBondListActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 			}
-			adapter.setClickListener(refreshClickListener);
+			adapter.setClickListener(detailClickListener);
 
 			// if data length less than expect, it indicates no more data,
 			// else don't know if data still left, keep it on
@@ -373,10 +373,10 @@ public class SubBondListActivity extends BaseActivity {
 	private void renderSubscribedList(HashMap<String, String> currentParams, PullHListView listView,
 			Activity activity, JSONObject data) {
 		String paramFlag = currentParams.get("page");
-		boolean currentPage = paramFlag == null
+		boolean firstPage = paramFlag == null
 				|| !paramFlag.equalsIgnoreCase("true");
 		if (data == null) {
-			if (currentPage) {
+			if (firstPage) {
 				EmptyView empty = new EmptyView(activity);
 				empty.setMessage("很抱歉，没有符合您筛选条件的债券");
 				listView.setAdapter(empty);
@@ -394,7 +394,7 @@ public class SubBondListActivity extends BaseActivity {
 			JSONArray values = JsonUtils.getArray(data, "contentDatas");
 
 			if (values == null || values.length() == 0) {
-				if (currentPage) {
+				if (firstPage) {
 					EmptyView empty = new EmptyView(activity);
 					empty.setMessage("很抱歉，没有符合您筛选条件的债券");
 					listView.setAdapter(empty);
@@ -600,8 +600,8 @@ public class SubBondListActivity extends BaseActivity {
 	}
 
 	public static JSONArray formatBondListFor(SubBondListActivity activity,
-			JSONArray paramJsonArray) {
-		return activity.formatBondList(paramJsonArray);
+			JSONArray bonds) {
+		return activity.formatBondList(bonds);
 	}
 
 	public static void renderSubscribedListFor(SubBondListActivity activity,
@@ -665,7 +665,7 @@ public class SubBondListActivity extends BaseActivity {
 		this.bondListCallback = new SubBondListHandler(this, this);
 		this.callClickListener = new SubBondTrackClickListener(this);
 		this.itemClickListener = new SubBondItemClickListener(this);
-		this.refreshClickListener = new SubBondDetailClickListener(this);
+		this.detailClickListener = new SubBondDetailClickListener(this);
 
 		this.pullRefreshListener = new SubBondRefreshListener(this);
 		this.filterClickListener = new SubBondFilterClickListener(this);
