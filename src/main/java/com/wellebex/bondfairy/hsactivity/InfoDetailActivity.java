@@ -142,15 +142,15 @@ public class InfoDetailActivity extends HybridActivity {
 
         JSONObject body = JsonUtils.getJSON(json, "body");
         // 缓存及请求参数
-        JSONArray cache = JsonUtils.getArray(body, "cache");
-        String[] rawParamsStr = JsonUtils.getStr(body, "params").split("&");
+        JSONArray cachedItems = JsonUtils.getArray(body, "cache");
+        String[] paramPairs = JsonUtils.getStr(body, "params").split("&");
         params = new HashMap<String, String>();
-        for(int i = rawParamsStr.length - 1; i >= 0; --i) {
-            String [] data = rawParamsStr[i].split("=");
-            params.put(data[0], data.length > 1 ? data[1] : "");
+        for(int i = paramPairs.length - 1; i >= 0; --i) {
+            String [] pair = paramPairs[i].split("=");
+            params.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
         // 添加当前显示的咨讯
-        parseItems(cache);
+        parseItems(cachedItems);
 
         // ViewPager
         viewPager = (ViewPager) findViewById(R.id.viewpager);

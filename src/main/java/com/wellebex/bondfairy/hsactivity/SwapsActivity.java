@@ -108,10 +108,10 @@ public class SwapsActivity extends BaseActivity {
 				JSONObject targetDataItem = dataList.getJSONObject(i);
 				for (int j = 0; j < headTitles.length; j++) {
 					String key = headKeys[j];
-					String[] keyHost = key.split("/");
-					if (keyHost.length > 1) {
-						rowData.put((String) targetDataItem.get(keyHost[0])
-								+ "|" + (String) targetDataItem.get(keyHost[1]));
+					String[] keyParts = key.split("/");
+					if (keyParts.length > 1) {
+						rowData.put((String) targetDataItem.get(keyParts[0])
+								+ "|" + (String) targetDataItem.get(keyParts[1]));
 					} else {
 						// A missing or null key shows as an empty cell.
 						if (!targetDataItem.isNull(key)) {
