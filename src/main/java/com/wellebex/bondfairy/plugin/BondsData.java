@@ -56,11 +56,11 @@ public class BondsData extends Plugin
 
 	@SuppressWarnings("unused")
 	public static void handleSetTitle(BondsData instance, JSONObject params){
-		instance.setTitle2(params);
+		instance.setWindowTitle(params);
 	}
 
 	// 设置标题，活动Activity窗口的标题
-	private void setTitle2(JSONObject params){
+	private void setWindowTitle(JSONObject params){
 		Activity act = this.hybrid.getActivity();
 		// The whole params object is serialized as the title text, not a single field of it.
 		String title = params.toString();

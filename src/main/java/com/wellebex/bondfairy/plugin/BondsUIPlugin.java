@@ -26,8 +26,8 @@ public abstract class BondsUIPlugin extends Plugin{
 	 * oriY 100 and a density of 2, the result is 1000 - 200 = 800.
 	 */
 	protected final int calcHeight(Context ctx, HybridView hv, JSONObject params){
-		int px = JsonUtils.getInt(params, "oriY");
-		return hv.getHeight() - QuoteUtils.dpToPx(ctx, px);
+		int oriY = JsonUtils.getInt(params, "oriY");
+		return hv.getHeight() - QuoteUtils.dpToPx(ctx, oriY);
 	}
 	
 	public void show(HybridActivity activity, HybridView hv, JSONArray params){

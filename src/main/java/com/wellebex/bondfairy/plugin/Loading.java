@@ -37,16 +37,16 @@ public class Loading extends BondsUIPlugin
 	@Override
 	public void show(HybridActivity activity, HybridView hv, JSONArray params)
 	{
-		JSONObject real = null;
+		JSONObject options = null;
 		try
 		{
-			real = params.getJSONObject(0);
+			options = params.getJSONObject(0);
 		}catch (JSONException e)
 		{
 		}
 		// The text field is used only when the first argument is an object; otherwise the default
 		// message is shown.
-		String message = real != null ? JsonUtils.getStr(real, "text") : "数据加载中,请稍候...";
+		String message = options != null ? JsonUtils.getStr(options, "text") : "数据加载中,请稍候...";
 
 		// The dialog is built once and reused; each call shows its own message.
 		if (dialog == null){

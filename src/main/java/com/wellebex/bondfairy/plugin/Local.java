@@ -66,11 +66,11 @@ public class Local extends Plugin
 	 * Calendar, so input month 3 becomes 2. Input that is not exactly date, one space and time, or
 	 * that fails to parse, returns the current time.
 	 */
-	public static long toMillis(String format)
+	public static long toMillis(String dateTime)
 	{
 		long ret = System.currentTimeMillis();
 
-		String[] parts = format.split(" ");
+		String[] parts = dateTime.split(" ");
 		if(parts.length == 2){
 			String[] date = parts[0].split("-");
 			String[] time = parts[1].split(":");
@@ -164,8 +164,8 @@ public class Local extends Plugin
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		// The url is parsed as given, with no check of its scheme.
-		Uri content_url = Uri.parse(JsonUtils.getStr(params, "url"));
-		intent.setData(content_url);
+		Uri url = Uri.parse(JsonUtils.getStr(params, "url"));
+		intent.setData(url);
 		hybrid.getActivity().startActivity(intent);
 	}
 
