@@ -69,8 +69,7 @@ public class SplashActivity extends BaseActivity {
 			// Cache is off and the base URL is passed as "web_address=<base url>" in the page
 			// params.
 			body.put("cache", false);
-            String webaddress = RequestDispatcher.getInstance().getBaseUrl();
-			body.put("params", "web_address=" + webaddress);
+			body.put("params", "web_address=" + RequestDispatcher.getInstance().getBaseUrl());
 			extra.put("head", head);
 			extra.put("body", body);
 
