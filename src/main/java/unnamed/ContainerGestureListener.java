@@ -16,18 +16,18 @@ public class ContainerGestureListener implements GestureDetector.OnGestureListen
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                           float velocityY) {
         if (container.getFirstVisiblePosition() == 0) {
             System.out.println("getScrollY()  "+container.getScrollY());
-            // arg2/arg3 are X/Y fling velocities: refresh needs more than 200 px/s downward, under
+            // Refresh needs a fling of more than 200 px/s downward, under
             // 200 sideways, no vertical scroll and no refresh in progress.
-            if (Math.abs(arg3) > 200 && Math.abs(arg2) < 200 && arg3 > 0 && container.getScrollY() == 0 && !container.refreshing) {
+            if (Math.abs(velocityY) > 200 && Math.abs(velocityX) < 200 && velocityY > 0 && container.getScrollY() == 0 && !container.refreshing) {
                 container.onRefresh();
                 container.refreshing = true;
                 MyContainner.setPendingPull(container, true);
@@ -38,7 +38,7 @@ public class ContainerGestureListener implements GestureDetector.OnGestureListen
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
         // A long press enables the context menu; any later scroll disables it again.
         MyContainner.setContextMenuEnabled(container, true);
     }
@@ -79,12 +79,12 @@ public class ContainerGestureListener implements GestureDetector.OnGestureListen
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 }

@@ -12,23 +12,23 @@ import com.wellebex.bondfairy.views.MyContainner;
 public class ContainerGestureListenerAlt implements GestureDetector.OnGestureListener{
     final MyContainner container;
 
-    public ContainerGestureListenerAlt(MyContainner containner) {
-        container = containner;
+    public ContainerGestureListenerAlt(MyContainner container) {
+        this.container = container;
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (container.getFirstVisiblePosition() == 0) {
             System.out.println("getScrollY()  " + container.getScrollY());
             // Refresh needs Y velocity above 200 px/s downward, X velocity under 200, no vertical
             // scroll and no refresh already running.
-            if (Math.abs(arg3) > 200 && Math.abs(arg2) < 200
-                    && arg3 > 0
+            if (Math.abs(velocityY) > 200 && Math.abs(velocityX) < 200
+                    && velocityY > 0
                     && container.getScrollY() == 0 && !container.refreshing) {
 
                 container.onRefresh();
@@ -43,7 +43,7 @@ public class ContainerGestureListenerAlt implements GestureDetector.OnGestureLis
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
         // Enabled by a long press; every scroll turns the context menu off again.
         MyContainner.setContextMenuEnabled(container, true);
     }
@@ -85,12 +85,12 @@ public class ContainerGestureListenerAlt implements GestureDetector.OnGestureLis
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 }
