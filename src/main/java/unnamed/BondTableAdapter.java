@@ -73,11 +73,11 @@ public class BondTableAdapter  extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		Object ret = null;
 		if(data != null){
 			try {
-				ret = this.data.get(arg0);
+				ret = this.data.get(position);
 			} catch (JSONException e) {
 				ret = null;
 			}
@@ -86,13 +86,12 @@ public class BondTableAdapter  extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		View convertView = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.bonds_new_table_item, null);
@@ -114,7 +113,7 @@ public class BondTableAdapter  extends BaseAdapter{
 
 		// A missing key throws and skips the remaining fields of this row.
 		try {
-			JSONObject item = data.getJSONObject(arg0);
+			JSONObject item = data.getJSONObject(position);
 			
 			name.setText(item.getString("name"));
 			term.setText(item.getString("termInfo"));
@@ -139,7 +138,7 @@ public class BondTableAdapter  extends BaseAdapter{
 			if(item.getString("needBtn").equalsIgnoreCase("TRUE")){
 				buyBtn.setVisibility(View.VISIBLE);
 				// The position tag lets the click listener find the row's item.
-				buyBtn.setTag(arg0);
+				buyBtn.setTag(position);
 			}
 	
 		} catch (JSONException e) {

@@ -37,7 +37,7 @@ public class GuidePagerAdapter extends PagerAdapter {
         }
     }
 
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     public int getCount() {
@@ -64,6 +64,6 @@ public class GuidePagerAdapter extends PagerAdapter {
         return null;
     }
 
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 }

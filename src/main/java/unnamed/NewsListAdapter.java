@@ -55,12 +55,12 @@ public class NewsListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		Object ret = null;
 		if(data != null){
 			try {
 				// An out-of-range position returns null instead of throwing.
-				ret = this.data.get(arg0);
+				ret = this.data.get(position);
 			} catch (JSONException e) {
 				ret = null;
 			}
@@ -69,13 +69,12 @@ public class NewsListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		View convertView = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.news_list_item, null);
@@ -86,7 +85,7 @@ public class NewsListAdapter extends BaseAdapter{
 
 		// If a key is missing, the fields after it keep the recycled view's old text.
 		try {
-			JSONObject item = data.getJSONObject(arg0);
+			JSONObject item = data.getJSONObject(position);
 			
 			newsTitle.setText(item.getString("title"));
 			newsDate.setText(item.getString("infodate"));
