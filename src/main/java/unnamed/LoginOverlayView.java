@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,44 +19,41 @@ public class LoginOverlayView extends LinearLayout {
     View.OnClickListener innerClickListener = new LoginOverlayClickListener(this);
     ImageView imageView;
 
-    public LoginOverlayView(Context context2, int backgroundRes) {
-        super(context2);
+    public LoginOverlayView(Context context, int backgroundRes) {
+        super(context);
         // initBackground runs before this.context is set, so it must use the parameter, not the
         // field.
-        initBackground(context2, backgroundRes);
-        this.context = context2;
+        initBackground(context, backgroundRes);
+        this.context = context;
     }
 
-    private void initImageView(Context context2) {
-        this.imageView = new ImageView(context2);
-        // -1 is MATCH_PARENT in both directions.
-        this.imageView.setLayoutParams(new LayoutParams(-1, -1));
+    private void initImageView(Context context) {
+        this.imageView = new ImageView(context);
+        this.imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(this.imageView);
     }
 
-    private void initBackground(Context context2, int backgroundRes) {
-        initImageView(context2);
+    private void initBackground(Context context, int backgroundRes) {
+        initImageView(context);
         this.imageView.setBackgroundResource(backgroundRes);
     }
 
     public void addLoginButton() {
-        // The image's drawable moves to the layout background, and the image view is hidden (8 is
-        // View.GONE).
+        // The image's drawable moves to the layout background, and the image view is hidden.
         setBackgroundDrawable(this.imageView.getBackground());
-        this.imageView.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
         Button loginButton = new Button(this.context);
         loginButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.login));
-        LayoutParams loginParam = new LayoutParams(-2, -2);
+        LayoutParams loginParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // This margin is 60 raw pixels, not density-scaled.
         loginParam.bottomMargin = 60;
         loginButton.setLayoutParams(loginParam);
-        // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL (80 + 1).
-        setGravity(81);
+        setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         addView(loginButton);
         loginButton.setOnClickListener(this.innerClickListener);
     }
 
-    public void setClickListener(View.OnClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 }
