@@ -63,7 +63,7 @@ public class NetworkHelper {
 			networkManager.setEnvironment(env);
 			try {
 
-				networkManager.setNetworkType(1);
+				networkManager.setNetworkType(NetworkManager.CONN_TYPE_TCP);
 				networkManager.establishConnection();
 			} catch (NetworkException e) {
 				e.printStackTrace();
