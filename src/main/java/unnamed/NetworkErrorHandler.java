@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
  * Turns each message into exactly one onSuccess or onError call. A return code of 0 means success.
  */
 public abstract class NetworkErrorHandler extends Handler {
-    public abstract void onError(String str);
+    public abstract void onError(String message);
 
     public abstract void onSuccess(INetworkEvent iNetworkEvent);
 
@@ -18,7 +18,7 @@ public abstract class NetworkErrorHandler extends Handler {
         if (msg == null || msg.obj == null) {
             onError("无数据返回，请稍后再试！");
         } else if (msg.obj instanceof INetworkEvent) {
-            INetworkEvent event = (INetworkEvent) INetworkEvent.class.cast(msg.obj);
+            INetworkEvent event = INetworkEvent.class.cast(msg.obj);
             if (event.getReturnCode() == 0) {
                 onSuccess(event);
             } else {
@@ -29,19 +29,19 @@ public abstract class NetworkErrorHandler extends Handler {
                     onError("数据返回错误，请稍后再试！");
                     return;
                 }
-                int error_no = Integer.parseInt(errorNo);
-                switch (error_no) {
+                int errorCode = Integer.parseInt(errorNo);
+                switch (errorCode) {
                     case -10500:
                     case -10400:
                         // For these two codes the library's ErrorUtils text is used instead of the
                         // event's own info.
-                        onError(ErrorUtils.getErrorInfoByNo(error_no));
+                        onError(ErrorUtils.getErrorInfoByNo(errorCode));
                         return;
                     case -10300:
                     case -10200:
                         // These two codes pass null, so onError implementations must accept a null
                         // message.
-                        onError((String) null);
+                        onError(null);
                         return;
                     default:
                         onError(event.getErrorInfo());

@@ -18,13 +18,13 @@ import com.wellebex.bondfairy.BondsApplication;
 public class NetworkHelper {
 	private static NetworkManager networkManager = null;
 
-	public static int sendPacket(IBizPacket bizPacket,Handler hander) {
+	public static int sendPacket(IBizPacket bizPacket,Handler handler) {
 		INetworkEvent event = EventFactory.getEvent();
 		event.setBizPacket(bizPacket);
-		return postEvent2(event,hander);
+		return postEvent(event,handler);
 	}
 
-	public static int sendPacketWithListener(IBizPacket bizPacket,Handler hander,NetworkListener listener,String codes) {
+	public static int sendPacketWithListener(IBizPacket bizPacket,Handler handler,NetworkListener listener,String codes) {
 
 		INetworkEvent event = EventFactory.getEvent();
 		if(bizPacket==null){
@@ -39,11 +39,11 @@ public class NetworkHelper {
 			getNetworkManager().clearPushNetworkListener();
 			getNetworkManager().addPushNetworkListener(listener);
 		}
-		return postEvent2(event,hander);
+		return postEvent(event,handler);
 	}
 
-	public static int postEvent2(INetworkEvent event,Handler hander) {
-		getNetworkManager().postEvent(event,hander);
+	public static int postEvent(INetworkEvent event,Handler handler) {
+		getNetworkManager().postEvent(event,handler);
 		return event.getEventId();
 	}
 
