@@ -32,32 +32,31 @@ public class FlipperGestureListener extends GestureDetector.SimpleOnGestureListe
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
         System.out.println("viewflipper onFling");
-        // nextIndex holds the child shown now.
-        final int nextIndex = CustomerViewFlipper.getFlipperSelf(flipper).getDisplayedChild();
+        final int currentIndex = CustomerViewFlipper.getFlipperSelf(flipper).getDisplayedChild();
         final int viewCount = CustomerViewFlipper.getFlipperSelf(flipper).getChildCount();
         // Distance is measured from the flipper's recorded down X, not from e1. More than 120 px
         // to the left moves forward and wraps past the end, so child 2 of 3 goes to 0.
         if (CustomerViewFlipper.getDownX(flipper) - e2.getX() > 120
                 ) {
-            int currentIndex = nextIndex + 1;
-            if (currentIndex >= viewCount) {
-                currentIndex = 0;
+            int targetIndex = currentIndex + 1;
+            if (targetIndex >= viewCount) {
+                targetIndex = 0;
             }
             
             if (CustomerViewFlipper.getPageChangeListener(flipper) != null) {
-                CustomerViewFlipper.getPageChangeListener(flipper).onPageSelected(currentIndex);
+                CustomerViewFlipper.getPageChangeListener(flipper).onPageSelected(targetIndex);
             }
             // Returning true consumes the fling.
             return true;
         } else if (CustomerViewFlipper.getDownX(flipper) - e2.getX() < -120
                 ) {
             // Moving back from child 0 wraps to the last child.
-            int currentIndex = nextIndex - 1;
-            if (currentIndex < 0) {
-                currentIndex = viewCount-1;
+            int targetIndex = currentIndex - 1;
+            if (targetIndex < 0) {
+                targetIndex = viewCount-1;
             }
             if (CustomerViewFlipper.getPageChangeListener(flipper) != null) {
-                CustomerViewFlipper.getPageChangeListener(flipper).onPageSelected(currentIndex);
+                CustomerViewFlipper.getPageChangeListener(flipper).onPageSelected(targetIndex);
             }
             return true;
         }
