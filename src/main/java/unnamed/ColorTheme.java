@@ -15,8 +15,8 @@ public class ColorTheme {
     public static int colorWhite = 0xffffffff;
     public static int colorPanel = 0xffedd927;
     public static int colorBlueGray = 0xff5d8ba5;
-    public static int colorDimGray = 0xffc20a0b;
-    public static int colorDarkBlue = 0xff097c25;
+    public static int colorDarkRed = 0xffc20a0b;
+    public static int colorDarkGreen = 0xff097c25;
     public static int colorBlack = 0xff000000;// 纯黑色
     public static int colorDeepBlue = 0xff00213f;
     public static int colorMaskAlt = 0x75000000;
@@ -28,7 +28,7 @@ public class ColorTheme {
     public static int colorYellowLight = 0xfff2e400;
     public static int[] colorGradient = new int[]{0xfff00000, 0xff109a01};
     public static int colorShadow = 0xbb000000;
-    public static int colorRedDark = 0xff91a5c6;
+    public static int colorLightSteelBlue = 0xff91a5c6;
     public static final int[] colorRise = new int[]{0xffffff00, 0xff00ff00, 0xff008aff};
     public static final int[] colorFall = new int[]{0xffffff00, 0xff00ff00, 0xff008aff};
     public static int colorText = 0xff1f518a;// 与colorTitleText相同
