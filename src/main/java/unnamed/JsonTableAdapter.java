@@ -44,19 +44,19 @@ public class JsonTableAdapter extends SectionedAdapter {
      * the lookup count as out of range.
      */
     private boolean isOutOfRange(int sectionIndex, int itemIndex) {
-        boolean isout = true;
+        boolean outOfRange = true;
         if (null == data || 0 == data.length())
-            return isout;
+            return outOfRange;
 
         try {
-            JSONObject sj = (JSONObject) this.data.get(sectionIndex);
-            JSONArray itemArray = sj.getJSONArray("contentDatas");
+            JSONObject sectionObject = (JSONObject) this.data.get(sectionIndex);
+            JSONArray itemArray = sectionObject.getJSONArray("contentDatas");
             if (itemArray.length() > itemIndex || itemIndex == -1)
-                isout = false;
+                outOfRange = false;
         } catch (Exception e) {
 
         }
-        return isout;
+        return outOfRange;
     }
 
     @Override
@@ -71,8 +71,8 @@ public class JsonTableAdapter extends SectionedAdapter {
             return 0;
         try {
 
-            JSONObject sj = (JSONObject) this.data.get(sectionIndex);
-            JSONArray itemArray = sj.getJSONArray("contentDatas");
+            JSONObject sectionObject = (JSONObject) this.data.get(sectionIndex);
+            JSONArray itemArray = sectionObject.getJSONArray("contentDatas");
 
             return itemArray.length();
 
@@ -86,31 +86,31 @@ public class JsonTableAdapter extends SectionedAdapter {
     @Override
 	public View getCellView(int sectionIndex, View convertView,
                                ViewGroup parent) {
-        LinearLayout oL = null;
+        LinearLayout layout = null;
         if (convertView == null) {
-            LayoutInflater oI = (LayoutInflater) parent.getContext()
+            LayoutInflater inflater = (LayoutInflater) parent.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            oL = (LinearLayout) oI.inflate(R.layout.header_item, null);
+            layout = (LinearLayout) inflater.inflate(R.layout.header_item, null);
         } else {
-            oL = (LinearLayout) convertView;
+            layout = (LinearLayout) convertView;
         }
 
         // When the section is missing, a recycled view is returned as it is and keeps its old
         // texts.
         if (isOutOfRange(sectionIndex, -1))
-            return oL;
+            return layout;
 
-        TextView head = (TextView) oL.findViewById(R.id.column);
-        TextView head1 = (TextView) oL.findViewById(R.id.head1);
-        TextView head2 = (TextView) oL.findViewById(R.id.head2);
-        TextView head3 = (TextView) oL.findViewById(R.id.head3);
-        TextView head4 = (TextView) oL.findViewById(R.id.head4);
+        TextView head = (TextView) layout.findViewById(R.id.column);
+        TextView head1 = (TextView) layout.findViewById(R.id.head1);
+        TextView head2 = (TextView) layout.findViewById(R.id.head2);
+        TextView head3 = (TextView) layout.findViewById(R.id.head3);
+        TextView head4 = (TextView) layout.findViewById(R.id.head4);
 
         try {
-            JSONObject sj = (JSONObject) this.data.get(sectionIndex);
-            head.setText(sj.getString("head"));
+            JSONObject sectionObject = (JSONObject) this.data.get(sectionIndex);
+            head.setText(sectionObject.getString("head"));
 
-            JSONArray titles = sj.getJSONArray("title");
+            JSONArray titles = sectionObject.getJSONArray("title");
 
             // Only the first four titles are shown and extra ones are ignored. Fewer titles leave
             // the old text in a recycled view.
@@ -136,33 +136,33 @@ public class JsonTableAdapter extends SectionedAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return oL;
+        return layout;
     }
 
     @Override
 	public View getItemView(int sectionIndex, int row, View convertView,
                             ViewGroup parent) {
-        LinearLayout oL = null;
+        LinearLayout layout = null;
         if (convertView == null) {
-            LayoutInflater oI = (LayoutInflater) parent.getContext()
+            LayoutInflater inflater = (LayoutInflater) parent.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            oL = (LinearLayout) oI.inflate(R.layout.list_item, null);
+            layout = (LinearLayout) inflater.inflate(R.layout.list_item, null);
         } else {
-            oL = (LinearLayout) convertView;
+            layout = (LinearLayout) convertView;
         }
 
         if (isOutOfRange(sectionIndex, -1))
-            return oL;
+            return layout;
 
-        TextView item1 = (TextView) oL.findViewById(R.id.content1);
-        TextView item2 = (TextView) oL.findViewById(R.id.content2);
-        TextView item3 = (TextView) oL.findViewById(R.id.content3);
-        TextView item4 = (TextView) oL.findViewById(R.id.content4);
+        TextView item1 = (TextView) layout.findViewById(R.id.content1);
+        TextView item2 = (TextView) layout.findViewById(R.id.content2);
+        TextView item3 = (TextView) layout.findViewById(R.id.content3);
+        TextView item4 = (TextView) layout.findViewById(R.id.content4);
 
         try {
-            JSONObject sj = (JSONObject) this.data.get(sectionIndex);
+            JSONObject sectionObject = (JSONObject) this.data.get(sectionIndex);
 
-            JSONArray itemArray = sj.getJSONArray("contentDatas");
+            JSONArray itemArray = sectionObject.getJSONArray("contentDatas");
 
             TextCell[] cells = parseFields(itemArray, row);
 
@@ -190,24 +190,23 @@ public class JsonTableAdapter extends SectionedAdapter {
             e.printStackTrace();
         }
 
-        return oL;
+        return layout;
     }
 
     /**
      * Returns null when the section, its "cache" array or the row cannot be read as JSON.
      */
     public JSONObject getCacheObject(int section, int row) {
-        JSONObject obj = null;
         try {
-            JSONObject sj = (JSONObject) this.data.get(section);
-            JSONArray cache = sj.getJSONArray("cache");
+            JSONObject sectionObject = (JSONObject) this.data.get(section);
+            JSONArray cache = sectionObject.getJSONArray("cache");
 
             return cache.getJSONObject(row);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj;
+        return null;
     }
 
     @Override
