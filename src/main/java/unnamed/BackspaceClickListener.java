@@ -15,7 +15,7 @@ class BackspaceClickListener  implements View.OnClickListener {
 
         if (focusCurrent == null || !(focusCurrent instanceof EditText))
             return;
-        EditText edittext = (EditText) focusCurrent;
+        EditText edittext = focusCurrent;
         String strContent = edittext.getText().toString();
         int nStartIndex = edittext.getSelectionStart();
         int nEndIndex = edittext.getSelectionEnd();

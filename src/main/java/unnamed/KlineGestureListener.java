@@ -115,9 +115,6 @@ public class KlineGestureListener implements GestureDetector.OnGestureListener {
                 this.view.cursorIndex = KlineView.accessIndexAtX(this.view,x);
                 this.view.postInvalidate();
                 // 隐藏面板 显示focus
-                Message msg = new Message();
-                msg.what = 9997;
-
                 // Hiding the periods and showing focus is only requested when a handler is
                 // attached.
                 if (KlineView.getCallbackHandler(this.view) != null) {
