@@ -25,7 +25,7 @@ public class BondsTabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View tabView) {
+	public void onClick(View v) {
 		// A nonzero Integer tag on the edit button means edit mode is on; clicking any tab resets
 		// it through switchEditButton(..., 1).
 		if (BondsTabView.getEditButton(this.tabView) != null) {

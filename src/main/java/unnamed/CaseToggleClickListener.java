@@ -15,11 +15,11 @@ class CaseToggleClickListener  implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Object obj = keyboard.keyButtons[52].getTag();
+        Object caseTag = keyboard.keyButtons[52].getTag();
 
 
         // A null tag counts as lowercase, so the first press switches to uppercase.
-        if (obj != null && !obj.equals("小")) {
+        if (caseTag != null && !caseTag.equals("小")) {
             keyboard.keyButtons[52].setTag("小");
             keyboard.keyButtons[52].setSelected(false);
             // Indices 25 to 50, 26 keys, are the letter keys whose labels change.

@@ -35,13 +35,13 @@ public class EditTableAdapter extends BaseAdapter {
 	 */
 	public void removeItem(int index) {
 		try {
-			JSONArray dd = new JSONArray();
+			JSONArray remaining = new JSONArray();
 			for (int i = 0; i < this.data.length(); i++) {
 				if (i != index) {
-					dd.put(this.data.get(i));
+					remaining.put(this.data.get(i));
 				}
 			}
-			this.data = dd;
+			this.data = remaining;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -31,10 +31,10 @@ class EditTableClickListener implements View.OnClickListener {
             if (delBtn.getVisibility() == View.GONE) {
                 try {
                     String index = (String) delBtn.getTag();
-                    JSONArray jj = (JSONArray) adapter.data
+                    JSONArray row = (JSONArray) adapter.data
                             .get(Integer.valueOf(index));
                     // Sets the row flag so that a rebound view keeps the delete button visible.
-                    jj.put(2, 1);
+                    row.put(2, 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -19,16 +19,16 @@ public class InfoDetailHandler extends ResultHandler {
     }
 
     @Override
-    public void onResponse(ErrorResponse fundinfoResponse) {
-        InfoDetailView.getContentView(view).setText(fundinfoResponse.getMessage());
+    public void onResponse(ErrorResponse response) {
+        InfoDetailView.getContentView(view).setText(response.getMessage());
     }
 
     @Override
-    public void onSuccess(LoginResponse fundinfoResult) {
+    public void onSuccess(LoginResponse response) {
         try {
             // Only the first data element is read, as an object with a "content" string. A missing
             // key prints the JSONException and leaves the text as it was.
-            JSONObject jo = (JSONObject) fundinfoResult.getData().get(0);
+            JSONObject jo = (JSONObject) response.getData().get(0);
             InfoDetailView.getContentView(view).setText(jo.getString("content"));
         } catch (JSONException e) {
             e.printStackTrace();

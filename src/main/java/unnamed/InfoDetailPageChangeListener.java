@@ -24,9 +24,9 @@ public class InfoDetailPageChangeListener implements ViewPager.OnPageChangeListe
         // Every selected position is recorded, whether or not a fetch follows.
         InfoDetailActivity.getCache(activity).put(position);
         // With 10 items, selecting position 8 or 9 meets the condition and requests the next page.
-        int remind = 2;
+        int threshold = 2;
         // 接近末尾时请求下一页
-        if (InfoDetailActivity.getItems(activity).size() - remind <= position)
+        if (InfoDetailActivity.getItems(activity).size() - threshold <= position)
             InfoDetailActivity.requestNextPage(activity);
     }
 }

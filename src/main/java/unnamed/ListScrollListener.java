@@ -28,7 +28,7 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
 				// 真正的刷新的listener
-				RefreshListener onPageMovedListener = listView
+				RefreshListener refreshListener = listView
 						.getOnRefreshListener();
 
 				// 没有更多数据的时候，不做任何操作。
@@ -37,13 +37,13 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
 				if (listView.hasMore) {
 					// Only when more data exists and a listener is set. The list is switched to
 					// direction 2 and shows refreshing before onLoadMore runs.
-					if (onPageMovedListener != null) {
+					if (refreshListener != null) {
 						// 滚动到最后一行
 						if (view.getCount() - 1 == view.getLastVisiblePosition()) {
 							System.out.println("onPageMovedListener.moveNext();");
 							listView.setPullDirection(2);
                             listView.startRefreshing(true);
-							onPageMovedListener.onLoadMore();
+							refreshListener.onLoadMore();
 						}
 					}
 				}

@@ -30,13 +30,13 @@ public class NativeQuotesRemoveListener implements ItemDeleteListener {
         // The same position is dropped from quotes, so quotes and bond items must keep the same
         // row order; removing 1 from [a,b,c] gives [a,c].
         try {
-            JSONArray ja = new JSONArray();
+            JSONArray remainingQuotes = new JSONArray();
             for (int i = 0; i < NativequotesActivity.getQuotes(activity).length(); i++) {
                 if (i != position) {
-                    ja.put(NativequotesActivity.getQuotes(activity).get(i));
+                    remainingQuotes.put(NativequotesActivity.getQuotes(activity).get(i));
                 }
             }
-            NativequotesActivity.setQuotes(activity, ja);
+            NativequotesActivity.setQuotes(activity, remainingQuotes);
             // An empty result gets an EmptyView table adapter; otherwise the table is reloaded
             // with one row per remaining quote.
             if (NativequotesActivity.getQuotes(activity).length() == 0) {
@@ -44,9 +44,9 @@ public class NativeQuotesRemoveListener implements ItemDeleteListener {
                 emptyView.setMessage("很抱歉，没有符合您筛选条件的债券");
                 NativequotesActivity.getQuotesListView(activity).setAdapter(emptyView);
             } else {
-                TableAdapter ta = (TableAdapter) NativequotesActivity.getQuotesListView(activity).getAdapter();
-                ta.setDataWithRows(NativequotesActivity.getQuotes(activity), ((SortedQuoteAdapter) ta).columnIndexes.length);
-                ta.notifyDataSetChanged();
+                TableAdapter tableAdapter = (TableAdapter) NativequotesActivity.getQuotesListView(activity).getAdapter();
+                tableAdapter.setDataWithRows(NativequotesActivity.getQuotes(activity), ((SortedQuoteAdapter) tableAdapter).columnIndexes.length);
+                tableAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
 

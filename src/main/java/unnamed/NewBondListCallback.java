@@ -35,20 +35,20 @@ class NewBondListCallback extends ResultHandler {
     public void onSuccess(LoginResponse response) {
         // Set by every success, even a stale one that is otherwise ignored.
         fragment.loaded = true;
-        String type = response.getUrl();
+        String url = response.getUrl();
         String tabCode = fragment.tabCodes[0];
 
         // 只处理当前所选日期的响应
-        if (type.contains(fragment.dateFormat.format(fragment.calendar.getTime())))
-            if (type.contains("category=" + fragment.tabCodes[0])) {
+        if (url.contains(fragment.dateFormat.format(fragment.calendar.getTime())))
+            if (url.contains("category=" + fragment.tabCodes[0])) {
                 fragment.showList(fragment.issueList, fragment.context,
                         fragment.parseNewBondList(response.getData(), tabCode));
                 fragment.progressDialog.dismiss();
-            } else if (type.contains("category=" + fragment.tabCodes[1])) {
+            } else if (url.contains("category=" + fragment.tabCodes[1])) {
                 tabCode = fragment.tabCodes[1];
                 fragment.showList(fragment.paymentList, fragment.context,
                         fragment.parseNewBondList(response.getData(), tabCode));
-            } else if (type.contains("category=" + fragment.tabCodes[2])) {
+            } else if (url.contains("category=" + fragment.tabCodes[2])) {
                 tabCode = fragment.tabCodes[2];
                 fragment.showList(fragment.listedList, fragment.context,
                         fragment.parseNewBondList(response.getData(), tabCode));
