@@ -151,10 +151,8 @@ public class NumericKeyboard {
         View row = (View) keyView.getParent();
         if (row.getId() == R.id.a_line_layout) {
             left += 20;
-            View line = (View) row.getParent();
         } else if (row.getId() == R.id.z_line_layout) {
             left += 40;
-            View line = (View) row.getParent();
         }
         // 对于先前还显示着弹框的按键（并且手指也抬起了），还未消失，就不应该重新显示弹框了
         // 而是立即消失，如果还是要显示弹框，则容易出BUG
@@ -351,9 +349,9 @@ public class NumericKeyboard {
 
         // Any id missing from the layout leaves a null slot, which is skipped. Every other key,
         // including the specials, gets the touch listener.
-        for (Button pkb : keyButtons) {
-            if (pkb != null) {
-                pkb.setOnTouchListener(keyTouchListener);
+        for (Button key : keyButtons) {
+            if (key != null) {
+                key.setOnTouchListener(keyTouchListener);
             }
         }
 
