@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.FetchDataTask;
+import unnamed.LoginTask;
 import unnamed.QuoteUtils;
 import unnamed.SessionManager;
 
@@ -201,7 +201,7 @@ public abstract class  BaseActivity extends HybridActivity {
 		sm.setUsername(username);
 		sm.setPassword(password);
 		sm.setLoginType(type);
-		new Thread(new FetchDataTask(this, sm, this)).start();
+		new Thread(new LoginTask(this, sm, this)).start();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -10,12 +10,12 @@ import java.util.HashMap;
  * Logs in with the session manager's current username, password and type on the thread it runs
  * on. A successful login stores the session id and its JSESSIONID cookie (SessionManager.login).
  */
-public class FetchDataTask implements Runnable {
+public class LoginTask implements Runnable {
 	final BaseActivity activity;
 	final SessionManager sessionManager;
 	final Object owner;
 
-	public FetchDataTask(BaseActivity activity, SessionManager sessionManager, Object owner) {
+	public LoginTask(BaseActivity activity, SessionManager sessionManager, Object owner) {
 		this.activity = activity;
 		this.sessionManager = sessionManager;
 		this.owner = owner;
