@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DealLoadMoreListener;
+import unnamed.DealFilterClickListener;
 import unnamed.ResultHandler;
 import unnamed.RequestDispatcher;
 import unnamed.QuoteUtils;
@@ -87,7 +87,7 @@ public class DealListActivity extends BaseActivity {
 	/**
 	 * 按钮或下拉框选中事件监听
 	 */
-	View.OnClickListener filterListener = new DealLoadMoreListener(this);
+	View.OnClickListener filterListener = new DealFilterClickListener(this);
 	/**
 	 * 下刷新列表监听
 	 */

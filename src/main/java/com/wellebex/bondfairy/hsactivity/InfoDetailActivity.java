@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.InfoDetailDataCallback;
-import unnamed.InfoDetailNextClickListener;
+import unnamed.InfoDetailFontSizeClickListener;
 import unnamed.InfoDetailPageChangeListener;
 import unnamed.InfoDetailPagerAdapter;
 import unnamed.QuoteUtils;
@@ -57,7 +57,7 @@ public class InfoDetailActivity extends HybridActivity {
     }
 
     /** 切换字体按钮响应 */
-    View.OnClickListener fontClickListener = new InfoDetailNextClickListener(this);
+    View.OnClickListener fontClickListener = new InfoDetailFontSizeClickListener(this);
 
     public static ArrayList getItems(InfoDetailActivity activity) {
         return activity.items;

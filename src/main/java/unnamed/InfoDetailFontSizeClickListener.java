@@ -7,10 +7,10 @@ import com.wellebex.bondfairy.views.InfoDetailView;
 
 import java.util.HashMap;
 
-public class InfoDetailNextClickListener implements View.OnClickListener {
+public class InfoDetailFontSizeClickListener implements View.OnClickListener {
     final InfoDetailActivity activity;
 
-    public InfoDetailNextClickListener(InfoDetailActivity activity) {
+    public InfoDetailFontSizeClickListener(InfoDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.wellebex.bondfairy.hsactivity.DealListActivity;
 
-public class DealLoadMoreListener implements View.OnClickListener {
+public class DealFilterClickListener implements View.OnClickListener {
     final DealListActivity activity;
 
-    public DealLoadMoreListener(DealListActivity activity) {
+    public DealFilterClickListener(DealListActivity activity) {
         this.activity = activity;
     }
 
