@@ -67,7 +67,7 @@ public class NumericKeyboard {
     private View.OnTouchListener keyTouchListener = new RepeatTouchListener(this);
     private View.OnClickListener charClickListener = new KeyClickListener(this);
     private View.OnClickListener spaceClickListener = new SpaceClickListener(this);
-    private View.OnClickListener hideClickListener = new DelayedShowClickListener(this);
+    private View.OnClickListener hideClickListener = new DelayedHideClickListener(this);
     private View.OnClickListener enterClickListener = new NextFocusClickListener(this);
     View.OnLongClickListener deleteLongClickListener = new ClearTextLongClickListener(this);
     View.OnClickListener caseClickListener = new CaseToggleClickListener(this);

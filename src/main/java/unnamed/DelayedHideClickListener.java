@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Hides the keyboard 200 ms after the click, not at once.
  */
-class DelayedShowClickListener  implements View.OnClickListener {
+class DelayedHideClickListener  implements View.OnClickListener {
     final NumericKeyboard keyboard;
 
-    DelayedShowClickListener(NumericKeyboard keyboard) {
+    DelayedHideClickListener(NumericKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 
     public void onClick(View v) {
-        keyboard.handler.postDelayed(new  DelayedShowRunnable(this), 200);
+        keyboard.handler.postDelayed(new  DelayedHideRunnable(this), 200);
     }
 
 }
