@@ -44,8 +44,8 @@ public class BondTableAdapter  extends BaseAdapter{
 		this.data = new JSONArray();
 		try {
 			for (int i=0; i<data.length(); i++){
-				JSONObject tmp = (JSONObject) data.get(i);
-				this.data.put(tmp);
+				JSONObject item = (JSONObject) data.get(i);
+				this.data.put(item);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -40,12 +40,12 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		String pageindex = String.valueOf((adapter.getData().length() + 14) / 15);
 		
 		try {
-			JSONObject obj = (JSONObject)adapter.getData().get(position);
+			JSONObject row = (JSONObject)adapter.getData().get(position);
 			JSONObject bodyObj = new JSONObject();
 			// The whole list is passed as cache along with the tapped row's id and linenum.
 			bodyObj.put("cache", adapter.getData());
-			bodyObj.put("params", "id=" + obj.getString("id") + 
-					"&item=" + item + "&newsIndex=" + obj.getString("linenum")
+			bodyObj.put("params", "id=" + row.getString("id") + 
+					"&item=" + item + "&newsIndex=" + row.getString("linenum")
 					+ "&pageindex=" + pageindex);
 			data.put("body", bodyObj);
 			HybridApplication.getInstance(fragment.context).getCore()

@@ -212,9 +212,9 @@ public class NewsListFragment extends Fragment {
 				// A page of fewer than 15 rows passes false as the last argument. Fifteen is the
 				// page size set in updatePageParams.
 				if(length < 15) {
-					listView.updatePageState(Integer.parseInt("1"), true, false);
+					listView.updatePageState(1, true, false);
 				} else {
-					listView.updatePageState(Integer.parseInt("1"), true, true);
+					listView.updatePageState(1, true, true);
 				}
 				
 			} else {
@@ -224,9 +224,9 @@ public class NewsListFragment extends Fragment {
 				// After a refresh, length can exceed 15, so the page is compared with the length
 				// actually requested.
 				if(length < Integer.valueOf(map.get("length")).intValue()) {
-					listView.updatePageState(Integer.parseInt("1"), true, false);
+					listView.updatePageState(1, true, false);
 				} else {
-					listView.updatePageState(Integer.parseInt("1"), true, true);
+					listView.updatePageState(1, true, true);
 				}
 			}
 		} else if(page == null || !page.equalsIgnoreCase("true")) {
