@@ -20,7 +20,7 @@ class NewBondDateSetListener implements DatePickerDialog.OnDateSetListener {
         clickListener.fragment.calendar.set(Calendar.YEAR, year);
         clickListener.fragment.calendar.set(Calendar.MONTH, monthOfYear);
         clickListener.fragment.calendar.set(Calendar.DATE, dayOfMonth);
-        clickListener.fragment.saveDate(clickListener.fragment.calendar);
+        clickListener.fragment.showDate(clickListener.fragment.calendar);
         clickListener.fragment.loadData();
     }
 }

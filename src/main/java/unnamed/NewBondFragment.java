@@ -181,7 +181,7 @@ public class NewBondFragment extends Fragment {
      * Only shows the date in the navigation bar; the calendar field holds the state and nothing is
      * persisted here.
      */
-    void saveDate(Calendar cal) {
+    void showDate(Calendar cal) {
         tabBar.setDate(dateFormat.format(cal.getTime()));
     }
 
@@ -220,7 +220,7 @@ public class NewBondFragment extends Fragment {
         // Re-applies the current tab so the tab and bar title match after the view is recreated.
         tabView.setCurrentTab(currTab);
         updateTabTitle(currTab);
-        saveDate(calendar);
+        showDate(calendar);
 
         tabBar.getLeftArrow().setOnClickListener(prevDayListener);
         tabBar.getRightArrow().setOnClickListener(nextDayListener);

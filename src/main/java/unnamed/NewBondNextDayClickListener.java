@@ -15,7 +15,7 @@ class NewBondNextDayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Calendar.add carries past month ends, so a month's last day moves to the next 1st.
         fragment.calendar.add(Calendar.DATE, 1);
-        fragment.saveDate(fragment.calendar);
+        fragment.showDate(fragment.calendar);
         fragment.loadData();
     }
 }

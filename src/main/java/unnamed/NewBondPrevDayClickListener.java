@@ -16,7 +16,7 @@ class NewBondPrevDayClickListener implements View.OnClickListener {
         // Calendar.add crosses month and year ends, so the 1st moves to the previous month's last
         // day.
         fragment.calendar.add(Calendar.DATE, -1);
-        fragment.saveDate(fragment.calendar);
+        fragment.showDate(fragment.calendar);
         fragment.loadData();
     }
 }
