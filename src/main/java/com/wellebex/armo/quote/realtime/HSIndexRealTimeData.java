@@ -97,9 +97,7 @@ public class HSIndexRealTimeData extends AbstractRealTimeData
      */
     public HSIndexRealTimeData(byte[] buffer, int offset) throws Exception
     {
-        // The bound is the literal 80. It has to change together with LENGTH and with the buffer
-        // size in toByteArray.
-        if (buffer.length < (offset+80))
+        if (buffer.length < (offset+LENGTH))
         {
             throw new Exception("Can't Constructs HSIndexRealTimeData Object");
         }
@@ -190,7 +188,7 @@ public class HSIndexRealTimeData extends AbstractRealTimeData
      */
     public byte[] toByteArray()
     {
-        byte[] buf = new byte[80];
+        byte[] buf = new byte[LENGTH];
         int offset = 0;
         System.arraycopy(ByteArrayUtil.intToByteArray(open), 0, buf, offset, 4);
         offset += 4;
@@ -206,41 +204,41 @@ public class HSIndexRealTimeData extends AbstractRealTimeData
         offset += 4;
         System.arraycopy(ByteArrayUtil.floatToByteArray(totalAmount), 0, buf, offset, 4);
         offset += 4;
-        System.arraycopy(ByteArrayUtil.shortToByteArray((short) riseCount), 0, buf, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(riseCount), 0, buf, offset, 2);
         offset += 2;
-        System.arraycopy(ByteArrayUtil.shortToByteArray((short) fallCount), 0, buf, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(fallCount), 0, buf, offset, 2);
         offset += 2;
-        System.arraycopy(ByteArrayUtil.intToByteArray((int) totalStock), 0, buf, offset, 4);
+        System.arraycopy(ByteArrayUtil.intToByteArray(totalStock), 0, buf, offset, 4);
         offset += 4;
-        System.arraycopy(ByteArrayUtil.intToByteArray((int) buyCount1), 0, buf, offset, 4);
+        System.arraycopy(ByteArrayUtil.intToByteArray(buyCount1), 0, buf, offset, 4);
         offset += 4;
-        System.arraycopy(ByteArrayUtil.intToByteArray((int) sellCount1), 0, buf, offset, 4);
+        System.arraycopy(ByteArrayUtil.intToByteArray(sellCount1), 0, buf, offset, 4);
         offset += 4;
-        System.arraycopy(ByteArrayUtil.shortToByteArray((short) type), 0, buf, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(type), 0, buf, offset, 2);
         offset += 2;
-        System.arraycopy(ByteArrayUtil.shortToByteArray((short) lead), 0, buf, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(lead), 0, buf, offset, 2);
         offset += 2;
-        System.arraycopy(ByteArrayUtil.shortToByteArray((short) riseTrend), 0, buf, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(riseTrend), 0, buf, offset, 2);
         offset += 2;
-        System.arraycopy(ByteArrayUtil.shortToByteArray((short) fallTrend), 0, buf, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(fallTrend), 0, buf, offset, 2);
         offset += 2;
         for (int i = 0; i < 5; i++)
         {
-            System.arraycopy(ByteArrayUtil.shortToByteArray((short) no2[i]), 0, buf, offset, 2);
+            System.arraycopy(ByteArrayUtil.shortToByteArray(no2[i]), 0, buf, offset, 2);
             offset += 2;
         }
 
-        System.arraycopy(ByteArrayUtil.shortToByteArray((short) totalStock2), 0, buf, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(totalStock2), 0, buf, offset, 2);
         offset += 2;
-        System.arraycopy(ByteArrayUtil.intToByteArray((int) adl), 0, buf, offset, 4);
+        System.arraycopy(ByteArrayUtil.intToByteArray(adl), 0, buf, offset, 4);
         offset += 4;
         for (int i = 0; i < 3; i++)
         {
-            System.arraycopy(ByteArrayUtil.intToByteArray((int) no3[i]), 0, buf, offset, 4);
+            System.arraycopy(ByteArrayUtil.intToByteArray(no3[i]), 0, buf, offset, 4);
             offset += 4;
         }
         // hand fills bytes 76 to 79, the end of the array, so no offset step follows.
-        System.arraycopy(ByteArrayUtil.intToByteArray((int) hand), 0, buf, offset, 4);
+        System.arraycopy(ByteArrayUtil.intToByteArray(hand), 0, buf, offset, 4);
 
         return buf;
     }

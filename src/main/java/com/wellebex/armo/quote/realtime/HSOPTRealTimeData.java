@@ -226,7 +226,7 @@ public class HSOPTRealTimeData extends AbstractRealTimeData
 	 */
 	public byte[] toByteArray()
 	{
-		byte[] buf = new byte[80];
+		byte[] buf = new byte[LENGTH];
 		int offset = 0;
 		System.arraycopy(ByteArrayUtil.intToByteArray(open), 0, buf, offset, 4);
 		offset += 4;
@@ -237,9 +237,9 @@ public class HSOPTRealTimeData extends AbstractRealTimeData
 		System.arraycopy(ByteArrayUtil.intToByteArray(newPrice), 0, buf, offset, 4);
 		offset += 4;
 
-		System.arraycopy(ByteArrayUtil.intToByteArray((int) closePrice), 0, buf, offset, 4);
+		System.arraycopy(ByteArrayUtil.intToByteArray(closePrice), 0, buf, offset, 4);
 		offset += 4;
-		System.arraycopy(ByteArrayUtil.intToByteArray((int) autionPrice), 0, buf, offset, 4);
+		System.arraycopy(ByteArrayUtil.intToByteArray(autionPrice), 0, buf, offset, 4);
 		offset += 4;
 
 		// total is narrowed to 4 bytes, so values above Integer.MAX_VALUE lose their high bits.
@@ -249,18 +249,18 @@ public class HSOPTRealTimeData extends AbstractRealTimeData
 		offset += 4;
 		System.arraycopy(ByteArrayUtil.floatToByteArray(position), 0, buf, offset, 4);
 		offset += 4;
-		System.arraycopy(ByteArrayUtil.intToByteArray((int) preJieSuanPrice), 0, buf, offset, 4);
+		System.arraycopy(ByteArrayUtil.intToByteArray(preJieSuanPrice), 0, buf, offset, 4);
 		offset += 4;
 		System.arraycopy(ByteArrayUtil.floatToByteArray(autionQty), 0, buf, offset, 4);
 		offset += 4;
 		System.arraycopy(ByteArrayUtil.floatToByteArray(prePosition), 0, buf, offset, 4);
 		offset += 4;
 		
-		System.arraycopy(ByteArrayUtil.intToByteArray((int) bid.getPrice()), 0, buf, offset, 4);
+		System.arraycopy(ByteArrayUtil.intToByteArray(bid.getPrice()), 0, buf, offset, 4);
 		offset += 4;
 		System.arraycopy(ByteArrayUtil.longToByteArray(bid.getQty()), 0, buf, offset, 8);
         offset += 8;
-		System.arraycopy(ByteArrayUtil.intToByteArray((int) offer.getPrice()), 0, buf, offset, 4);
+		System.arraycopy(ByteArrayUtil.intToByteArray(offer.getPrice()), 0, buf, offset, 4);
 		offset += 4;
 		System.arraycopy(ByteArrayUtil.longToByteArray(offer.getQty()), 0, buf, offset, 8);
         offset += 8;
@@ -273,7 +273,7 @@ public class HSOPTRealTimeData extends AbstractRealTimeData
 			offset += 1;
 		}
 		// hand takes the last 4 bytes, 76 to 79, so no offset step follows.
-		System.arraycopy(ByteArrayUtil.intToByteArray((int) hand), 0, buf, offset, 4);
+		System.arraycopy(ByteArrayUtil.intToByteArray(hand), 0, buf, offset, 4);
 		return buf;
 	}
 
