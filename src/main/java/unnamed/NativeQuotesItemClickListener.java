@@ -24,7 +24,7 @@ public class NativeQuotesItemClickListener implements AdapterView.OnItemClickLis
         SortedQuoteAdapter adapter = (SortedQuoteAdapter) parent.getAdapter();
 
         // A null packet makes the click do nothing, not even write the dataset flags.
-        QuoteMacsSortPacket sortPacket = adapter.initParams();
+        QuoteMacsSortPacket sortPacket = adapter.getSortPacket();
         if (null != sortPacket) {
 
             // Both flags are written before the page JSON is built, so they stay set even if

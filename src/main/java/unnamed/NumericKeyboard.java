@@ -64,7 +64,7 @@ public class NumericKeyboard {
      */
     Button[] keyButtons;
 
-    private View.OnTouchListener keyTouchListener = new RepeatTouchListener(this);
+    private View.OnTouchListener keyTouchListener = new KeyPreviewTouchListener(this);
     private View.OnClickListener charClickListener = new KeyClickListener(this);
     private View.OnClickListener spaceClickListener = new SpaceClickListener(this);
     private View.OnClickListener hideClickListener = new DelayedHideClickListener(this);

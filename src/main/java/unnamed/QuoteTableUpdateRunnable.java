@@ -31,7 +31,7 @@ public class QuoteTableUpdateRunnable implements Runnable
 		}
 		
 		if (jso != null) {
-			// Same steps as QuoteTableResetRunnable, except the rows are replaced through setData
+			// Same steps as QuoteTableAppendRunnable, except the rows are replaced through setData
 			// and the page number comes from the response.
 			QuoteTable.getListView(table).refresh();
 			

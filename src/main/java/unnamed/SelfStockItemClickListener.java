@@ -23,7 +23,7 @@ public class SelfStockItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
 	{
 		if (selfStock.hybrid.getActivity() instanceof HybridActivity) {
-			QuoteMacsSortPacket packet = QuoteSelfStock.getAdapter(selfStock).initParams();
+			QuoteMacsSortPacket packet = QuoteSelfStock.getAdapter(selfStock).getSortPacket();
 			// Without a packet the click is ignored and no event is sent.
 			if (packet != null) {
 				// Moves the packet to the clicked row; the getters below read whichever row is

@@ -38,7 +38,7 @@ public class SortedQuoteAdapter extends TableAdapter {
         super(context);
     }
 
-    public QuoteMacsSortPacket initParams() {
+    public QuoteMacsSortPacket getSortPacket() {
         return sortPacket;
     }
     /**

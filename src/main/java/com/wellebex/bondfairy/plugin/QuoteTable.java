@@ -17,9 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.QuoteTableAppendRunnable;
 import unnamed.QuoteTableItemClickListener;
 import unnamed.QuoteTablePagingListener;
-import unnamed.QuoteTableResetRunnable;
 import unnamed.QuoteTableUpdateRunnable;
 import unnamed.RefreshListener;
 import unnamed.TableAdapter;
@@ -158,7 +158,7 @@ public class QuoteTable extends BondsUIPlugin {
 		// Both actions are posted to the UI thread and return at once. result stays null here, so
 		// the reply always comes from the base class.
 		if ("appendData".equals(action)) {
-			context.runOnUiThread(new QuoteTableResetRunnable(this, args));
+			context.runOnUiThread(new QuoteTableAppendRunnable(this, args));
 		} else if ("setData".equals(action)) {
 			context.runOnUiThread(new QuoteTableUpdateRunnable(this, args));
 		}

@@ -9,8 +9,8 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
+import unnamed.RefreshCompleteRunnable;
 import unnamed.RefreshListener;
-import unnamed.RefreshRunnable2;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends
 		PullToRefreshBase<T> implements AbsListView.OnScrollListener {
@@ -156,7 +156,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 				.getThread().getId()) {
 			onRefreshComplete();
 		} else {
-			post(new RefreshRunnable2( this));
+			post(new RefreshCompleteRunnable( this));
 		}
 	}
 

@@ -10,12 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QuoteTableResetRunnable implements Runnable
+public class QuoteTableAppendRunnable implements Runnable
 {
 	final QuoteTable table;
 	final JSONArray array;
 	
-	public QuoteTableResetRunnable(final QuoteTable table, final JSONArray array)
+	public QuoteTableAppendRunnable(final QuoteTable table, final JSONArray array)
 	{
 		this.table = table;
 		this.array = array;
@@ -48,7 +48,7 @@ public class QuoteTableResetRunnable implements Runnable
 				TextView tvDate = (TextView) QuoteTable.getFooterView(table).findViewById(R.id.table_date);
 				tvDate.setText(date);
 			}
-			// After a reset, paging always restarts at page 1. The last argument is false only
+			// After an append, paging always restarts at page 1. The last argument is false only
 			// when "pageEnd" is true; a missing key counts as false.
 			QuoteTable.getListView(table).setRefreshState(1, true, !endPage);
 			QuoteTable.getAdapter(table).notifyDataSetChanged();

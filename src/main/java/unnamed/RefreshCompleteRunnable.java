@@ -5,10 +5,10 @@ import com.wellebex.bondfairy.views.pulllist.PullToRefreshAdapterViewBase;
 /**
  * Posted to end a refresh on the list later.
  */
-public class RefreshRunnable2 implements Runnable {
+public class RefreshCompleteRunnable implements Runnable {
 	final PullToRefreshAdapterViewBase pullList;
 
-	public RefreshRunnable2(PullToRefreshAdapterViewBase pullList) {
+	public RefreshCompleteRunnable(PullToRefreshAdapterViewBase pullList) {
 		this.pullList = pullList;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Shows the key preview on press and dismisses it 50 ms after release.
  */
-class RepeatTouchListener  implements View.OnTouchListener {
+class KeyPreviewTouchListener  implements View.OnTouchListener {
     final NumericKeyboard keyboard;
 
-    RepeatTouchListener(NumericKeyboard keyboard) {
+    KeyPreviewTouchListener(NumericKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 
@@ -17,7 +17,7 @@ class RepeatTouchListener  implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             keyboard.showPreview(v);
         } else  if (event.getAction() == MotionEvent.ACTION_UP) {
-            keyboard.handler.postDelayed(new  StopRepeatRunnable(this), 50);
+            keyboard.handler.postDelayed(new  PreviewDismissRunnable(this), 50);
         }
         // Returning false lets the key's click listener still fire.
         return false;
