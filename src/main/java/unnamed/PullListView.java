@@ -14,9 +14,9 @@ import com.wellebex.bondfairy.views.pulllist.PullToRefreshListView;
 public class PullListView extends ListView {
     final PullToRefreshListView owner;
 
-    public PullListView(PullToRefreshListView pulllistview, Context context, AttributeSet attrs) {
+    public PullListView(PullToRefreshListView owner, Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.owner = pulllistview;
+        this.owner = owner;
     }
 
     @Override

@@ -43,9 +43,9 @@ public class QuoteItemClickListener implements AdapterView.OnItemClickListener{
 				data.put("head", new JSONObject("{title:{text:'" + obj.getString("name") + "',fontsize:''},"
 						+ "rightButton:{ image:'images/icons/curveTop',onclick:'onRightClick'}}"));
 				
-				String temp = "bondcode=c" + bondcode + "&bondId=" + bondId
+				String params = "bondcode=c" + bondcode + "&bondId=" + bondId
 				+ "&name=" + name;
-				data.put("body", new JSONObject("{cache:'',params:'" + temp + "'}"));
+				data.put("body", new JSONObject("{cache:'',params:'" + params + "'}"));
 			} catch (JSONException e) {
 				data = null;
 			}
@@ -70,11 +70,11 @@ public class QuoteItemClickListener implements AdapterView.OnItemClickListener{
 				
 				// Several values are prefixed with c. The detail page must read them with that
 				// prefix.
-				String temp = "bondcode=c" + bondcode + "&bondId=c" + bondId
+				String params = "bondcode=c" + bondcode + "&bondId=c" + bondId
 				+ "&name=" + name + "&bs=" + bs;
-				temp += "&quoteId=" + quoteId + "&price=c" + yield + "&amount=c" + receiveAmount;
+				params += "&quoteId=" + quoteId + "&price=c" + yield + "&amount=c" + receiveAmount;
 				
-				data.put("body", new JSONObject("{cache:'',params:'" + temp + "'}"));
+				data.put("body", new JSONObject("{cache:'',params:'" + params + "'}"));
 			} catch (JSONException e) {
 				data = null;
 			}

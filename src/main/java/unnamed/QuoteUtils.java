@@ -204,23 +204,23 @@ public class QuoteUtils {
     /**
      * 从两个String类型的时间中返回数据更新的时间
      */
-    public static String getLaterTime(String f, String f1, DateFormat foramt) {
+    public static String getLaterTime(String current, String candidate, DateFormat format) {
         String result;
-        if (!TextUtils.isEmpty(f)) {
-            result = f;
-            if (f1 != null && !TextUtils.isEmpty(f1.trim())) {
+        if (!TextUtils.isEmpty(current)) {
+            result = current;
+            if (candidate != null && !TextUtils.isEmpty(candidate.trim())) {
                 try {
-                    Date d1 = foramt.parse(f);
-                    Date d2 = foramt.parse(f1);
+                    Date d1 = format.parse(current);
+                    Date d2 = format.parse(candidate);
                     if (d2.after(d1)) {
-                        result = f1;
+                        result = candidate;
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            result = f1;
+            result = candidate;
         }
         return result;
     }

@@ -18,8 +18,8 @@ public abstract class ResultHandler extends Handler {
 
     public abstract void onSuccess(LoginResponse loginResponse);
 
-    public ResultHandler(Object referredClass) {
-        this.ref = new WeakReference<>(referredClass);
+    public ResultHandler(Object referredObject) {
+        this.ref = new WeakReference<>(referredObject);
     }
 
     public void handleMessage(Message msg) {

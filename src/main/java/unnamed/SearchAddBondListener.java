@@ -19,14 +19,14 @@ public class SearchAddBondListener implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View bond)
+	public void onClick(View view)
 	{
 		// Both flags are written on every click, even when no bond is attached.
 		HybridApplication.getInstance(BondsApplication.getInstance()).getCore().writeDataSet("bonds_dataset", "no_update", "false");
 		HybridApplication.getInstance(BondsApplication.getInstance()).getCore().writeDataSet("bonds_dataset", "quotes_update", "true");
 		
 		// The tag must be a JSONObject. A view without a tag fires no "addBond".
-		Object object = bond.getTag();
+		Object object = view.getTag();
 		if (object != null) {
 			((HybridActivity) search.hybrid.getActivity()).fireEvent("addBond", (JSONObject) object);
 		}

@@ -33,9 +33,9 @@ public class SearchGeniusHandler extends NetworkErrorHandler {
     }
 
     @Override
-    public void onError(String string) {
+    public void onError(String message) {
         Context context = searchView.getContext();
-        Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

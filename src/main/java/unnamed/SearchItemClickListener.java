@@ -26,10 +26,10 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
 	{
 		if (search.hybrid.getActivity() instanceof HybridActivity) {
-			final String updatetime = (String) HybridApplication.getInstance(BondsApplication.getInstance()).getCore().readDataSet("bonds_dataset", "no_update");
+			final String noUpdate = (String) HybridApplication.getInstance(BondsApplication.getInstance()).getCore().readDataSet("bonds_dataset", "no_update");
 			// A missing flag leaves both keys alone. Any value other than "false" (in any case) is
 			// switched to "false" and marks a recent update.
-			if (updatetime != null && !updatetime.equalsIgnoreCase("false")) {
+			if (noUpdate != null && !noUpdate.equalsIgnoreCase("false")) {
 				HybridApplication.getInstance(BondsApplication.getInstance()).getCore().writeDataSet("bonds_dataset", "no_update", "false");
 				HybridApplication.getInstance(BondsApplication.getInstance()).getCore().writeDataSet("bonds_dataset", "recent_update", "true");
 			}

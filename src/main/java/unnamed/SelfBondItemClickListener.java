@@ -22,7 +22,7 @@ public class SelfBondItemClickListener implements AdapterView.OnItemClickListene
         this.activity = selfBondactivity;
     }
 
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = parent.getAdapter();
         // An EmptyHintAdapter means the list shows only the placeholder row, so a tap opens the
         // search page instead of a detail page.

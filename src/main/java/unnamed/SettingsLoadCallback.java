@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 public class SettingsLoadCallback extends ResultHandler{
 
-    public SettingsLoadCallback(SplashActivity clazz, Object iTransportCallback) {
-        super(iTransportCallback);
-        this.activity = clazz;
+    public SettingsLoadCallback(SplashActivity activity, Object referredObject) {
+        super(referredObject);
+        this.activity = activity;
     }
     final SplashActivity activity;
 
@@ -30,12 +30,12 @@ public class SettingsLoadCallback extends ResultHandler{
     public void onSuccess(LoginResponse loginResponse) {
         try {
             // 获取到平台配置信息.配置首页行情
-            JSONObject p = loginResponse.getData().getJSONObject(0);
-            String settingUrl = JsonUtils.getStr(p, "settingUrl");
+            JSONObject settings = loginResponse.getData().getJSONObject(0);
+            String settingUrl = JsonUtils.getStr(settings, "settingUrl");
             HybridApplication.getInstance(activity).getCore().writeDataSet("bonds_dataset", "settingUrl", settingUrl);
-            String nonStandardUrl = JsonUtils.getStr(p, "nonStandardUrl");
+            String nonStandardUrl = JsonUtils.getStr(settings, "nonStandardUrl");
             HybridApplication.getInstance(activity).getCore().writeDataSet("bonds_dataset", "nonStandardUrl", nonStandardUrl);
-            String quotesUrl = JsonUtils.getStr(p, "quotesUrl");
+            String quotesUrl = JsonUtils.getStr(settings, "quotesUrl");
             HybridApplication.getInstance(activity).getCore().writeConfig("quotes_addr", quotesUrl);
             // The addresses are added once, from the "quotes_addr" value just stored.
             QuoteUtils.setNetworkAddrs(BondsApplication.getInstance().getMainController().getConfig("quotes_addr"));

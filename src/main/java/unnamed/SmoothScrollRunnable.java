@@ -20,8 +20,8 @@ public final class SmoothScrollRunnable implements Runnable {
     private long startTime = -1;
     private int currentValue = -1;
 
-    public SmoothScrollRunnable(PullToRefreshBase pulllistview, Handler handler, int fromY, int toY) {
-        this.target = pulllistview;
+    public SmoothScrollRunnable(PullToRefreshBase target, Handler handler, int fromY, int toY) {
+        this.target = target;
         
         running = true;
         this.handler = handler;

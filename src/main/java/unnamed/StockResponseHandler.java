@@ -80,9 +80,9 @@ public class StockResponseHandler extends NetworkErrorHandler {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         // Every request error is shown as a short toast on the view's context.
-        Toast.makeText(stockView.getContext(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(stockView.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 }

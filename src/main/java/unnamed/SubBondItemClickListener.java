@@ -20,7 +20,7 @@ public class SubBondItemClickListener implements AdapterView.OnItemClickListener
         this.activity = subBondListActivity;
     }
 
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         JSONObject data = new JSONObject();
         boolean showCollect = false;
         Adapter adapter = parent.getAdapter();

@@ -215,10 +215,10 @@ public class TableAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		if (this.data != null)
 			try {
-				return data.get(arg0);
+				return data.get(position);
 			} catch (JSONException e) {
 			}
 		return null;
@@ -226,8 +226,8 @@ public class TableAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 

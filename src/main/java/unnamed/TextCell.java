@@ -39,28 +39,28 @@ public class TextCell {
         return this.text;
     }
 
-    public void setTextSize(float textSize2) {
-        this.textSize = textSize2;
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
     }
 
-    public void setGravity(int gravity2) {
-        this.gravity = gravity2;
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
     }
 
-    public void setText(String text2) {
-        this.text = text2;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setChildren(TextCell[] children2) {
-        this.children = children2;
+    public void setChildren(TextCell[] children) {
+        this.children = children;
     }
 
     public int getColor() {
         return this.color;
     }
 
-    public void setColor(int color2) {
-        this.color = color2;
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public float getTextSize() {
