@@ -11,8 +11,8 @@ import com.wellebex.bondfairy.views.pulllist.PullToRefreshBase;
  */
 public final class SmoothScrollRunnable implements Runnable {
     private final Interpolator interpolator;
-    private final int toValue;
-    private final int fromValue;
+    private final int fromY;
+    private final int toY;
     private final Handler handler;
     final PullToRefreshBase target;
 
@@ -25,9 +25,8 @@ public final class SmoothScrollRunnable implements Runnable {
         
         running = true;
         this.handler = handler;
-        // The header moves from toValue (the fromY argument) toward fromValue (the toY argument).
-        this.toValue = fromY;
-        this.fromValue = toY;
+        this.fromY = fromY;
+        this.toY = toY;
         interpolator = new AccelerateDecelerateInterpolator();
     }
 
@@ -58,14 +57,14 @@ public final class SmoothScrollRunnable implements Runnable {
             long normalizedTime = (1000 *  (System.currentTimeMillis() - startTime)) / 190;
             normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
 
-            final int deltaY = Math.round((toValue - fromValue)
+            final int deltaY = Math.round((fromY - toY)
                     * interpolator.getInterpolation(normalizedTime / 1000f));
-            currentValue = toValue - deltaY;
+            currentValue = fromY - deltaY;
             target.scrollToOffset(currentValue);
         }
 
         // If we're not at the target Y, keep going...
-        if (running && fromValue != currentValue) {
+        if (running && toY != currentValue) {
             handler.postDelayed(this, 16);
         }
     }
