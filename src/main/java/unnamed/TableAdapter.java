@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * List adapter for quote tables. Each row holds scrollColumn with the first cell (one or two
- * lines) and fixedColumn with the remaining cells. fixedColumn is scrolled horizontally by scrollX
+ * List adapter for quote tables. Each row holds firstColumn with the first cell (one or two
+ * lines) and scrolledColumns with the remaining cells. scrolledColumns is scrolled horizontally by scrollX
  * so all rows stay aligned.
  */
 public class TableAdapter extends BaseAdapter {
@@ -32,8 +32,8 @@ public class TableAdapter extends BaseAdapter {
 	private JSONArray data;
 	private int columnCount;
 	private int scrollX = 0;
-	private LinearLayout.LayoutParams columnParams, rowParams, firstColumnParams;
-	LinearLayout fixedColumn = null, scrollColumn = null;
+	private LinearLayout.LayoutParams columnParams, rowParams, scrolledColumnsParams;
+	LinearLayout scrolledColumns = null, firstColumn = null;
 	private int spacing;
 	private int paddingTop = 0;
 	private int paddingBottom = 0;
@@ -72,14 +72,14 @@ public class TableAdapter extends BaseAdapter {
 	 * Cached. getView clears the cache when the cell count changes. Width is (columnWidth -
 	 * spacing/4) * (cellCount - 1). Example: 200 px, spacing 0, 5 cells gives 800 px.
 	 */
-	private ViewGroup.LayoutParams getFirstColumnParams(int cellCount) {
+	private ViewGroup.LayoutParams getScrolledColumnsParams(int cellCount) {
 
-		if (this.firstColumnParams == null) {
-			firstColumnParams = new LinearLayout.LayoutParams(
+		if (this.scrolledColumnsParams == null) {
+			scrolledColumnsParams = new LinearLayout.LayoutParams(
 					(this.columnWidth - (this.spacing / 4)) * (cellCount - 1),
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		}
-		return firstColumnParams;
+		return scrolledColumnsParams;
 	}
 
 	public void setTextSizeValue(float v) {
@@ -142,7 +142,7 @@ public class TableAdapter extends BaseAdapter {
 	
 	}
 
-	public void setScrollState(int mode, int column) {
+	public void setColorColumn(int mode, int column) {
 		this.colorMode = mode;
 		this.colorColumn = column;
 	}
@@ -181,8 +181,8 @@ public class TableAdapter extends BaseAdapter {
 		return this.maxScroll;
 	}
 
-	public void setColumnCount(int columnCount) {
-		this.setColumnWidths(columnCount, 2);
+	public void setColumnWidths(int firstColumnWidth) {
+		this.setColumnWidths(firstColumnWidth, 2);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class TableAdapter extends BaseAdapter {
 		// A changed cell count makes cached widths and recycled rows unusable, so both are
 		// dropped.
 		if(cellCount != lastCellCount){
-			this.firstColumnParams = null;
+			this.scrolledColumnsParams = null;
             convertView = null;
 		}
 		lastCellCount = cellCount;
@@ -277,12 +277,12 @@ public class TableAdapter extends BaseAdapter {
 			((LinearLayout) row).setGravity(android.view.Gravity.CENTER_VERTICAL);
 
 			// first column
-            scrollColumn = new LinearLayout(context);
+            firstColumn = new LinearLayout(context);
 
-			scrollColumn.setLayoutParams(this.rowParams);
+			firstColumn.setLayoutParams(this.rowParams);
 
-			scrollColumn.setOrientation(LinearLayout.VERTICAL);
-			scrollColumn.setGravity(android.view.Gravity.CENTER);
+			firstColumn.setOrientation(LinearLayout.VERTICAL);
+			firstColumn.setGravity(android.view.Gravity.CENTER);
 
 			TextView tx = new TextView(context);
 			tx.setEllipsize(TextUtils.TruncateAt.END);
@@ -293,7 +293,7 @@ public class TableAdapter extends BaseAdapter {
 			tx.setPadding(10, 0, 2, 0);
 			tx.setSingleLine();
 
-			scrollColumn.addView(tx);
+			firstColumn.addView(tx);
 			
 			String strFirst=cells[0].getText();
 			int nPos = strFirst.indexOf("|");
@@ -310,17 +310,17 @@ public class TableAdapter extends BaseAdapter {
 				tx.setPadding(10, 0, 2, 0);
 				tx.setSingleLine();
 
-				scrollColumn.addView(tx);
+				firstColumn.addView(tx);
 			}
 			
 
-			((LinearLayout) row).addView(scrollColumn);
+			((LinearLayout) row).addView(firstColumn);
 
 			// second column
-			fixedColumn = new LinearLayout(context);
+			scrolledColumns = new LinearLayout(context);
 
-			fixedColumn.setId(-6709249);
-			fixedColumn.setLayoutParams(this.getFirstColumnParams(cells.length));
+			scrolledColumns.setId(-6709249);
+			scrolledColumns.setLayoutParams(this.getScrolledColumnsParams(cells.length));
 
 			for (int index = 1; index < cells.length; index++) {
 				TextCell[] children = cells[index].children;
@@ -344,7 +344,7 @@ public class TableAdapter extends BaseAdapter {
 						lt.addView(tx);
 					}
 
-					fixedColumn.addView(lt);
+					scrolledColumns.addView(lt);
 
 				} else {
 					tx = new TextView(context);
@@ -356,26 +356,26 @@ public class TableAdapter extends BaseAdapter {
 					if (this.textSize > 0) {
 						tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
 					}
-					fixedColumn.addView(tx);
+					scrolledColumns.addView(tx);
 				}
 			}
 
-			((LinearLayout) row).addView(fixedColumn);
+			((LinearLayout) row).addView(scrolledColumns);
 		}
 
 		((LinearLayout) row).setPadding(this.paddingLeft, this.paddingTop,
 				this.paddingRight, this.paddingBottom);
 
-		scrollColumn = (LinearLayout) ((LinearLayout) row).getChildAt(0);
+		firstColumn = (LinearLayout) ((LinearLayout) row).getChildAt(0);
 
-		fixedColumn = (LinearLayout) ((LinearLayout) row).getChildAt(1);
+		scrolledColumns = (LinearLayout) ((LinearLayout) row).getChildAt(1);
 		// Every bound row gets the same horizontal offset.
-		fixedColumn.scrollTo(this.scrollX, 0);
+		scrolledColumns.scrollTo(this.scrollX, 0);
 
 		// first column, sub cell
-		for (int index = 0; index < scrollColumn.getChildCount()
+		for (int index = 0; index < firstColumn.getChildCount()
 				&& index < cells.length; index++) {
-			TextView childCell = (TextView) scrollColumn.getChildAt(index);
+			TextView childCell = (TextView) firstColumn.getChildAt(index);
 			if (cells[index].getText().trim().length() == 0) {// 为空的时候就不显示返回
 				childCell.setVisibility(View.GONE);
 			} else {//有值的时候显示
@@ -393,7 +393,7 @@ public class TableAdapter extends BaseAdapter {
 				// skips that line.
 				if(strAll.length>1){
 					index++;
-					TextView twoCell = (TextView) scrollColumn.getChildAt(index);
+					TextView twoCell = (TextView) firstColumn.getChildAt(index);
 					twoCell.setVisibility(View.VISIBLE);
 					twoCell.setText(strAll[1]);
 					twoCell.setTextColor(context.getResources().getColor(R.color.firstitem_down_fontsize));
@@ -404,12 +404,12 @@ public class TableAdapter extends BaseAdapter {
 
 		}
 
-		// Children of fixedColumn are offset by one from cells: a TextView for a plain cell, a
+		// Children of scrolledColumns are offset by one from cells: a TextView for a plain cell, a
 		// LinearLayout for a cell with children.
 		for (int index = 1; index < cells.length; index++) {
-			if (fixedColumn.getChildAt(index - 1) instanceof TextView) {
+			if (scrolledColumns.getChildAt(index - 1) instanceof TextView) {
 				String curText = cells[index].getText();
-				TextView cellValue = (TextView) fixedColumn
+				TextView cellValue = (TextView) scrolledColumns
 						.getChildAt(index - 1);
 				cellValue.setText(curText);
 
@@ -444,9 +444,9 @@ public class TableAdapter extends BaseAdapter {
 
 				cellValue.setTextColor(color);
 
-			} else if (fixedColumn.getChildCount() != 0) {
+			} else if (scrolledColumns.getChildCount() != 0) {
 				// child is layout
-				LinearLayout lt = (LinearLayout) fixedColumn
+				LinearLayout lt = (LinearLayout) scrolledColumns
 						.getChildAt(index - 1);
 
 				for (int i = 0; i < lt.getChildCount(); i++) {

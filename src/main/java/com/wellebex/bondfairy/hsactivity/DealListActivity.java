@@ -359,7 +359,7 @@ public class DealListActivity extends BaseActivity {
 			}
 			// 第一列宽度
 			adapter.setFirstColumnWidth(110);
-			adapter.setColumnCount(width);
+			adapter.setColumnWidths(width);
 
 			int length = contents.length();
 			if (!resetPaging) {// 如果是上拉加载请求结束

@@ -260,9 +260,9 @@ public class QuoteBondListActivity extends BaseActivity {
 				if (tableAdapter == null) {
 					tableAdapter = new TableAdapter(activity);
 					tableAdapter.setFirstColumnWidth(110);
-					tableAdapter.setColumnCount(lvWidth);
+					tableAdapter.setColumnWidths(lvWidth);
 					tableAdapter.setDataWithRows(contentDatas, heads.length);
-					tableAdapter.setScrollState(1, 2);
+					tableAdapter.setColorColumn(1, 2);
 					pullList.setAdapter(tableAdapter);
 				} else {
 					// Under resetPaging the rows are replaced. Otherwise the new page is appended

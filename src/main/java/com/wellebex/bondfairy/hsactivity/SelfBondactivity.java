@@ -291,7 +291,7 @@ public class SelfBondactivity extends BaseActivity {
 
 		// 设定数据Adapter
 		TableAdapter tableAdapter = new TableAdapter(context);
-		tableAdapter.setColumnCount(lvWidth);
+		tableAdapter.setColumnWidths(lvWidth);
 		// Rows are split by the header count, so rows and titles must come from the same
 		// buildTable call.
 		tableAdapter.setDataWithRows(contentDatas, titles.length);

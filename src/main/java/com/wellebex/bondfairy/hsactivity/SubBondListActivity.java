@@ -416,7 +416,7 @@ public class SubBondListActivity extends BaseActivity {
 				adapter = new TableAdapter(activity);
 				adapter.setDataWithRows(values, titles.length);
 				adapter.setFirstColumnWidth(150);
-				adapter.setColumnCount(columnWidth);
+				adapter.setColumnWidths(columnWidth);
 				listView.setAdapter(adapter);
 			} else {
 				if (resetPaging) {

@@ -187,7 +187,7 @@ public class SwapsActivity extends BaseActivity {
 			}
 			if (adapter == null) {
 				adapter = new TableAdapter(mActivity);
-				adapter.setColumnCount(columnWidth);
+				adapter.setColumnWidths(columnWidth);
 				adapter.setDataWithRows(values, titles.length);
 				listView.setAdapter(adapter);
 			} else {

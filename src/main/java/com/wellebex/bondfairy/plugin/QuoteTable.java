@@ -130,7 +130,7 @@ public class QuoteTable extends BondsUIPlugin {
 			adapter.setFirstColumnWidth(colWidth);
 		}
 		
-		adapter.setColumnCount(columnCount);
+		adapter.setColumnWidths(columnCount);
 		adapter.setDataWithRows(contents, heads.length);
 		listView.setAdapter(adapter);
 		// The paging callback is attached only when "multipages" is true, which defaults to false.
