@@ -68,33 +68,33 @@ public class TickDataTask implements Runnable {
 							String.valueOf((int) (tickInterface.getVolume() / nDefaultHand)), 0);
 				}
 
-				int nFlag;
-				int colColl;
+				int volumeColor;
+				int priceColor;
 				if (firstItemFlag == true) {
-					nFlag = ChengjiaomingxiView.pickColorFor(view, tickInterface.getPrice(),
+					volumeColor = ChengjiaomingxiView.pickColorFor(view, tickInterface.getPrice(),
 							tickInterface.getBuyPrice());
 				} else {
 					// 价格不低于卖价为红色，不高于买价为绿色
 					if (0 == ChengjiaomingxiView.getSellPrice(view)) {
-						nFlag = 0xFF17E100;
+						volumeColor = 0xFF17E100;
 					} else  if(0 == ChengjiaomingxiView.getLastPrice(view)){
-						nFlag = 0xFFFF1717;
+						volumeColor = 0xFFFF1717;
 					}else if (tickInterface.getPrice() >=  ChengjiaomingxiView.getSellPrice(view)) {
-						nFlag = 0xFFFF1717;
+						volumeColor = 0xFFFF1717;
 					} else if (tickInterface.getPrice() <=  ChengjiaomingxiView.getLastPrice(view)) {
-						nFlag = 0xFF17E100;
+						volumeColor = 0xFF17E100;
 					} else {
-						nFlag = ChengjiaomingxiView.pickColorFor(view, tickInterface.getPrice(),
+						volumeColor = ChengjiaomingxiView.pickColorFor(view, tickInterface.getPrice(),
 	                            tickInterface.getBuyPrice());
 					}
 
 				}
 
-				colColl = QuoteTableHelper.pickCompareColor(
+				priceColor = QuoteTableHelper.pickCompareColor(
 						tickInterface.getPrice(), ChengjiaomingxiView.getBasePrice(view), -1);
 
 				String price = QuoteSimpleInitPacket.getDecimalFormat(ChengjiaomingxiView.getCodeInfo(view)).format(tickInterface.getPrice());
-				ChengjiaomingxiView.getItems(view).add(new TimeInfo(time, price, vol, nFlag, colColl));
+				ChengjiaomingxiView.getItems(view).add(new TimeInfo(time, price, vol, volumeColor, priceColor));
 			}
 
 			// 记录最后一条回报的信息

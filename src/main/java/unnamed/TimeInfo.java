@@ -3,26 +3,26 @@ package unnamed;
 import java.text.DecimalFormat;
 
 /**
- * A clock label with title, subtitle and start and end values. The -1 defaults are replaced at
- * once by the constructor arguments.
+ * One row of the tick list: time, price and volume, with the volume's and the price's colours. The
+ * -1 defaults are replaced at once by the constructor arguments.
  */
 public class TimeInfo {
-    private int start, end, position;
+    private int volumeColor, priceColor, position;
     private String time;
-    private String title;
-    private String subtitle;
+    private String price;
+    private String volume;
     private boolean visible;
 
-    public TimeInfo(int minutes, String title, String subtitle, int start,
-                    int end) {
+    public TimeInfo(int minutes, String price, String volume, int volumeColor,
+                    int priceColor) {
         this.position = 0;
-        this.start = -1;
-        this.end = -1;
+        this.volumeColor = -1;
+        this.priceColor = -1;
         setTime(minutes);
-        setTitle(title);
-        setSubtitle(subtitle);
-        setStart(start);
-        setEnd(end);
+        setPrice(price);
+        setVolume(volume);
+        setVolumeColor(volumeColor);
+        setPriceColor(priceColor);
     }
 
     public String getTime() {
@@ -41,36 +41,36 @@ public class TimeInfo {
                 + format.format((short) (minutes % 60));
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPrice() {
+        return price;
     }
 
-    public void setStart(int start) {
-        this.start = start;
+    public void setVolumeColor(int volumeColor) {
+        this.volumeColor = volumeColor;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setVolume(String volume) {
+        this.volume = volume;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getVolume() {
+        return volume;
     }
 
-    public void setEnd(int end) {
-        this.end = end;
+    public void setPriceColor(int priceColor) {
+        this.priceColor = priceColor;
     }
 
-    public int getStart() {
-        return start;
+    public int getVolumeColor() {
+        return volumeColor;
     }
 
-    public int getEnd() {
-        return end;
+    public int getPriceColor() {
+        return priceColor;
     }
 
     public boolean isVisible() {

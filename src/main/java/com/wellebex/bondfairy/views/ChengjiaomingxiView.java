@@ -331,21 +331,21 @@ public class ChengjiaomingxiView extends View {
 				canvas.drawText(item.getTime(), mleft + 0, mtop+mTop + rowHeight - deltaV, paint);
 				
 				int priceX = 0 + (int)firstColX;
-				paint.setColor(item.getEnd());
+				paint.setColor(item.getPriceColor());
 				paint.setTextAlign(Paint.Align.LEFT);
 				//成交价格
-				float datawidth = paint.measureText(item.getTitle());
+				float datawidth = paint.measureText(item.getPrice());
 				float secondColX = 0;	
 				if(datawidth > numberWidth){
 					secondColX = datawidth + 3;
 				}else{
 					secondColX = numberWidth;
 				}
-				canvas.drawText(item.getTitle(), mleft + priceX, mtop+mTop + rowHeight - deltaV, paint);
+				canvas.drawText(item.getPrice(), mleft + priceX, mtop+mTop + rowHeight - deltaV, paint);
 				
 				//成交量右对齐的位置
 				int volumeX = (int)numberWidth*2 + priceX;
-				String cjmc = item.getSubtitle();
+				String cjmc = item.getVolume();
 				// Shortens the volume only when the price spilled past its slot by cha. As many
 				// characters are kept as fit, at the average character width, in the room left
 				// (numberWidth - cha) less the room for "...".
@@ -360,7 +360,7 @@ public class ChengjiaomingxiView extends View {
 						cjmc = cjmc.substring(0, counts) + "...";
 					}
 				}
-				paint.setColor(item.getStart());
+				paint.setColor(item.getVolumeColor());
 				paint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(cjmc, mleft + volumeX, mtop+mTop + rowHeight - deltaV, paint);
 				
@@ -378,13 +378,13 @@ public class ChengjiaomingxiView extends View {
 					mTop+=rowHeight;
 				}else{
 					int size=0;
-					paint.setColor(item.getEnd());
+					paint.setColor(item.getPriceColor());
 					paint.setTextAlign(Paint.Align.LEFT);
-					canvas.drawText(item.getTitle(), mleft+0, mtop+mTop + rowHeight - deltaV, paint);
+					canvas.drawText(item.getPrice(), mleft+0, mtop+mTop + rowHeight - deltaV, paint);
 					size=0+((int)numberWidth*2);  
-					paint.setColor(item.getStart());
+					paint.setColor(item.getVolumeColor());
 					paint.setTextAlign(Paint.Align.RIGHT);
-					canvas.drawText(item.getSubtitle(), mleft+size, mtop+mTop + rowHeight - deltaV, paint);
+					canvas.drawText(item.getVolume(), mleft+size, mtop+mTop + rowHeight - deltaV, paint);
 					mTop+=rowHeight;
 				}
 			}

@@ -203,11 +203,11 @@ public class SecurityPageTest {
 		ChengjiaomingxiView ticks = SingleStockView.getDealDetailView(page);
 		List<TimeInfo> items = ChengjiaomingxiView.getItems(ticks);
 		assertEquals(50, items.size());
-		assertEquals(PRICE.format(serverQuote().getNewPrice()), items.get(49).getTitle());
+		assertEquals(PRICE.format(serverQuote().getNewPrice()), items.get(49).getPrice());
 		QuoteSource.pushNow();
 		AppRun.idle();
 		String pushed = PRICE.format(serverQuote().getNewPrice());
-		assertEquals(pushed, items.get(items.size() - 1).getTitle());
+		assertEquals(pushed, items.get(items.size() - 1).getPrice());
 
 		pager().setCurrentItem(3, false);
 		AppRun.idle();
@@ -228,7 +228,7 @@ public class SecurityPageTest {
 		QuoteLimitTickPacket latest = new QuoteLimitTickPacket(QuoteSource.answer(1539, serverTicks(5).pack()).body);
 		for (int i = 0; latest.hasNext(); i++) {
 			latest.next();
-			assertEquals(PRICE.format(latest.getPrice()), items.get(items.size() - 5 + i).getTitle());
+			assertEquals(PRICE.format(latest.getPrice()), items.get(items.size() - 5 + i).getPrice());
 		}
 	}
 
