@@ -127,12 +127,12 @@ public class QuoteTableHelper
 		return textCellSizedColored("--", contentTextSize, colorBlack);
 	}
 
-	public static TextCell turnoverRateCell(float outterDesk, float innerDesk, int exchangeFactor, CodeInfo codeInfo)
+	public static TextCell volumeRatioCell(float baseVolume, float volume, int exchangeFactor, CodeInfo codeInfo)
 	{
 		TextCell cell = new TextCell();
 		int minuteUnit = 240;
 		// Minutes per unit depend on the market: 240 by default, 330 for 8192, 255 for 16384.
-		// Example: outer 1000, inner 500, factor 0 gives 240*500/1000 = 120.00.
+		// Example: base 1000, volume 500, factor 0 gives 240*500/1000 = 120.00.
 		if (codeInfo.getMarket() == 8192)
 		{
 			minuteUnit = 330;
@@ -143,14 +143,14 @@ public class QuoteTableHelper
 		float rate = 0;
 		// If either input is 0, rate stays 0. A zero exchangeFactor is skipped rather than divided
 		// by.
-		if (outterDesk != 0 && innerDesk != 0)
+		if (baseVolume != 0 && volume != 0)
 		{
 			if (exchangeFactor == 0)
 			{
-				rate = minuteUnit * innerDesk / outterDesk;
+				rate = minuteUnit * volume / baseVolume;
 			} else
 			{
-				rate = minuteUnit * innerDesk / exchangeFactor / outterDesk;
+				rate = minuteUnit * volume / exchangeFactor / baseVolume;
 			}
 		}
 		cell.setText(QuoteSimpleInitPacket.DECIMALFORMAT_2.format(rate)+"");
@@ -305,7 +305,7 @@ public class QuoteTableHelper
 		}
 	}
 
-	private static boolean isSpecialType3(CodeInfo codeInfo)
+	private static boolean isHkStockKind0Or1(CodeInfo codeInfo)
 	{
 		return 8192 == codeInfo.getMarket() && (0 == codeInfo.getKind() || 1 == codeInfo.getKind());
 	}
@@ -356,10 +356,10 @@ public class QuoteTableHelper
 
 				if(codeInfo.getMarket() != 8192)
 				{
-					String jinkaiStr = packet.getSortFieldDataToStr((byte) 72);
-					if (null != jinkaiStr)
+					String perHandText = packet.getSortFieldDataToStr((byte) 72);
+					if (null != perHandText)
 					{
-						perhandsum = Integer.valueOf(jinkaiStr);
+						perhandsum = Integer.valueOf(perHandText);
 						// A non-positive lot size counts as 1, so columns 6 and 13 never divide by
 						// zero. Kind 0 then scales it by 100, so field 72 = 1 gives 100. In market
 						// 8192 perhandsum stays 1.
@@ -537,22 +537,22 @@ public class QuoteTableHelper
 						cell.setTextSize(contentTextSize);
 						break;
 					case 13:
-						String items2 = packet.getSortFieldDataToStr((byte) 3);
+						String baseVolumeText = packet.getSortFieldDataToStr((byte) 3);
 
-						float itemsValue2 = 0f;
-						int exchangeValue2 = 0;
-						String Fixedsweep1 = packet.getSortFieldDataToStr((byte) 93);
-						if(items2 != null){
-							itemsValue2 = Integer.valueOf(items2);
+						float baseVolume = 0f;
+						int exchangeFactor = 0;
+						String exchangeFactorText = packet.getSortFieldDataToStr((byte) 93);
+						if(baseVolumeText != null){
+							baseVolume = Integer.valueOf(baseVolumeText);
 						}
-						if (null != Fixedsweep1)
+						if (null != exchangeFactorText)
 						{
-							exchangeValue2 = Integer.valueOf(Fixedsweep1);
+							exchangeFactor = Integer.valueOf(exchangeFactorText);
 						}
 
 						// Volume is passed in lots (jinkai / perhandsum). Missing fields 3 and 93
 						// count as 0, which gives a rate of 0 or skips the factor.
-						cell = turnoverRateCell(itemsValue2, jinkai / perhandsum, exchangeValue2, codeInfo);
+						cell = volumeRatioCell(baseVolume, jinkai / perhandsum, exchangeFactor, codeInfo);
 						cell.setTextSize(contentTextSize);
 						break;
 					case 14:
@@ -593,34 +593,34 @@ public class QuoteTableHelper
 						break;
 
 					case 16:
-						float data01=Float.parseFloat(packet.getSortFieldDataToStr((byte) 41));
+						float netAssetsPerShare=Float.parseFloat(packet.getSortFieldDataToStr((byte) 41));
 						// Ratio of the current price to field 41, with priceScale removed. Its
 						// sign picks the color.
-						float data03=(currentPrice/data01)/priceScale;
-						int blackInt = colorBlack;
-						if(data03<0.0f){
-							blackInt = colorGreen;
-						}else if(data03>0.0f){
-							blackInt = colorRed;
+						float priceToBook=(currentPrice/netAssetsPerShare)/priceScale;
+						int color = colorBlack;
+						if(priceToBook<0.0f){
+							color = colorGreen;
+						}else if(priceToBook>0.0f){
+							color = colorRed;
 						}
 
-						if(isSpecialType2(codeInfo) || isSpecialType1(codeInfo) || isSpecialType3(codeInfo) || data01 ==0.0f){//被除数不能为0
+						if(isShSzIndex(codeInfo) || isFuturesKind1Or4(codeInfo) || isHkStockKind0Or1(codeInfo) || netAssetsPerShare ==0.0f){//被除数不能为0
 							cell = placeholderCell();
 
 						}else{
 							cell = textCellSizedColored(QuoteSimpleInitPacket.getDecimalFormat(
-									packet.getCodeInfo()).format(data03),contentTextSize,blackInt);
+									packet.getCodeInfo()).format(priceToBook),contentTextSize,color);
 						}
 						break;
 					case 17:
-						int chuy = Integer.parseInt(packet
+						int chiCangLiang = Integer.parseInt(packet
 								.getSortFieldDataToStr((byte) 98));
-						int FIELD_YESTERDAY_CHICANGLIANG = Integer.parseInt(packet
+						int yesterdayChiCangLiang = Integer.parseInt(packet
 								.getSortFieldDataToStr((byte) 84));
 						// Change of field 98 against field 84. A zero field 84 shows "--". Both
 						// fields must be present and integral.
-						String chicangliang = (FIELD_YESTERDAY_CHICANGLIANG == 0) ? "--" : QuoteUtils.formatDecimal(String.valueOf(chuy
-								- FIELD_YESTERDAY_CHICANGLIANG), 2);
+						String chicangliang = (yesterdayChiCangLiang == 0) ? "--" : QuoteUtils.formatDecimal(String.valueOf(chiCangLiang
+								- yesterdayChiCangLiang), 2);
 						cell = textCellSizedColored(chicangliang, contentTextSize, colorOrange);
 						break;
 					case 18:
@@ -953,12 +953,12 @@ public class QuoteTableHelper
 		textCell.setText(QuoteUtils.formatDecimal(decimalFormat.format(Double.valueOf(textCell.getText()) * rate), 2));
 	}
 
-	private static boolean isSpecialType2(CodeInfo codeInfo)
+	private static boolean isShSzIndex(CodeInfo codeInfo)
 	{
 		return 4096 == codeInfo.getMarket() && 0 == codeInfo.getKind();
 	}
 
-	private static boolean isSpecialType1(CodeInfo codeInfo)
+	private static boolean isFuturesKind1Or4(CodeInfo codeInfo)
 	{
 		return 16384 == codeInfo.getMarket() && (1 == codeInfo.getKind() || 4 == codeInfo.getKind());
 	}
