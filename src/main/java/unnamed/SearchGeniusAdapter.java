@@ -80,9 +80,7 @@ public class SearchGeniusAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int pos, View contentView, ViewGroup parent) {
-		
-		View convertView = contentView;
+	public View getView(int pos, View convertView, ViewGroup parent) {
 		
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.bonds_searchgenius_list_item, null);

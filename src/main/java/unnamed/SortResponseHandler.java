@@ -16,9 +16,8 @@ class SortResponseHandler extends NetworkErrorHandler {
 		// Only replies with function id 5009 are taken. Each one replaces the whole sorted packet
 		// before the table redraws.
 		if (5009 == event.getFunctionId()) {
-			QuoteMacsSortPacket content = new QuoteMacsSortPacket(
+			owner.sortPacket = new QuoteMacsSortPacket(
 					event.getMessageBody());
-			owner.sortPacket = content;
 			if (owner.sortPacket.getDataSize() == 0) {
 			}
 			owner.notifyDataSetChanged();
