@@ -325,22 +325,22 @@ public class QuoteTableHelper
 				// multiplyCellValue and differenceText read it, so it must be assigned before the
 				// column loop.
 				decimalFormat = QuoteSimpleInitPacket.getDecimalFormat(codeInfo);
-				String s = packet.getSortFieldDataToStr((byte) 49);
-				if (null != s)
+				String currentPriceText = packet.getSortFieldDataToStr((byte) 49);
+				if (null != currentPriceText)
 				{
-					currentPrice = Float.valueOf(s);
+					currentPrice = Float.valueOf(currentPriceText);
 				}
 
-				String s1 = packet.getSortFieldDataToStr((byte) 2);
-				if (null != s1)
+				String zuoshouText = packet.getSortFieldDataToStr((byte) 2);
+				if (null != zuoshouText)
 				{
-					zuoshou = Float.valueOf(s1);
+					zuoshou = Float.valueOf(zuoshouText);
 				}
 
-				String s2 = packet.getSortFieldDataToStr((byte) 77);
-				if (null != s2)
+				String shichangText = packet.getSortFieldDataToStr((byte) 77);
+				if (null != shichangText)
 				{
-					shichang = Float.valueOf(s2);
+					shichang = Float.valueOf(shichangText);
 				}
 
 				if (null != packet.getSortFieldDataToStr((byte) 47) )

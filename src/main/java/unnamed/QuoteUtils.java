@@ -67,12 +67,12 @@ public class QuoteUtils {
                 imgsrc = am.open(urlH);
                 Bitmap bitmapH = BitmapFactory.decodeStream(imgsrc);
 
-                Drawable b1 = new BitmapDrawable(bitmap);
-                Drawable b2 = new BitmapDrawable(bitmapH);
+                Drawable normal = new BitmapDrawable(bitmap);
+                Drawable pressed = new BitmapDrawable(bitmapH);
                 drawable = new StateListDrawable();
 
-                drawable.addState(new int[]{android.R.attr.state_pressed}, b2);
-                drawable.addState(new int[]{}, b1);
+                drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+                drawable.addState(new int[]{}, normal);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -96,15 +96,15 @@ public class QuoteUtils {
             InputStream imgsrc = null;
             try {
                 imgsrc = am.open(url);
-                Drawable b1 = Drawable.createFromStream(imgsrc, "normal");
+                Drawable normal = Drawable.createFromStream(imgsrc, "normal");
                 imgsrc.close();
                 imgsrc = am.open(urlH);
-                Drawable b2 = Drawable.createFromStream(imgsrc, "pressed");
+                Drawable pressed = Drawable.createFromStream(imgsrc, "pressed");
                 drawable = new StateListDrawable();
 
-                drawable.addState(new int[]{android.R.attr.state_checked}, b2);
-                drawable.addState(new int[]{android.R.attr.state_pressed}, b2);
-                drawable.addState(new int[]{}, b1);
+                drawable.addState(new int[]{android.R.attr.state_checked}, pressed);
+                drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+                drawable.addState(new int[]{}, normal);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

@@ -37,8 +37,8 @@ public class SelfBondRemoveListener implements ItemDeleteListener {
         try {
             // The collectId must be read before the quote array is rebuilt below. Reading it
             // afterwards would return the id of the next row.
-            String str = "collect/collectRemove.action?market=0&collectId=" + ((JSONObject) SelfBondactivity.getQuotes(this.activity).get(position)).getString("collectId");
-            RequestDispatcher.getInstance().enqueueRequest(str, SelfBondactivity.getQuoteCallback(this.activity));
+            String url = "collect/collectRemove.action?market=0&collectId=" + ((JSONObject) SelfBondactivity.getQuotes(this.activity).get(position)).getString("collectId");
+            RequestDispatcher.getInstance().enqueueRequest(url, SelfBondactivity.getQuoteCallback(this.activity));
             // Copies every entry except the removed one into a new array.
             JSONArray newItems = new JSONArray();
             for (int i = 0; i < SelfBondactivity.getQuotes(this.activity).length(); i++) {
@@ -50,15 +50,15 @@ public class SelfBondRemoveListener implements ItemDeleteListener {
             // When no quotes remain, the table gets the add-bond hint adapter and pull refresh is
             // switched off.
             if (SelfBondactivity.getQuotes(this.activity).length() == 0) {
-                EmptyHintAdapter adapter2 = new EmptyHintAdapter(SelfBondactivity.getHostActivity(this.activity));
-                adapter2.setHintText("暂无自选券 点击添加");
-                SelfBondactivity.getCodeInfoView(this.activity).setAdapter(adapter2);
+                EmptyHintAdapter hintAdapter = new EmptyHintAdapter(SelfBondactivity.getHostActivity(this.activity));
+                hintAdapter.setHintText("暂无自选券 点击添加");
+                SelfBondactivity.getCodeInfoView(this.activity).setAdapter(hintAdapter);
                 SelfBondactivity.getCodeInfoView(this.activity).setRefreshCallback((RefreshListener) null);
                 return;
             }
-            TableAdapter adapter3 = (TableAdapter) SelfBondactivity.getCodeInfoView(this.activity).getAdapter();
-            adapter3.removeRow(position);
-            adapter3.notifyDataSetChanged();
+            TableAdapter tableAdapter = (TableAdapter) SelfBondactivity.getCodeInfoView(this.activity).getAdapter();
+            tableAdapter.removeRow(position);
+            tableAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }

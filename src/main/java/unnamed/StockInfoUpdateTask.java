@@ -92,19 +92,19 @@ public class StockInfoUpdateTask implements Runnable {
 		ColligateStockInfoView.getLimitDownValue(this.view).setTextColor(0xFF17E100);
 		
 		// 每手数量，kind 为 0 时按 1 计
-		int m_nPerHandNum = nPerHand;
+		int perHandNum = nPerHand;
 		// Kind 0 counts each unit as one hand, overriding nPerHand.
 		if(packet.getCodeInfo().getKind() == 0){
-			m_nPerHandNum = 1;
+			perHandNum = 1;
 		}
 		
 		// 外盘
-		ColligateStockInfoView.getOuterPlateValue(this.view).setText(QuoteUtils.formatDecimal((packet.getOutside() / (float)m_nPerHandNum)+"",
+		ColligateStockInfoView.getOuterPlateValue(this.view).setText(QuoteUtils.formatDecimal((packet.getOutside() / (float)perHandNum)+"",
 				2));
 		ColligateStockInfoView.getOuterPlateValue(this.view).setTextColor(0xFFFF1717);
 		
 		// 内盘
-		ColligateStockInfoView.getTraysValue(this.view).setText(QuoteUtils.formatDecimal((packet.getInside() / (float)m_nPerHandNum) +"", 2));
+		ColligateStockInfoView.getTraysValue(this.view).setText(QuoteUtils.formatDecimal((packet.getInside() / (float)perHandNum) +"", 2));
 		ColligateStockInfoView.getTraysValue(this.view).setTextColor(0xFF17E100);
 		
 		// 总股本

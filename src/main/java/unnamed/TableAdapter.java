@@ -413,17 +413,17 @@ public class TableAdapter extends BaseAdapter {
 						.getChildAt(index - 1);
 				cellValue.setText(curText);
 
-				float textorlen = cellValue.getPaint().measureText(
+				float textWidth = cellValue.getPaint().measureText(
 						cells[index].getText());
 				// Text wider than the column plus 6 px is scaled down. Example: 200 px column, 260
 				// px text, 30 px size gives 194 / 260 * 30 ≈ 22.4 px, converted to dp and applied
 				// as sp.
-				if (textorlen > (this.columnWidth + 6)) {
+				if (textWidth > (this.columnWidth + 6)) {
 					// shrink the text so that it fits into the column
-					float fsize = (this.columnWidth - 6) / textorlen
+					float fittedSize = (this.columnWidth - 6) / textWidth
 							* cellValue.getTextSize();
 					cellValue.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-							QuoteUtils.pxToDp(context, fsize));
+							QuoteUtils.pxToDp(context, fittedSize));
 				} else {
 					cellValue
 							.setTextSize(TypedValue.COMPLEX_UNIT_SP,
