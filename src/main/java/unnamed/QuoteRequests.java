@@ -20,39 +20,39 @@ import java.util.ArrayList;
 
 public class QuoteRequests {
 	/** 代码查询 */
-	public static int queryMacsCodes(Handler hander,long stkType,String filter,int count){
+	public static int queryMacsCodes(Handler handler,long stkType,String filter,int count){
 		MacsCodeQuery query = new MacsCodeQuery();
 		query.setType(stkType);
 		query.setCode(filter);
 		query.setCount(count);
-		return NetworkHelper.sendPacket(query,hander);
+		return NetworkHelper.sendPacket(query,handler);
 	}
 	/** tick报价 */
-	public static int queryTickLimit(CodeInfo codeInfo,int count,Handler hander){
+	public static int queryTickLimit(CodeInfo codeInfo,int count,Handler handler){
 		QuoteLimitTickPacket quoteLimitTickPacket = new QuoteLimitTickPacket();
 		quoteLimitTickPacket.setReqCodeInfo(codeInfo);
 		quoteLimitTickPacket.setReqCount(count);
 
-		return NetworkHelper.sendPacket(quoteLimitTickPacket,hander);
+		return NetworkHelper.sendPacket(quoteLimitTickPacket,handler);
 	}
 	/** K线报价 */
-	public static int queryKline(CodeInfo codeInfo,int pos,short day,short period,Handler hander){
+	public static int queryKline(CodeInfo codeInfo,int pos,short day,short period,Handler handler){
 		QuoteKlinePacket quoteKlinePacket = new QuoteKlinePacket();
 		quoteKlinePacket.setReqCodeInfo(codeInfo);
 		quoteKlinePacket.setReqBeginPosition(pos);
 		quoteKlinePacket.setReqDay(day);
 		quoteKlinePacket.setReqPeriod(period);
 
-		return NetworkHelper.sendPacket(quoteKlinePacket,hander);
+		return NetworkHelper.sendPacket(quoteKlinePacket,handler);
 	}
 	/** 简单报价 */
-	public static int querySimpleStockInfo(CodeInfo codeInfo,Handler hander){
+	public static int querySimpleStockInfo(CodeInfo codeInfo,Handler handler){
 		QuoteSimpleStockInfoPacket packet = new QuoteSimpleStockInfoPacket();
 		packet.setReqCodeInfo(codeInfo);
-		return NetworkHelper.sendPacket(packet,hander);
+		return NetworkHelper.sendPacket(packet,handler);
 	}
 	/** 板块报价 */
-	public static int queryMacsSort(ArrayList<CodeInfo> infos,byte[] fieldTags,NetworkErrorHandler hander,NetworkListener listener){
+	public static int queryMacsSort(ArrayList<CodeInfo> infos,byte[] fieldTags,NetworkErrorHandler handler,NetworkListener listener){
 		QuoteMacsSortPacket packet = new QuoteMacsSortPacket();
 
 		packet.setFieldTagList(fieldTags);
@@ -60,19 +60,19 @@ public class QuoteRequests {
 		short count = (short) infos.size();
 		packet.setCount(count);
 
-		String stocks2Str = MarketCovertUtils.codeInfosToStr(infos);
-		return NetworkHelper.sendPacketWithListener(packet,hander,listener,stocks2Str);
+		String stockCodes = MarketCovertUtils.codeInfosToStr(infos);
+		return NetworkHelper.sendPacketWithListener(packet,handler,listener,stockCodes);
 	}
 	/** 简单初始化 */
-	public static void sendSimpleInit(Handler hander){
+	public static void sendSimpleInit(Handler handler){
 		QuoteSimpleInitPacket packet = new QuoteSimpleInitPacket();
 		packet.addMarketType((short) 4096);
-		NetworkHelper.sendPacket(packet,hander);
+		NetworkHelper.sendPacket(packet,handler);
 	}
 	/** 主推报价 */
-	public static void subscribeQuote(CodeInfo info,NetworkListener listener,Handler hander){
+	public static void subscribeQuote(CodeInfo info,NetworkListener listener,Handler handler){
 		String quoteInfoToStr = MarketCovertUtils.codeInfoToStr(info);
-		NetworkHelper.sendPacketWithListener(null,hander,listener,quoteInfoToStr);
+		NetworkHelper.sendPacketWithListener(null,handler,listener,quoteInfoToStr);
 	}
 	/** 发送拼包报价 */
 	public static int sendRealTimeCombo(CodeInfo info,Handler handler){
