@@ -325,7 +325,7 @@ public class CurveInfoActivity extends BaseActivity {
 		footerView.setVisibility(View.GONE);
 		listView.addFooterView(footerView);
 
-		listView.a(headerListener);
+		listView.setItemClickListener(headerListener);
 		// end 初始化一些控件
 
 		// 拼接表格头

@@ -23,7 +23,7 @@ public class PinnedHeaderListView extends ListView {
         super(context, attrs);
     }
 
-    public void a(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         setOnItemClickListener(listener);
     }
 
