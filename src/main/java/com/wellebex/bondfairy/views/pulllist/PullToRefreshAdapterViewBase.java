@@ -27,13 +27,13 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	
 	public PullToRefreshAdapterViewBase(Context context) {
 		super(context);
-		((AbsListView) contentView).setOnScrollListener( this);
+		contentView.setOnScrollListener( this);
 	}
 	
 	public PullToRefreshAdapterViewBase(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		((AbsListView) contentView).setOnScrollListener( this);
+		contentView.setOnScrollListener( this);
 	}
 	
 	private boolean isAtTop() {
@@ -41,15 +41,15 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		
 		// An empty list counts as at the top, so a pull still works while only the empty view is
 		// visible.
-		if( ( (AbsListView) contentView).getCount() == 0){ // 如果列表为空
+		if( contentView.getCount() == 0){ // 如果列表为空
 			pullIn = true; // 显示空视图
 		}else {
-			if (((AbsListView) contentView).getFirstVisiblePosition() == 0) {
-				final View firstVisibleChild = ((AbsListView) contentView)
+			if (contentView.getFirstVisiblePosition() == 0) {
+				final View firstVisibleChild = contentView
 						.getChildAt(0);
 	
 				if (firstVisibleChild != null) {
-					boolean top = firstVisibleChild.getTop() >= ( (AbsListView) contentView).getTop();
+					boolean top = firstVisibleChild.getTop() >= contentView.getTop();
 					if ( top) {
 						pullIn = true;
 					}
@@ -63,19 +63,19 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	private boolean isAtBottom(){
 		boolean atBottom = false;
 		
-		int count = ( (AbsListView) contentView).getCount();
-		int position = ( (AbsListView) contentView).getLastVisiblePosition();
+		int count = contentView.getCount();
+		int position = contentView.getLastVisiblePosition();
 		if( count == 0){ // 如果列表为空
 			atBottom = true; // 显示空视图
 		}else {
 			if ( position == count - 1) {
 				// getChildAt takes an index among visible children. Example: first visible 37,
 				// last 45, count 46 gives child 8.
-				int index = position - ( (AbsListView) contentView).getFirstVisiblePosition();
-				final View boundaryChild = ( (AbsListView) contentView).getChildAt( index);
+				int index = position - contentView.getFirstVisiblePosition();
+				final View boundaryChild = contentView.getChildAt( index);
 	
 				if ( boundaryChild != null) {
-					boolean bottom = boundaryChild.getBottom() <= ( (AbsListView) contentView).getBottom();
+					boolean bottom = boundaryChild.getBottom() <= contentView.getBottom();
 					if ( bottom) {
 						atBottom = true;
 					}
@@ -126,7 +126,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 					LayoutParams.FILL_PARENT);
 		}
 		
-		((AbsListView) contentView).setEmptyView( view);
+		contentView.setEmptyView( view);
 		emptyView = view;
 	}
 	
@@ -135,7 +135,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	 * 监听滑动
 	 * @param listener
 	 */
-	public final void setOnScrollListener2( AbsListView.OnScrollListener listener) {
+	public final void setOnScrollListener( AbsListView.OnScrollListener listener) {
 		scrollListener = listener;
 	}
 	

@@ -48,7 +48,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 		setInterceptWhileLoading(false);
 		// The field is initialized only after super() returns, so it is registered here rather
 		// than during list creation.
-		setOnScrollListener2( internalScrollListener);
+		setOnScrollListener( internalScrollListener);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 		super( context, attrs);
 		this.context = context;
 		setInterceptWhileLoading(false);
-		setOnScrollListener2( internalScrollListener);
+		setOnScrollListener( internalScrollListener);
 	}
 
 	protected ListView createListView(Context context, AttributeSet attrs) {
