@@ -87,8 +87,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		contentView = createContentView(context, attrs);
 		addContentView( context, contentView);
 		
-		String pullLabel = context.getString(R.string.pull_to_refresh_pull_up_label);
-		String pullDownLabel = context.getString(R.string.pull_to_refresh_pull_down_label);
+		String previousPageLabel = context.getString(R.string.pull_to_refresh_pull_up_label);
+		String nextPageLabel = context.getString(R.string.pull_to_refresh_pull_down_label);
 		String refreshingLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
 		String releaseLabel = context.getString(R.string.pull_to_refresh_release_label);
 		
@@ -96,7 +96,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (mode == 1
 				|| mode == 3) {
 			headerLayout = new PullToRefreshHeader( context, 1, releaseLabel,
-					pullLabel, refreshingLabel);
+					previousPageLabel, refreshingLabel);
 			
 			addView( headerLayout, 0, new LayoutParams (
 					LayoutParams.FILL_PARENT,
@@ -110,7 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (mode == 2
 				|| mode == 3) {
 			footerLayout = new PullToRefreshHeader( context, 2, releaseLabel,
-					pullDownLabel, refreshingLabel);
+					nextPageLabel, refreshingLabel);
 			
 			addView( footerLayout,
 					new LayoutParams (
