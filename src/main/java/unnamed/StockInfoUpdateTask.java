@@ -72,7 +72,7 @@ public class StockInfoUpdateTask implements Runnable {
 		}
 		
 		// 振幅
-		ColligateStockInfoView.getAmplitudeValue(this.view).setText(QuoteUtils.formatDecimal(packet.getZhenFu(ColligateStockInfoView.getPrice(this.view)), 2) + "%");
+		ColligateStockInfoView.getAmplitudeValue(this.view).setText(QuoteUtils.formatDecimal(packet.getZhenFu(ColligateStockInfoView.getReferencePrice(this.view)), 2) + "%");
 		ColligateStockInfoView.getAmplitudeValue(this.view).setTextColor(0xFFFF1717);
 		
 		// 涨停、跌停

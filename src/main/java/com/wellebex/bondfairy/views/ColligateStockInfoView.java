@@ -35,9 +35,9 @@ public class ColligateStockInfoView extends LinearLayout {
 	private TextView diffValue;
 
 	/**
-	 * Holds the ratio passed to updateRealTime, not a price read from the packet.
+	 * Holds the reference price passed to updateRealTime, not a price read from the packet.
 	 */
-	private float price;
+	private float referencePrice;
 	private long fiveDayVol;
 	private float downLimit;
 	private float upLimit;
@@ -109,8 +109,8 @@ public class ColligateStockInfoView extends LinearLayout {
 		return view.earningsRatioValue;
 	}
 
-	public static float getPrice(ColligateStockInfoView view) {
-		return view.price;
+	public static float getReferencePrice(ColligateStockInfoView view) {
+		return view.referencePrice;
 	}
 
 	public static TextView getAmplitudeValue(ColligateStockInfoView view) {
@@ -170,17 +170,17 @@ public class ColligateStockInfoView extends LinearLayout {
 	}
 
 	/**
-	 * The ratio is stored before posting so that it is already in place when the posted task runs
+	 * The reference price is stored before posting so that it is already in place when the posted task runs
 	 * on the UI thread.
 	 */
 	public void updateRealTime(final QuoteRealTimePacket realTimePacket,
-			final float ratio) {
-		this.price = ratio;
+			final float referencePrice) {
+		this.referencePrice = referencePrice;
 		post(new StockInfoUpdateTask(this, realTimePacket));
 	}
 
 	/**
-	 * Pushed packets reuse the last ratio passed to updateRealTime.
+	 * Pushed packets reuse the last reference price passed to updateRealTime.
 	 */
 	public void updateAuto(QuoteRtdAutoPacket autoPacket) {
 		post(new StockInfoUpdateTask(this, autoPacket));
