@@ -70,9 +70,9 @@ public class HListView extends LinearLayout {
 
 		// The end offset is applied only when layout params already exist at construction time;
 		// otherwise it stays unset.
-		LayoutParams trllp = (LayoutParams) this.getLayoutParams();
-		if (trllp != null) {
-			contentList.setEndOffset(trllp.leftMargin + trllp.rightMargin);
+		LayoutParams layoutParams = (LayoutParams) this.getLayoutParams();
+		if (layoutParams != null) {
+			contentList.setEndOffset(layoutParams.leftMargin + layoutParams.rightMargin);
 		}
 
 		// A height of 0 removes the gap between rows.
@@ -83,9 +83,7 @@ public class HListView extends LinearLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 
 		// Defers entirely to LinearLayout; this view adds no interception of its own.
-		final boolean action = super.onInterceptTouchEvent(ev);
-
-		return action;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
