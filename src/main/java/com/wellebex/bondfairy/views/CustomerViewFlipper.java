@@ -85,8 +85,8 @@ public class CustomerViewFlipper extends ViewFlipper {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float moveX = ev.getX();
-				float aspectX = Math.abs(moveX - downX);
-				if (aspectX > swipeThreshold) {
+				float distanceX = Math.abs(moveX - downX);
+				if (distanceX > swipeThreshold) {
 					interceptFlag = true;
 				}
 				break;
