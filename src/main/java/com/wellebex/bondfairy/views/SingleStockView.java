@@ -198,55 +198,55 @@ public class SingleStockView extends LinearLayout {
 	}
 
 	
-    public static boolean isDataLoaded( SingleStockView dialog){
-    	return dialog.dataLoaded;
+    public static boolean isDataLoaded( SingleStockView view){
+    	return view.dataLoaded;
     }
-	public static FenshiMainView getFenshiView( SingleStockView dialog){
-		return dialog.fenshiView;
+	public static FenshiMainView getFenshiView( SingleStockView view){
+		return view.fenshiView;
 	}
-	public static KLineMainView getKlineView( SingleStockView dialog){
-		return dialog.klineView;
+	public static KLineMainView getKlineView( SingleStockView view){
+		return view.klineView;
 	}
 	
-	public static ChengjiaomingxiView getDealDetailView( SingleStockView dialog){
-		return dialog.dealDetailView;
+	public static ChengjiaomingxiView getDealDetailView( SingleStockView view){
+		return view.dealDetailView;
 	}
-	public static ColligateView getColligateView( SingleStockView dialog){
-		return dialog.colligateView;
+	public static ColligateView getColligateView( SingleStockView view){
+		return view.colligateView;
 	}
 
-	public static void refreshQuotes( SingleStockView dialog){
-		dialog.subscribeQuotes();
+	public static void refreshQuotes( SingleStockView view){
+		view.subscribeQuotes();
 	}
 	
-	public static float getLastClose( SingleStockView dialog){
-		return dialog.lastClose;
+	public static float getLastClose( SingleStockView view){
+		return view.lastClose;
 	}
-	public static PointsView getPointsView( SingleStockView dialog){
-		return dialog.pointsView;
-	}
-	
-	public static NetworkErrorHandler getQuoteListener( SingleStockView dialog){
-		return dialog.quoteListener;
+	public static PointsView getPointsView( SingleStockView view){
+		return view.pointsView;
 	}
 	
-	public static CodeInfo getCodeInfo( SingleStockView dialog){
-		return dialog.codeInfo;
+	public static NetworkErrorHandler getQuoteListener( SingleStockView view){
+		return view.quoteListener;
 	}
 	
-	public static short getPeriod( SingleStockView dialog){
-		return dialog.period;
+	public static CodeInfo getCodeInfo( SingleStockView view){
+		return view.codeInfo;
 	}
 	
-	public static float setLastClose( SingleStockView dialog, float value){
-		return dialog.lastClose = value;
+	public static short getPeriod( SingleStockView view){
+		return view.period;
 	}
 	
-	public static boolean setDataLoaded( SingleStockView dialog, boolean value){
-		return dialog.dataLoaded = value;
+	public static float setLastClose( SingleStockView view, float value){
+		return view.lastClose = value;
 	}
 	
-	public static short setPeriod( SingleStockView dialog, short period){
-		return dialog.period = period;
+	public static boolean setDataLoaded( SingleStockView view, boolean value){
+		return view.dataLoaded = value;
+	}
+	
+	public static short setPeriod( SingleStockView view, short period){
+		return view.period = period;
 	}
 }
