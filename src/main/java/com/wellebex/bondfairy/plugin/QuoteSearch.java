@@ -38,7 +38,7 @@ public class QuoteSearch extends BondsUIPlugin {
 	@Override
 	public void hide() {
 		if (searchView != null) {
-			searchView.resetHelper();
+			searchView.hideKeyboard();
 			searchView.setVisibility(View.GONE);
 		}
 	}

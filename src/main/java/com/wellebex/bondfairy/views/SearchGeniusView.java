@@ -35,7 +35,7 @@ public class SearchGeniusView extends LinearLayout{
     /**
      * Keyboard for searchInput; bound to it and attached in initViews.
      */
-    private NumericKeyboard helper;
+    private NumericKeyboard keyboard;
     private ListView listView;
     private View clearButton;
     
@@ -86,13 +86,13 @@ public class SearchGeniusView extends LinearLayout{
 		inflate(getContext(), R.layout.bonds_searchgenius, this);
 		
 		// 搜索键盘
-		helper = new NumericKeyboard( getContext());
+		keyboard = new NumericKeyboard( getContext());
 		
 		clearButton = findViewById(R.id.search_clear);
 		clearButton.setOnClickListener(clearClickListener);
 		
 		searchInput = (EditText) findViewById(R.id.search_content);
-	    helper.bindTouch( searchInput);
+	    keyboard.bindTouch( searchInput);
 		searchInput.addTextChangedListener(textWatcher);
 		
 		listView = (ListView) findViewById(R.id.search_list);
@@ -106,7 +106,7 @@ public class SearchGeniusView extends LinearLayout{
 		// 默认显示历史列表
 		listView.setAdapter( historyAdapter);
 		
-		helper.attachTo( searchInput);
+		keyboard.attachTo( searchInput);
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class SearchGeniusView extends LinearLayout{
 	 * @param type
 	 */
 	public void setSearchMode( int type){
-		helper.switchLayout( type);
+		keyboard.switchLayout( type);
 	}
 	
 	
@@ -253,11 +253,11 @@ public class SearchGeniusView extends LinearLayout{
 		if ( resultAdapter == null){
 			return;
 		}
-		resultAdapter.setShowName( showName);;
+		resultAdapter.setShowName( showName);
 	}
 	
-	public void resetHelper(){
-		helper.hide();
+	public void hideKeyboard(){
+		keyboard.hide();
 	}
 	
 	/**
