@@ -258,8 +258,8 @@ public class BondsTabView extends LinearLayout {
 		TextView titleTextView = (TextView) tabWidget.getChildAt(index);
 		if( titleTextView != null ){
 			CharSequence title = titleTextView.getText();
-			int textlenght = (int) titleTextView.getPaint().measureText(title.toString());
-			updateIndicator(textlenght);
+			int textWidth = (int) titleTextView.getPaint().measureText(title.toString());
+			updateIndicator(textWidth);
 		}
 
 		// Keeps the selected tab near the right end of the visible row. With 4 visible and index 5
@@ -305,9 +305,9 @@ public class BondsTabView extends LinearLayout {
 		titleTextView.setTag(group);
 		// 当viewflipper里没有子view的时候，设置指示标长度为内容的长度
 		if (getPageCount() == 0) {
-			int textlenght = (int) titleTextView.getPaint().measureText(
+			int textWidth = (int) titleTextView.getPaint().measureText(
 					name);
-			updateIndicator(textlenght);
+			updateIndicator(textWidth);
 		}  
 		tabWidget.addView(titleTextView);	
 		viewFlipper.addView(tabContentView);
@@ -351,10 +351,10 @@ public class BondsTabView extends LinearLayout {
 		// so call this before addTab.
 		if(editButton != null){
 			locked = true;
-			Drawable del = context.getResources().getDrawable(resId);		
-			editButton.setImageDrawable(del);
+			Drawable icon = context.getResources().getDrawable(resId);		
+			editButton.setImageDrawable(icon);
 			
-			int tabAreaWidth = screenWidth - del.getIntrinsicWidth();
+			int tabAreaWidth = screenWidth - icon.getIntrinsicWidth();
 			
 			indicatorOffset = (tabAreaWidth / visibleTabCount - indicatorWidth) / 2;			
 			tabWidth = tabAreaWidth / visibleTabCount;
