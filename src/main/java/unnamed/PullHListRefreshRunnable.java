@@ -3,7 +3,7 @@ package unnamed;
 import com.wellebex.bondfairy.views.PullHListView;
 
 /**
- * Calls pullView.header.onRefreshComplete() only when this runnable is run.
+ * Calls pullView.refreshView.onRefreshComplete() only when this runnable is run.
  */
 public class PullHListRefreshRunnable implements Runnable{
 	final PullHListView pullView;
@@ -12,6 +12,6 @@ public class PullHListRefreshRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		pullView.header.onRefreshComplete();
+		pullView.refreshView.onRefreshComplete();
 	}
 }

@@ -42,7 +42,7 @@ public class PullHListView extends LinearLayout {
     private LinearLayout scrollContent;
     private LinearLayout.LayoutParams titleColumnParams;
 
-    public PullHListInnerListView header;
+    public PullHListInnerListView refreshView;
 
     public MyContainner listView;
 
@@ -84,11 +84,11 @@ public class PullHListView extends LinearLayout {
         setOrientation(VERTICAL);
         addView(titleRow);
 
-        header = new PullHListInnerListView(this, context, attrs);
-        header.setBackgroundColor(getResources().getColor(R.color.head_background));
+        refreshView = new PullHListInnerListView(this, context, attrs);
+        refreshView.setBackgroundColor(getResources().getColor(R.color.head_background));
         // Height 0 with weight 1 gives the inner view all the height left under the title row.
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
-        addView(header, params);
+        addView(refreshView, params);
 
         // endOffset is updated only if layout params are already set at this point; otherwise it
         // stays 0.
@@ -135,10 +135,10 @@ public class PullHListView extends LinearLayout {
 
         setOrientation(VERTICAL);
         addView(titleRow);
-        header = new PullHListInnerListView(this, context);
-        header.setBackgroundColor(getResources().getColor(R.color.head_background));
+        refreshView = new PullHListInnerListView(this, context);
+        refreshView.setBackgroundColor(getResources().getColor(R.color.head_background));
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
-        addView(header, params);
+        addView(refreshView, params);
 
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         if (layoutParams != null) {
@@ -155,20 +155,20 @@ public class PullHListView extends LinearLayout {
         // posted to run on the UI thread.
         listView.refreshing = false;
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
-            header.onRefreshComplete();
+            refreshView.onRefreshComplete();
         } else {
             post(new PullHListRefreshRunnable(this));
         }
     }
 
-    public void setColumnWidth(int px) {
+    public void setColumnWidth(int dp) {
         // The argument is treated as dp and converted to pixels.
-        bodyColumnParams = new LinearLayout.LayoutParams(QuoteUtils.dpToPx(getContext(), px), ViewGroup.LayoutParams.MATCH_PARENT);
-        titleColumnParams = new LinearLayout.LayoutParams(QuoteUtils.dpToPx(getContext(), px), ViewGroup.LayoutParams.MATCH_PARENT);
+        bodyColumnParams = new LinearLayout.LayoutParams(QuoteUtils.dpToPx(getContext(), dp), ViewGroup.LayoutParams.MATCH_PARENT);
+        titleColumnParams = new LinearLayout.LayoutParams(QuoteUtils.dpToPx(getContext(), dp), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public void setColumnWidths(int px, int size) {
-        int width = QuoteUtils.dpToPx(getContext(), px);
+    public void setColumnWidths(int dp, int size) {
+        int width = QuoteUtils.dpToPx(getContext(), dp);
         titleColumnParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Body columns split the width left after the title column and 10 px. Example: a 1080 px
@@ -179,7 +179,7 @@ public class PullHListView extends LinearLayout {
     }
 
     public void setRefreshState(int refreshState, boolean hasRefresh, boolean hasLoadMore) {
-        header.updatePageState(refreshState, hasRefresh, hasLoadMore);
+        refreshView.updatePageState(refreshState, hasRefresh, hasLoadMore);
     }
 
     public void addListFooter(View footer) {
@@ -205,7 +205,7 @@ public class PullHListView extends LinearLayout {
     }
 
     public void setRefreshCallback(RefreshListener callback) {
-        header.setOnRefreshListener(callback);
+        refreshView.setOnRefreshListener(callback);
         listView.refreshCallback = callback;
     }
 

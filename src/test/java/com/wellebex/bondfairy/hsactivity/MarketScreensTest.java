@@ -78,13 +78,13 @@ public class MarketScreensTest {
 		assertTrue(AppRun.texts(mine).containsAll(List.of("报价日期", LocalDate.now().toString())));
 		AppRun.find(a.getWindow().getDecorView(), BondsTabView.class).setCurrentTab(0);
 
-		pull(latest.header, true);
+		pull(latest.refreshView, true);
 		AppRun.until(() -> rows(latest) > 15);
 		assertEquals("15", param(lastServed("quote/quoteList.action"), "start"));
-		while (latest.header.hasMore) {
+		while (latest.refreshView.hasMore) {
 			int before = rows(latest);
-			pull(latest.header, true);
-			AppRun.until(() -> rows(latest) > before || !latest.header.hasMore);
+			pull(latest.refreshView, true);
+			AppRun.until(() -> rows(latest) > before || !latest.refreshView.hasMore);
 		}
 		assertTrue(AppRun.texts(latest).contains("已经是最后一页"));
 	}
@@ -94,7 +94,7 @@ public class MarketScreensTest {
 		Activity a = AppRun.openPage("quoteBondList", null);
 		PullHListView latest = all(a, PullHListView.class).get(0);
 		AppRun.until(() -> rows(latest) == 15);
-		pull(latest.header, true);
+		pull(latest.refreshView, true);
 		AppRun.until(() -> rows(latest) > 15);
 
 		choose(all(a, SpinnerView.class).get(0), 2); // 债券品种: SCP
@@ -186,22 +186,22 @@ public class MarketScreensTest {
 		AppRun.until(() -> rows(list) == 15);
 		assertFalse(AppRun.texts(list).contains("中债估值"));
 
-		pull(list.header, true);
+		pull(list.refreshView, true);
 		AppRun.until(() -> rows(list) == 30);
 		String older = lastServed("deal/");
 		assertTrue(older, older.startsWith("deal/newPreviousDeal.action") && "880050".equals(param(older, "preId")));
 		// A refresh of 45 rows asks 45 at a time, so the last page of the 64 deals (19) still offers
 		// more, and the page after it comes back empty: the rows stay and paging ends.
-		pull(list.header, true);
+		pull(list.refreshView, true);
 		AppRun.until(() -> rows(list) == 45);
-		pull(list.header, false);
+		pull(list.refreshView, false);
 		AppRun.until(() -> !((DealListActivity) a).resetPaging);
-		pull(list.header, true);
+		pull(list.refreshView, true);
 		AppRun.until(() -> rows(list) == 64);
-		assertTrue(list.header.hasMore);
+		assertTrue(list.refreshView.hasMore);
 		int asked = BondServer.served().size();
-		pull(list.header, true);
-		AppRun.until(() -> BondServer.served().size() > asked && !list.header.hasMore);
+		pull(list.refreshView, true);
+		AppRun.until(() -> BondServer.served().size() > asked && !list.refreshView.hasMore);
 		assertEquals(64, rows(list));
 
 		choose(all(a, SpinnerView.class).get(3), 1); // 是否新券: 是
@@ -210,7 +210,7 @@ public class MarketScreensTest {
 		assertTrue(filtered, filtered.startsWith("deal/newLatestDeal.action") && !filtered.contains("preId"));
 
 		AppRun.until(() -> rows(list) <= 15);
-		pull(list.header, false);
+		pull(list.refreshView, false);
 		AppRun.until(() -> String.valueOf(rows(list)).equals(param(lastServed("deal/"), "length")));
 		int served = BondServer.served().size();
 		AppRun.find(a.getWindow().getDecorView(), BondsNaviBar.class).getRightNaviButton().performClick();
@@ -246,9 +246,9 @@ public class MarketScreensTest {
 		assertEquals("2.10|O", BiQuoteListActivity.buildTableDataFor((BiQuoteListActivity) a, noBid, "")
 				.getJSONArray("contentDatas").getJSONArray(0).getString(4));
 
-		pull(lists.get(0).header, true);
+		pull(lists.get(0).refreshView, true);
 		AppRun.until(() -> rows(lists.get(0)) == 20);
-		assertFalse(lists.get(0).header.hasMore);
+		assertFalse(lists.get(0).refreshView.hasMore);
 
 		AppRun.find(a.getWindow().getDecorView(), BondsNaviBar.class).getRightNaviButton().performClick();
 		AppRun.until(() -> "30".equals(param(lastServed("biQuote/"), "length")));
@@ -271,7 +271,7 @@ public class MarketScreensTest {
 			BondServer.start();
 			mark = 0;
 		}
-		pull(latest.header, true);
+		pull(latest.refreshView, true);
 		AppRun.until(() -> rows(latest) > 0);
 		assertEquals("dr", param(lastServed("quote/quoteList.action"), "category"));
 		assertEquals("0", param(lastServed("quote/quoteList.action"), "start"));

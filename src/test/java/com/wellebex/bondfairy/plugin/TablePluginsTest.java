@@ -78,18 +78,18 @@ public class TablePluginsTest {
         assertTrue(rowCells.getScrollX() > 0);
         assertEquals(rowCells.getScrollX(), ((ViewGroup) table.listView.getChildAt(0)).getChildAt(1).getScrollX());
 
-        Pull.drag(table.header, 20, 320);
+        Pull.drag(table.refreshView, 20, 320);
         assertEquals(event("pageUp", "{\"page_num\":\"2\"}"), AppRun.lastLoaded(page));
 
         call("QuoteTable", "setData", "[{page_num:3,contentDatas:[['国债03|010003','2.50','0.00','2.49','3.2']],pageEnd:true}]");
         shown = AppRun.texts(table);
         assertTrue(shown.toString(), shown.contains("国债03") && !shown.contains("国债01"));
-        Pull.drag(table.header, 300, 20);
+        Pull.drag(table.refreshView, 300, 20);
         assertFalse(AppRun.lastLoaded(page).contains("pageDown"));
 
         call("QuoteTable", "appendData", "[{page_num:3,contentDatas:[['国债04|010004','2.60','0.10','2.58','8.0']]}]");
         assertEquals(2, table.getAdapter().getCount());
-        Pull.drag(table.header, 300, 20);
+        Pull.drag(table.refreshView, 300, 20);
         assertEquals(event("pageDown", "{\"page_num\":\"3\"}"), AppRun.lastLoaded(page));
 
         call("QuoteTable", "disMissPage", "[]");

@@ -63,12 +63,12 @@ public class ListWidgetsTest {
 
         // A page with fewer rows than asked: the screens set "no next page".
         list.setRefreshState(1, true, false);
-        list.header.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.refreshView.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(List.of(), calls);
-        assertTrue(AppRun.texts(list.header).contains("已经是最后一页"));
+        assertTrue(AppRun.texts(list.refreshView).contains("已经是最后一页"));
 
         list.setRefreshState(1, true, true);
-        list.header.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.refreshView.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(List.of("more"), calls);
     }
 
