@@ -268,8 +268,8 @@ public class FivePriceInfoView extends LinearLayout {
 	 * Pushed packets reuse the last reference price, which is 0 until updateRealTime has been
 	 * called once.
 	 */
-	public void updateAuto(QuoteRtdAutoPacket realTimePacket) {
-		updateRealTime(realTimePacket, referencePrice);
+	public void updateAuto(QuoteRtdAutoPacket autoPacket) {
+		updateRealTime(autoPacket, referencePrice);
 	}
 
 	/**
