@@ -39,8 +39,8 @@ import unnamed.QuoteUtils;
 
 public class KlineView extends View {
 
-	public static final Typeface boldTypeface = Typeface.create(Typeface.DEFAULT, 1);
-	public static final Typeface normalTypeface = Typeface.create(Typeface.DEFAULT, 0);
+	public static final Typeface boldTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+	public static final Typeface normalTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 	/**
 	 * Shared by all sections. Colour, style, alignment and anti-aliasing carry over from one
 	 * section to the next, so each section sets what it relies on.
@@ -586,9 +586,8 @@ public class KlineView extends View {
 	 * Bounds are strict and use the sizes from the last draw.
 	 */
 	private boolean isInMainChart(float x, float y) {
-		boolean b = (x > chartLeft && x < (chartLeft + chartWidth))
+		return (x > chartLeft && x < (chartLeft + chartWidth))
 				&& (y > chartTop && y < (chartTop + mainChartHeight));
-		return b;
 	}
 
 	/**
@@ -742,7 +741,7 @@ public class KlineView extends View {
 		
 		Rect rect = new Rect();
 		paint.getTextBounds("test", 0, "test".length(), rect);
-		labelTextHeight = (int) rect.height();
+		labelTextHeight = rect.height();
 		digitWidth = 7f;
 		
 		setBackgroundDrawable(null);
@@ -1951,7 +1950,7 @@ public class KlineView extends View {
 	 * cursor. Both zooms clear the cursor and jump back to the newest data.
 	 */
 	private void moveCursor(int direction) {
-		if(19==direction){ /// 放大 
+		if(KeyEvent.KEYCODE_DPAD_UP==direction){ /// 放大 
 			this.resetCursor();
 			startIndex = -1;
 			candleWidth += 2;
