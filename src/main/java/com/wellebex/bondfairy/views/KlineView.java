@@ -173,15 +173,15 @@ public class KlineView extends View {
 		// Maps x to a 1-based slot. Example: chartLeft 60, candleWidth 5, x 100 gives 40/6 + 1 =
 		// 7. The result is capped at visibleCount and at the number of candles left after
 		// startIndex.
-		int o = (int) ((x - chartLeft) / (candleWidth + 1) + 1);
-		if (o > visibleCount) {
-			o = visibleCount;
+		int slot = (int) ((x - chartLeft) / (candleWidth + 1) + 1);
+		if (slot > visibleCount) {
+			slot = visibleCount;
 		}
-		if (startIndex + o > klinePacket.getDataSize()
+		if (startIndex + slot > klinePacket.getDataSize()
 				&& klinePacket.getDataSize() > startIndex) {
-			o = klinePacket.getDataSize() - startIndex;
+			slot = klinePacket.getDataSize() - startIndex;
 		}
-		return o;
+		return slot;
 	}
 
 	/**
@@ -219,9 +219,9 @@ public class KlineView extends View {
 		// cursor lines and candles stop lining up between panels.
 		if (!priceLabelsLeft) {
 			float tagWidth = paint.measureText("00000.0");
-			int o = (int) (tagWidth + 2);
-			left += o;
-			width -= o;
+			int gutter = (int) (tagWidth + 2);
+			left += gutter;
+			width -= gutter;
 		}
 
 		int index = getCurrentIndex();
@@ -241,17 +241,17 @@ public class KlineView extends View {
 
 		int flat = width / 3;
 		int textStart = top + height;
-		DecimalFormat dicformat = QuoteSimpleInitPacket
+		DecimalFormat decimalFormat = QuoteSimpleInitPacket
 				.getDecimalFormat(codeInfo);
-		canvas.drawText("MA5  " + dicformat.format(m5), left, textStart,
+		canvas.drawText("MA5  " + decimalFormat.format(m5), left, textStart,
 				paint);
 		paint.setColor(QuoteTableHelper.colorPaletteTriple[1]);
 		
-		canvas.drawText("MA10  " + dicformat.format(m10),(flat-paint.measureText("MA30  " + dicformat.format(m10)))/2+(left+flat), textStart, paint);
+		canvas.drawText("MA10  " + decimalFormat.format(m10),(flat-paint.measureText("MA30  " + decimalFormat.format(m10)))/2+(left+flat), textStart, paint);
 				
 		paint.setColor(QuoteTableHelper.colorPaletteTriple[2]);
 		
-		canvas.drawText("MA30  " + dicformat.format(m30),left+flat*3 - paint.measureText("MA30  " + dicformat.format(m30)), textStart, paint);
+		canvas.drawText("MA30  " + decimalFormat.format(m30),left+flat*3 - paint.measureText("MA30  " + decimalFormat.format(m30)), textStart, paint);
 	}
 
 	/**
@@ -263,9 +263,9 @@ public class KlineView extends View {
 		if (!priceLabelsLeft) {
 			float tagWidth = paint.measureText("00000.0");
 			
-			int o = (int) (tagWidth + 2);
-			left += o;
-			width -= o;
+			int gutter = (int) (tagWidth + 2);
+			left += gutter;
+			width -= gutter;
 		}
 
 		chartLeft = left;
@@ -569,10 +569,10 @@ public class KlineView extends View {
 			}
 
 			String str = closeFormat.format(closePrice);
-			float format1 = paint.measureText(str);
-			int  medivae = 2;
-			int  widthp     = (int) (format1 + medivae); 
-			RectF rect = new RectF(left - 11 - widthp,
+			float textWidth = paint.measureText(str);
+			int  padding = 2;
+			int  tagWidth     = (int) (textWidth + padding); 
+			RectF rect = new RectF(left - 11 - tagWidth,
 					focusTop - labelTextHeight / 2 - 2, left + 1, focusTop
 							- labelTextHeight / 2 + labelTextHeight + 6);
 			focusBackground.draw(canvas, rect);
@@ -602,11 +602,11 @@ public class KlineView extends View {
 			Canvas canvas, Paint paint) {
 
 		if (!priceLabelsLeft) {
-			float width1 = paint.measureText("00000.0");
+			float tagWidth = paint.measureText("00000.0");
 			
-			int i = (int) (width1 + 2);
-			left += i;
-			width -= i;
+			int gutter = (int) (tagWidth + 2);
+			left += gutter;
+			width -= gutter;
 		}
 
 		paint.setColor(QuoteTableHelper.colorDarkGray);
@@ -860,11 +860,11 @@ public class KlineView extends View {
 			Canvas canvas, Paint paint) {
 
 		if (!priceLabelsLeft) {
-			float width1 = paint.measureText("00000.0");
+			float tagWidth = paint.measureText("00000.0");
 			
-			int i = (int) (width1 + 2);
-			left += i;
-			width -= i;
+			int gutter = (int) (tagWidth + 2);
+			left += gutter;
+			width -= gutter;
 		}
 		paint.setColor(QuoteTableHelper.colorDarkGray);
 		paint.setStyle(Paint.Style.STROKE);
@@ -1148,17 +1148,17 @@ public class KlineView extends View {
 		int[] dates = {14,28};
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setColor(QuoteTableHelper.colorPaletteRedTriple[0]);
-		String firstRsiText = "W%R "
+		String firstWrText = "W%R "
 			+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket
 					.getWrData().getWR( dates[0], index));
-		canvas.drawText(firstRsiText, left+ (digitWidth * 5), labelTextHeight + top, paint);
+		canvas.drawText(firstWrText, left+ (digitWidth * 5), labelTextHeight + top, paint);
 		// The second legend starts after the first one's measured width, so a long number cannot
 		// overlap it.
-		float firstRsiTextWidth = paint.measureText(firstRsiText);
+		float firstWrTextWidth = paint.measureText(firstWrText);
 		paint.setColor(QuoteTableHelper.colorPaletteRedTriple[1]);
 		canvas.drawText("W%R "
 				+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket
-						.getWrData().getWR( dates[1], index)), left+ firstRsiTextWidth + (digitWidth * 8), labelTextHeight + top, paint);
+						.getWrData().getWR( dates[1], index)), left+ firstWrTextWidth + (digitWidth * 8), labelTextHeight + top, paint);
 
 		paint.setTextAlign(Paint.Align.LEFT);
 		top = top+labelTextHeight;
@@ -1544,10 +1544,10 @@ public class KlineView extends View {
 		if (!priceLabelsLeft) {
 			float tagWidth = paint.measureText("00000.0");
 			
-			int o = (int) (tagWidth + 2);
-			offset = o;
-			left += o;
-			width -= o;
+			int gutter = (int) (tagWidth + 2);
+			offset = gutter;
+			left += gutter;
+			width -= gutter;
 		}
 
 		paint.setColor(QuoteTableHelper.colorBlueGrayAlt);
@@ -1587,17 +1587,17 @@ public class KlineView extends View {
 			// The date tag is centred on the cursor but kept inside the axis. Example: offset 60,
 			// half width 30 means a cursorX below 90 is drawn at 90.
 			float dateLabelMiddle = (int) (paint.measureText(dateString) + 2) / 2;
-			float tempLeft = cursorX;
+			float labelCenterX = cursorX;
 			if (cursorX < (offset + dateLabelMiddle)) {
-				tempLeft = offset + dateLabelMiddle;
+				labelCenterX = offset + dateLabelMiddle;
 			} else if (cursorX > (width - dateLabelMiddle + offset)) {
-				tempLeft = (width - dateLabelMiddle) + offset;
+				labelCenterX = (width - dateLabelMiddle) + offset;
 			}
 
 			paint.setAntiAlias(true);
 			paint.setColor(0xff737e85);
-			RectF rect = new RectF(tempLeft - dateLabelMiddle - 5, top
-					+ height - labelTextHeight - 1, tempLeft + dateLabelMiddle
+			RectF rect = new RectF(labelCenterX - dateLabelMiddle - 5, top
+					+ height - labelTextHeight - 1, labelCenterX + dateLabelMiddle
 					+ 5, top + height + 6);
 			paint.setColor(QuoteTableHelper.colorShadow);
 			paint.setStyle(Paint.Style.FILL);
@@ -1606,7 +1606,7 @@ public class KlineView extends View {
 			paint.setColor(QuoteTableHelper.colorMutedRed);
 			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setAntiAlias(true);
-			canvas.drawText(dateString, tempLeft, top + height, paint);
+			canvas.drawText(dateString, labelCenterX, top + height, paint);
 		}
 	}
 
