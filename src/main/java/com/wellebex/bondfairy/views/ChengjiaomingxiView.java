@@ -249,10 +249,10 @@ public class ChengjiaomingxiView extends View {
 		int width = getWidth();
 		int height=getHeight();
 		//外围减去padding后的宽度
-		int audualWidth = width-getPaddingLeft()-getPaddingRight();
+		int innerWidth = width-getPaddingLeft()-getPaddingRight();
 		//外围减去padding后的高度
 		@SuppressWarnings("unused")
-		int audualHeight=height-getPaddingTop()-getPaddingBottom();
+		int innerHeight=height-getPaddingTop()-getPaddingBottom();
 		//画表格线
 		int mleft=0;
 		int mtop=0;
@@ -260,7 +260,7 @@ public class ChengjiaomingxiView extends View {
 		mleft+=getPaddingLeft();
 		mtop+=getPaddingTop();
 		//每个宫格的宽度
-		int cellWidth = audualWidth/columnCount;
+		int cellWidth = innerWidth/columnCount;
 		
 		// Replaces textHeight from init, but rowHeight stays based on the old value. The
 		// numberWidth set here is overwritten below.
@@ -286,7 +286,7 @@ public class ChengjiaomingxiView extends View {
 			canvas.drawBitmap(gridBitmap, mleft+cellWidth*i, mtop, paint);
 		}
 		paint.setAntiAlias(true);
-		int mTop = 0;
+		int rowOffset = 0;
 		int deltaV=(rowHeight-textHeight)/2;
 		int vCount = visibleCount/columnCount;
 		
@@ -301,7 +301,7 @@ public class ChengjiaomingxiView extends View {
 			if(i >= criticalY){
 				criticalY += vCount;
 				mleft += cellWidth;
-				mTop = 0;
+				rowOffset = 0;
 			}
 			
 			paint.setTextAlign(Paint.Align.LEFT);
@@ -328,7 +328,7 @@ public class ChengjiaomingxiView extends View {
 					firstColX = numberWidth;
 				}
 				//时间
-				canvas.drawText(item.getTime(), mleft + 0, mtop+mTop + rowHeight - deltaV, paint);
+				canvas.drawText(item.getTime(), mleft + 0, mtop+rowOffset + rowHeight - deltaV, paint);
 				
 				int priceX = 0 + (int)firstColX;
 				paint.setColor(item.getPriceColor());
@@ -341,7 +341,7 @@ public class ChengjiaomingxiView extends View {
 				}else{
 					secondColX = numberWidth;
 				}
-				canvas.drawText(item.getPrice(), mleft + priceX, mtop+mTop + rowHeight - deltaV, paint);
+				canvas.drawText(item.getPrice(), mleft + priceX, mtop+rowOffset + rowHeight - deltaV, paint);
 				
 				//成交量右对齐的位置
 				int volumeX = (int)numberWidth*2 + priceX;
@@ -362,30 +362,30 @@ public class ChengjiaomingxiView extends View {
 				}
 				paint.setColor(item.getVolumeColor());
 				paint.setTextAlign(Paint.Align.RIGHT);
-				canvas.drawText(cjmc, mleft + volumeX, mtop+mTop + rowHeight - deltaV, paint);
+				canvas.drawText(cjmc, mleft + volumeX, mtop+rowOffset + rowHeight - deltaV, paint);
 				
-				mTop+=rowHeight;
+				rowOffset+=rowHeight;
 			}else if(displayMode == 0x01){
 				if(item.isVisible()){
 					paint.setColor(getResources().getColor(R.color.indexbar_marqueen_bg));
 					paint.setTextAlign(Paint.Align.LEFT);
 					paint.setStyle(Paint.Style.FILL);
-					canvas.drawRect(mleft, mtop+mTop , mleft+cellWidth, mtop + mTop + rowHeight, paint);
+					canvas.drawRect(mleft, mtop+rowOffset , mleft+cellWidth, mtop + rowOffset + rowHeight, paint);
 					paint.setColor(Color.WHITE);
 					paint.setTextAlign(Paint.Align.CENTER);
 					paint.setStyle(Paint.Style.STROKE);
-					canvas.drawText(item.getTime(), mleft+(cellWidth/2), mtop+mTop + rowHeight - deltaV, paint);
-					mTop+=rowHeight;
+					canvas.drawText(item.getTime(), mleft+(cellWidth/2), mtop+rowOffset + rowHeight - deltaV, paint);
+					rowOffset+=rowHeight;
 				}else{
 					int size=0;
 					paint.setColor(item.getPriceColor());
 					paint.setTextAlign(Paint.Align.LEFT);
-					canvas.drawText(item.getPrice(), mleft+0, mtop+mTop + rowHeight - deltaV, paint);
+					canvas.drawText(item.getPrice(), mleft+0, mtop+rowOffset + rowHeight - deltaV, paint);
 					size=0+((int)numberWidth*2);  
 					paint.setColor(item.getVolumeColor());
 					paint.setTextAlign(Paint.Align.RIGHT);
-					canvas.drawText(item.getVolume(), mleft+size, mtop+mTop + rowHeight - deltaV, paint);
-					mTop+=rowHeight;
+					canvas.drawText(item.getVolume(), mleft+size, mtop+rowOffset + rowHeight - deltaV, paint);
+					rowOffset+=rowHeight;
 				}
 			}
 		}
@@ -429,21 +429,21 @@ public class ChengjiaomingxiView extends View {
 		if(code == null) return;
 		this.codeInfo=code;
 		
-		List<SecuTypeTime> tmp = QuoteSimpleInitPacket.getInstance()
+		List<SecuTypeTime> times = QuoteSimpleInitPacket.getInstance()
 				.getOpenCloseTime(codeInfo.getCodeType());
 		// With no session times for this code type, two fixed sessions are used. Each entry is
 		// copied into new SecuTypeTime objects.
-		if(tmp == null || tmp.size() == 0){
-			tmp = new ArrayList<SecuTypeTime>();
-			tmp.add(new SecuTypeTime((short)570, (short)690));
-			tmp.add(new SecuTypeTime((short)780, (short)900));
+		if(times == null || times.size() == 0){
+			times = new ArrayList<SecuTypeTime>();
+			times.add(new SecuTypeTime((short)570, (short)690));
+			times.add(new SecuTypeTime((short)780, (short)900));
 			
 		}
 	
 		sessionTimes = new ArrayList<SecuTypeTime>();
 		
-		for(int i=0; i<tmp.size(); i++){
-			SecuTypeTime e = tmp.get(i);
+		for(int i=0; i<times.size(); i++){
+			SecuTypeTime e = times.get(i);
 			sessionTimes.add(new SecuTypeTime(e.getOpenTime(), e.getCloseTime()));
 		}
 		
@@ -484,15 +484,15 @@ public class ChengjiaomingxiView extends View {
 			return;
 		}
 		
-		int handle=QuoteTool.getDefaultHand(codeInfo);
+		int perHand=QuoteTool.getDefaultHand(codeInfo);
 
 		// Volume counts whole hands. A trade under one hand adds no row but still updates the
 		// prices below.
-		if ((packet.getCurrent() / handle) > 0) {
+		if ((packet.getCurrent() / perHand) > 0) {
 			int time = toTradingMinute(packet.getMinute());
-			String cjl = String.valueOf(packet.getCurrent() / handle);
+			String cjl = String.valueOf(packet.getCurrent() / perHand);
 
-			int border = 0xFF17E100;
+			int volumeColor = 0xFF17E100;
 			// Until a sell price is known the default colour stays. After that, no previous price
 			// or a price at or above the sell price picks the second colour. A price at or below
 			// the previous one keeps the default, and anything else is compared with the buy
@@ -500,19 +500,19 @@ public class ChengjiaomingxiView extends View {
 			if (sellPrice != 0) {
 				//尚无上一笔成交价时
 				if (lastPrice == 0) {
-					border = 0xFFFF1717;
+					volumeColor = 0xFFFF1717;
 				}else if(packet.getNewPrice() >= sellPrice){
-					border = 0xFFFF1717;
+					volumeColor = 0xFFFF1717;
 				}else if(packet.getNewPrice() <= lastPrice){
 					//保持原样
 				} else {
-					border = pickColor(packet.getNewPrice(), packet.getBuyPrice());
+					volumeColor = pickColor(packet.getNewPrice(), packet.getBuyPrice());
 				}
 			}
 
 			int color=QuoteTableHelper.pickValueColor(packet.getNewPrice(), basePrice);
 			
-			TimeInfo item=new TimeInfo(time,packet.getNewPriceStr(),cjl, border, color);
+			TimeInfo item=new TimeInfo(time,packet.getNewPriceStr(),cjl, volumeColor, color);
 			items.add(item);
 		}
 
@@ -550,16 +550,16 @@ public class ChengjiaomingxiView extends View {
 		if(-1==time&&4096==codeInfo.getMarket()){
 			result=565;
 		}else if(sessionTimes != null){
-			int tmp = time;
+			int remaining = time;
 			int sectionLen = 0;
 			for(int i=0; i<sessionTimes.size(); i++){
 				SecuTypeTime e = sessionTimes.get(i);
 				sectionLen = e.getCloseTime() - e.getOpenTime();
-				if(e.getOpenTime()+tmp > e.getCloseTime()){
-					tmp-=sectionLen;
+				if(e.getOpenTime()+remaining > e.getCloseTime()){
+					remaining-=sectionLen;
 					continue;
 				}
-				result += e.getOpenTime()+tmp;
+				result += e.getOpenTime()+remaining;
 				break;
 			}
 			
