@@ -150,8 +150,8 @@ public class ColligateFenshiView extends View {
 
     private void drawVolumeBars(Canvas canvas, Paint paint, int rectLeft,
                                 int rectTop, int rectWidth, int rectHeight, int fenshiHighlightIndex) {
-        final int curveHeight = 0;
-        final int curveWidth = 0;
+        final int marginHeight = 0;
+        final int marginWidth = 0;
 
         QuoteTrendAbstractPacket packet = getCurrentPacket();
 
@@ -168,11 +168,11 @@ public class ColligateFenshiView extends View {
 
             final int max = dataCount;
 
-            rectLeft += curveWidth;
-            rectTop += curveHeight;
+            rectLeft += marginWidth;
+            rectTop += marginHeight;
             // 右侧留出1像素
-            rectWidth -= curveWidth + 1;
-            rectHeight -= curveHeight;
+            rectWidth -= marginWidth + 1;
+            rectHeight -= marginHeight;
 
             //画边框
             {
@@ -412,7 +412,7 @@ public class ColligateFenshiView extends View {
                         paint.setColor(ColorTheme.colorPanel);
                         Path path = new Path();
                         float tempValue = (float) ((leadPacket.getCurrentNLead() + 10000.0f) * prevClose / 10000.0f);
-                        preValue = (float) (curveTop + curveHeight * ((double) dataMaxPrice - tempValue) / ((double) dataMaxPrice - dataMinPrice));
+                        preValue = (float) (curveTop + curveHeight * (dataMaxPrice - tempValue) / (dataMaxPrice - dataMinPrice));
 
                         path.moveTo(curveLeft, preValue);
 
@@ -428,7 +428,7 @@ public class ColligateFenshiView extends View {
                             xPos = curveLeft + pointNumber * curveWidth / tradingMinutes;
 
                             float nLead = (leadPacket.getCurrentNLead() + 10000.0f) * prevClose / 10000.0f;
-                            float yPos = (float) (curveTop + curveHeight * ((double) dataMaxPrice - nLead) / ((double) dataMaxPrice - dataMinPrice));
+                            float yPos = (float) (curveTop + curveHeight * (dataMaxPrice - nLead) / (dataMaxPrice - dataMinPrice));
 
                             // A negative y is replaced by a point 3 px above the curve bottom.
                             if (yPos < 0) {
@@ -465,8 +465,8 @@ public class ColligateFenshiView extends View {
                         tradePrice = (float) packet.getOpenPrice();
                     }
 
-                    preValue = (float) (curveTop + curveHeight * ((double) dataMaxPrice - ((0 == tradePrice) ? prevClose
-                            : tradePrice)) / ((double) dataMaxPrice - dataMinPrice));
+                    preValue = (float) (curveTop + curveHeight * (dataMaxPrice - ((0 == tradePrice) ? prevClose
+                            : tradePrice)) / (dataMaxPrice - dataMinPrice));
                     path.moveTo(curveLeft, preValue);
 
                     pointNumber = 0;
@@ -477,8 +477,8 @@ public class ColligateFenshiView extends View {
                         packet.setIndex(i);
                         xPos = curveLeft + pointNumber * curveWidth / tradingMinutes;
 
-                        float yPos = (float) (curveTop + curveHeight * ((double) dataMaxPrice - packet
-                                .getCurrentAveragePrice()) / ((double) dataMaxPrice - dataMinPrice));
+                        float yPos = (float) (curveTop + curveHeight * (dataMaxPrice - packet
+                                .getCurrentAveragePrice()) / (dataMaxPrice - dataMinPrice));
                         // A zero average keeps the previous y, so minutes without data continue
                         // the line flat instead of dropping to zero.
                         if (0 != packet.getCurrentAveragePrice()) {
@@ -525,7 +525,7 @@ public class ColligateFenshiView extends View {
                     packet.setIndex(i);
                     xPos = curveLeft + pointNumber * curveWidth / tradingMinutes;
 
-                    float yPos = (float) (curveTop + curveHeight * ((double) dataMaxPrice - packet.getCurrentPrice()) / ((double) dataMaxPrice - dataMinPrice));
+                    float yPos = (float) (curveTop + curveHeight * (dataMaxPrice - packet.getCurrentPrice()) / (dataMaxPrice - dataMinPrice));
 
                     // As with the average line, a zero price repeats the previous y for both the
                     // stroke and the fill path.
