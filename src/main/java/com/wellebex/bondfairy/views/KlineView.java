@@ -1017,39 +1017,39 @@ public class KlineView extends View {
 		paint.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText("RSI", left, labelTextHeight + top, paint);
 		paint.setColor(QuoteTableHelper.colorPaletteRedTriple[0]);
-		int[] dates = {6, 12, 24};
-		canvas.drawText("RSI1 "+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket.getRsiData().getRSI(dates[0], index)), left+ (digitWidth * 5), labelTextHeight + top, paint);
+		int[] periods = {6, 12, 24};
+		canvas.drawText("RSI1 "+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket.getRsiData().getRSI(periods[0], index)), left+ (digitWidth * 5), labelTextHeight + top, paint);
 		paint.setColor(QuoteTableHelper.colorPaletteRedTriple[1]);
-		canvas.drawText("RSI2 "+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket.getRsiData().getRSI(dates[1], index)), left+ (digitWidth * 14), labelTextHeight + top, paint);
+		canvas.drawText("RSI2 "+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket.getRsiData().getRSI(periods[1], index)), left+ (digitWidth * 14), labelTextHeight + top, paint);
 		paint.setColor(QuoteTableHelper.colorPaletteRedTriple[2]);
-		canvas.drawText("RSI3 "+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket.getRsiData().getRSI(dates[2], index)), left+ (digitWidth * 23), labelTextHeight + top, paint);
+		canvas.drawText("RSI3 "+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket.getRsiData().getRSI(periods[2], index)), left+ (digitWidth * 23), labelTextHeight + top, paint);
 
 		// The top never drops below 0. A NaN or non-positive first maximum becomes 0 before the
 		// other periods are compared.
-		float topValue = klinePacket.getRsiData().getRSITopValue(dates[0], startIndex, lastVisibleIndex);
+		float topValue = klinePacket.getRsiData().getRSITopValue(periods[0], startIndex, lastVisibleIndex);
 		if (!(topValue > 0)) {
 			topValue = 0;
 		}
-		float topTemp = klinePacket.getRsiData().getRSITopValue(dates[1], startIndex, lastVisibleIndex);
+		float topTemp = klinePacket.getRsiData().getRSITopValue(periods[1], startIndex, lastVisibleIndex);
 		if (topTemp > topValue) {
 			topValue = topTemp;
 		}
-		topTemp = klinePacket.getRsiData().getRSITopValue(dates[2], startIndex, lastVisibleIndex);
+		topTemp = klinePacket.getRsiData().getRSITopValue(periods[2], startIndex, lastVisibleIndex);
 		if (topTemp > topValue) {
 			topValue = topTemp;
 		}
 
-		float bottomValue = klinePacket.getRsiData().getRSIBottomValue(dates[0], startIndex, lastVisibleIndex);
+		float bottomValue = klinePacket.getRsiData().getRSIBottomValue(periods[0], startIndex, lastVisibleIndex);
 		// A NaN or infinite first minimum becomes Float.MAX_VALUE, so the next two periods decide
 		// the bottom.
 		if (!(bottomValue < Float.MAX_VALUE)) {
 			bottomValue = Float.MAX_VALUE;
 		}
-		float bottomTemp = klinePacket.getRsiData().getRSIBottomValue(dates[1], startIndex, lastVisibleIndex);
+		float bottomTemp = klinePacket.getRsiData().getRSIBottomValue(periods[1], startIndex, lastVisibleIndex);
 		if (bottomTemp < bottomValue) {
 			bottomValue = bottomTemp;
 		}
-		bottomTemp = klinePacket.getRsiData().getRSIBottomValue(dates[2], startIndex, lastVisibleIndex);
+		bottomTemp = klinePacket.getRsiData().getRSIBottomValue(periods[2], startIndex, lastVisibleIndex);
 		if (bottomTemp < bottomValue) {
 			bottomValue = bottomTemp;
 		}
@@ -1078,9 +1078,9 @@ public class KlineView extends View {
 			klinePacket.setIndex( i);
 			int x = left + (candleWidth + 1) * (i - startIndex)
 					+ (candleWidth + 1) / 2;
-			float rsi1 = klinePacket.getRsiData().getRSI(dates[0], i);
-			float rsi2 = klinePacket.getRsiData().getRSI(dates[1], i);
-			float rsi3 = klinePacket.getRsiData().getRSI(dates[2], i);
+			float rsi1 = klinePacket.getRsiData().getRSI(periods[0], i);
+			float rsi2 = klinePacket.getRsiData().getRSI(periods[1], i);
+			float rsi3 = klinePacket.getRsiData().getRSI(periods[2], i);
 			if (i != startIndex) {
 				if (0.0f != rsiLastValue1 && 0.0f != rsi1) {
 					paint.setColor(QuoteTableHelper.colorPaletteRedTriple[0]);
@@ -1145,12 +1145,12 @@ public class KlineView extends View {
 		} else {
 			canvas.drawText("0", left - 2, top + height, paint);
 		}
-		int[] dates = {14,28};
+		int[] periods = {14,28};
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setColor(QuoteTableHelper.colorPaletteRedTriple[0]);
 		String firstWrText = "W%R "
 			+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket
-					.getWrData().getWR( dates[0], index));
+					.getWrData().getWR( periods[0], index));
 		canvas.drawText(firstWrText, left+ (digitWidth * 5), labelTextHeight + top, paint);
 		// The second legend starts after the first one's measured width, so a long number cannot
 		// overlap it.
@@ -1158,7 +1158,7 @@ public class KlineView extends View {
 		paint.setColor(QuoteTableHelper.colorPaletteRedTriple[1]);
 		canvas.drawText("W%R "
 				+ QuoteSimpleInitPacket.DECIMALFORMAT_2.format(klinePacket
-						.getWrData().getWR( dates[1], index)), left+ firstWrTextWidth + (digitWidth * 8), labelTextHeight + top, paint);
+						.getWrData().getWR( periods[1], index)), left+ firstWrTextWidth + (digitWidth * 8), labelTextHeight + top, paint);
 
 		paint.setTextAlign(Paint.Align.LEFT);
 		top = top+labelTextHeight;
@@ -1170,8 +1170,8 @@ public class KlineView extends View {
 			klinePacket.setIndex(i);
 			int currentX = left + (candleWidth + 1) * (i - startIndex)
 					+ (candleWidth + 1) / 2;
-			float wr1 = klinePacket.getWrData().getWR(dates[0], i);
-			float wr2 = klinePacket.getWrData().getWR(dates[1], i);
+			float wr1 = klinePacket.getWrData().getWR(periods[0], i);
+			float wr2 = klinePacket.getWrData().getWR(periods[1], i);
 			if (i != startIndex) {
 				paint.setColor(QuoteTableHelper.colorPaletteRedTriple[0]);
 				canvas.drawLine(currentX - candleWidth - 1, top
@@ -1271,8 +1271,8 @@ public class KlineView extends View {
 		int index = getCurrentIndex();
 		klinePacket.setIndex(index);
 		paint.setColor(ColorTheme.colorLight);
-		float derLength = paint.measureText("0000000:");
-		int spacing = (int) (derLength*2);
+		float labelWidth = paint.measureText("0000000:");
+		int spacing = (int) (labelWidth*2);
 		paint.setTextAlign(Paint.Align.LEFT);
 		int info_y =( indicatorGap - labelTextHeight)/2+top;
 		canvas.drawText("ASI ", left, labelTextHeight + info_y, paint);
