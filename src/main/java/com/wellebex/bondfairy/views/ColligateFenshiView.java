@@ -411,8 +411,8 @@ public class ColligateFenshiView extends View {
 
                         paint.setColor(ColorTheme.colorPanel);
                         Path path = new Path();
-                        float tempValue = (float) ((leadPacket.getCurrentNLead() + 10000.0f) * prevClose / 10000.0f);
-                        preValue = (float) (curveTop + curveHeight * (dataMaxPrice - tempValue) / (dataMaxPrice - dataMinPrice));
+                        float firstLead = (float) ((leadPacket.getCurrentNLead() + 10000.0f) * prevClose / 10000.0f);
+                        preValue = (float) (curveTop + curveHeight * (dataMaxPrice - firstLead) / (dataMaxPrice - dataMinPrice));
 
                         path.moveTo(curveLeft, preValue);
 
