@@ -654,11 +654,11 @@ public class KlineView extends View {
 					// up
 					paint.setColor(QuoteTableHelper.colorGradientPair[0]);
 					paint.setStyle(Paint.Style.STROKE);
-					long  bodyLeftL= x - (candleWidth - 1) / 2;
-					long bodyTopT = top + amountTop;
+					long  bodyLeft= x - (candleWidth - 1) / 2;
+					long bodyTop = top + amountTop;
 					long  bodyWidth= candleWidth - 1;
 					long bodyHeight = height - amountTop;
-					canvas.drawRect(bodyLeftL, bodyTopT, bodyLeftL+bodyWidth, bodyTopT+bodyHeight, paint);
+					canvas.drawRect(bodyLeft, bodyTop, bodyLeft+bodyWidth, bodyTop+bodyHeight, paint);
 				} else if (closePrice == openPrice) {
 					if (i == 0) {
 						paint.setColor(QuoteTableHelper.colorGradientPair[1]);
@@ -676,22 +676,22 @@ public class KlineView extends View {
 					} else {
 						paint.setColor(QuoteTableHelper.colorGradientPair[0]);
 						paint.setStyle(Paint.Style.STROKE);
-						long bodyLeftL = x - (candleWidth - 1) / 2;
-						long bodyTopT = top + amountTop;
+						long bodyLeft = x - (candleWidth - 1) / 2;
+						long bodyTop = top + amountTop;
 						long  bodyWidth= candleWidth - 1;
 						long bodyHeight =  (height - amountTop);
-						canvas.drawRect(bodyLeftL, bodyTopT, bodyLeftL+(bodyWidth), bodyTopT+(bodyHeight), paint);
+						canvas.drawRect(bodyLeft, bodyTop, bodyLeft+(bodyWidth), bodyTop+(bodyHeight), paint);
 
 					}
 				} else {
 					paint.setColor(QuoteTableHelper.colorGradientPair[1]);
 					paint.setStyle(Paint.Style.FILL);
 
-					long bodyLeftL = x - (candleWidth - 1) / 2;
-					long bodyTopT = top + amountTop;
+					long bodyLeft = x - (candleWidth - 1) / 2;
+					long bodyTop = top + amountTop;
 					long  bodyWidth= candleWidth ;
 					long bodyHeight =  (height - amountTop);
-					canvas.drawRect(bodyLeftL, bodyTopT, bodyLeftL+bodyWidth, bodyTopT+bodyHeight, paint);
+					canvas.drawRect(bodyLeft, bodyTop, bodyLeft+bodyWidth, bodyTop+bodyHeight, paint);
 				}
 
 			}
